@@ -1,0 +1,12 @@
+package com.huawei.misara.bgp.localrib.model;
+
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+public class LocalRib {
+    private List<Long> comms;
+    private String prefix;
+    private long as;
+}

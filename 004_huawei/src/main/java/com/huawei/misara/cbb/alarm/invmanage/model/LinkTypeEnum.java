@@ -1,0 +1,6 @@
+package com.huawei.misara.cbb.alarm.invmanage.model;
+
+public enum LinkTypeEnum {
+    normalLink,
+    abnormalLink
+}

@@ -1,0 +1,6 @@
+package com.huawei.misara.cbb.alarm.invmanage.model;
+
+public enum OrderDirectEnum {
+    DESC,
+    ASC
+}

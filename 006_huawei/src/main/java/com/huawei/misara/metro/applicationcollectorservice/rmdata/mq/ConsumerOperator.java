@@ -1,0 +1,266 @@
+package com.huawei.misara.metro.applicationcollectorservice.rmdata.mq;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.huawei.cloudsop.mq.api.common.TopicPartition;
+import com.huawei.cloudsop.mq.api.consumer.IConsumer;
+import com.huawei.cloudsop.mq.api.consumer.IConsumerRebalanceListener;
+import com.huawei.cloudsop.mq.api.consumer.IConsumerRecord;
+import com.huawei.cloudsop.mq.api.consumer.IConsumerRecords;
+import com.huawei.cloudsop.mq.api.consumer.OffsetAndMetadata;
+import com.huawei.cloudsop.mq.api.factory.ConsumerFactory;
+import com.huawei.cloudsop.mq.exception.MqException;
+import com.huawei.misara.metro.applicationcollectorservice.rmdata.RMDataSyncFromKafka;
+import com.huawei.misara.metro.applicationcollectorservice.rmdata.model.ResNotification;
+import com.misara.cbb.common.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.annotation.PostConstruct;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ConsumerOperator {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ConsumerOperator.class);
+
+    /**
+     * 分组Id
+     */
+    private static final String CONSUMER_GROUP_ID = "ApplicationCollectorService";
+
+    /**
+     * 延时时间
+     */
+    private static final int DELAY_MINUS = 3;
+
+    /**
+     * topicName
+     */
+    private static final String ANLY_INV_TOPIC = "NCE_Anly_Inv";
+
+    /**
+     * 睡眠时间
+     */
+    private static final long SLEEP_TIME = 10000;
+
+    /**
+     * 拉取消息最大等待时间
+     */
+    private static final int PULL_MSG_WAIT_TIME = 500;
+
+    /**
+     * 拉取消息最大数量
+     */
+    private static final int MAX_POLL_RECORDS = 20;
+
+    /**
+     * 日志记录最大长度
+     */
+    private static final int MAX_RECORD_LENGTH = 150;
+
+    private final Map<String, Object> configs = new HashMap<>();
+
+    private final Map<TopicPartition, OffsetAndMetadata> currentOffsets = new HashMap<>();
+
+    private volatile ScheduledThreadPoolExecutor executor;
+
+    private IConsumer<String, String> consumer;
+
+    @Autowired
+    private SubscribeInv subscribeInv;
+
+    @Autowired
+    private RMDataSyncFromKafka rmDataSyncFromKafka;
+
+    /**
+     * 初始化消息consumer
+     */
+    @PostConstruct
+    public void init() {
+        LOGGER.warn("[MsgConsumerService]init to create mq consumer");
+        doTask();
+    }
+
+    /**
+     * 启动监听消息线程
+     */
+    private void doTask() {
+        if (executor == null) {
+            executor = new ScheduledThreadPoolExecutor(1);
+            // 延迟3分钟后启动inventory消息拉取任务
+            final Runnable incSync = () -> doConsumer(ANLY_INV_TOPIC);
+            try {
+                executor.schedule(incSync, DELAY_MINUS, TimeUnit.MINUTES);
+            } catch (RejectedExecutionException e) {
+                LOGGER.error("inv message RejectedExecutionException: {}", e.getMessage());
+            }
+        }
+    }
+
+    private void doConsumer(String topic) {
+        Thread.currentThread().setName("KafkaConsumer");
+        // 订阅获取TopicName
+        subscribeInv.subscribeAndGetTopicName();
+        // 开启消息循环拉取
+        startConsumeMessage(topic);
+    }
+
+    private void startConsumeMessage(String topic) {
+        IConsumer<String, String> iConsumer = createConsumer(topic);
+        while (true) {
+            try {
+                IConsumerRecords<String, String> records = iConsumer.poll(PULL_MSG_WAIT_TIME);
+                if (records.isEmpty()) {
+                    sleep(SLEEP_TIME);
+                    continue;
+                }
+                parseResNotification(records);
+                consumer.commit();
+            } catch (Exception e) {
+                LOGGER.error("[InvMsgConsumer] consume msg exception.", e);
+            }
+        }
+    }
+
+    private void parseResNotification(IConsumerRecords<String, String> records) {
+        List<IConsumerRecord<String, String>> recordsList = records.records();
+        LOGGER.warn("[InvMsgConsumer]inv recordsList size:{}", recordsList.size());
+        List<ResNotification> messageDatas = new ArrayList<>();
+        for (IConsumerRecord<String, String> record : recordsList) {
+            currentOffsets.put(new TopicPartition(record.topic(), record.partition()),
+                    new OffsetAndMetadata(record.offset() + 1));
+            if (notRelatedRecord(record.value())) {
+                continue;
+            }
+            LOGGER.warn("data: offset ={}, key = {}, value = {}", record.offset(), record.key(),
+                    record.value().substring(0, Math.min(record.value().length(), MAX_RECORD_LENGTH)));
+            Map<String, Object> data = JsonUtil.fromJson(record.value(), new ValueInfoReference());
+            if (data == null) {
+                continue;
+            }
+            ResNotification notification = new ResNotification();
+            if (!Objects.isNull(data.get("action"))) {
+                notification.setAction(Objects.toString(data.get("action"), null));
+            }
+
+            if (!Objects.isNull(data.get("changeTime"))) {
+                notification.setChangeTime(Long.valueOf(Objects.toString(data.get("changeTime"))));
+            }
+            notification.setResType(Objects.toString(data.get("resType"), null));
+            Object datas = data.get("values");
+            if (datas == null) {
+                continue;
+            }
+            List<Map<String, Object>> dataList =
+                    JsonUtil.fromJson(JsonUtil.toJson(datas), new ObjListInfoReference());
+            notification.setObjList(dataList);
+            messageDatas.add(notification);
+        }
+
+        if (!messageDatas.isEmpty()) {
+            LOGGER.warn("[InvMsgConsumer]message size:{}", messageDatas.size());
+            rmDataSyncFromKafka.doTask(messageDatas);
+        }
+    }
+
+    private void sleep(long consumeDelay) {
+        try {
+            Thread.sleep(consumeDelay);
+        } catch (InterruptedException e) {
+            LOGGER.info("sleep interruptedException");
+        }
+    }
+
+    /**
+     * 通知记录是否无关
+     * false:相关
+     *
+     * @param msg 消息内容
+     * @return owner不是ANLY或resType既不是NE也不是ONU时返回true
+     */
+    private boolean notRelatedRecord(String msg) {
+        if (msg == null) {
+            return true;
+        }
+        JSONObject jsonObject = JSONObject.parseObject(msg);
+        return !"ANLY".equals(String.valueOf(jsonObject.get("owner")))
+                || (!"NE".equals(String.valueOf(jsonObject.get("resType")))
+                        && !"ONU".equals(String.valueOf(jsonObject.get("resType"))));
+    }
+
+    /**
+     * 初始化消息消费配置
+     */
+    private void consumerConfig() {
+        configs.put("key.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
+        configs.put("value.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
+        configs.put("auto.offset.reset", "latest");
+        configs.put("group.id", CONSUMER_GROUP_ID);
+        configs.put("max.poll.records", MAX_POLL_RECORDS);
+        configs.put("enable.auto.commit", false);
+    }
+
+    private IConsumer<String, String> createConsumer(String topic) {
+        if (consumer != null) {
+            return consumer;
+        }
+        consumerConfig();
+        consumer = ConsumerFactory.getInstance().getConsumer(configs);
+        while (consumer == null) {
+            LOGGER.warn("createkafka consumer error! trying create consumer again");
+            sleep(SLEEP_TIME);
+            consumer = ConsumerFactory.getInstance().getConsumer(configs);
+        }
+        // 订阅topic
+        boolean flag = subscribeTopic(topic);
+        while (!flag) {
+            sleep(SLEEP_TIME);
+            flag = subscribeTopic(topic);
+        }
+        LOGGER.warn("create kafka consumer, subscribe topic ok");
+        return consumer;
+    }
+
+    private boolean subscribeTopic(String topic) {
+        boolean subscribeFlag = true;
+        try {
+            List<String> topicList = new ArrayList<>(1);
+            topicList.add(topic);
+            consumer.subscribe(topicList, new IConsumerRebalanceListener() {
+                @Override
+                public void onPartitionsRevoked(Collection<TopicPartition> collection) {
+                    // 再均衡之前,保证所有的当前消息被提交
+                    consumer.commitSync(currentOffsets);
+                }
+
+                @Override
+                public void onPartitionsAssigned(Collection<TopicPartition> collection) {
+                    LOGGER.warn("on partitions assigned occur.{}", topic);
+                }
+            });
+        } catch (MqException e) {
+            subscribeFlag = false;
+            LOGGER.error("consume msg exception.", e);
+        }
+        return subscribeFlag;
+    }
+
+    private static class ObjListInfoReference extends TypeReference<List<Map<String, Object>>> {
+    }
+
+    private static class ValueInfoReference extends TypeReference<Map<String, Object>> {
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.huawei.misara.srv.alarm.receiver.fastresolve.service.impl.faultfield.impl;
+
+import com.huawei.cloudsop.proactivemaintainservice.model.FaultDetail;
+import com.huawei.cloudsop.proactivemaintainservice.model.FaultPosition;
+import com.huawei.misara.srv.alarm.receiver.fastresolve.service.impl.faultfield.FaultFieldConverter;
+import com.huawei.misara.srv.alarm.receiver.utils.TopoUtil;
+
+import java.util.List;
+
+import org.apache.commons.collections4.CollectionUtils;
+
+public class BranchFaultConverter implements FaultFieldConverter {
+    @Override
+    public FaultPosition getFaultPosition(FaultDetail faultDetail, String ip) {
+        List<String> pointList = TopoUtil.splitPoint(faultDetail.getFaultPoint(), ":");
+        if (CollectionUtils.isEmpty(pointList) || pointList.size() != 2) {
+            return TopoUtil.createNodePosition(TopoUtil.getFaultLocation(faultDetail.getExtAttr()));
+        }
+        List<String> point = TopoUtil.splitPoint(pointList.get(1), " - ");
+        if (!CollectionUtils.isEmpty(point) && point.size() == 2) {
+            return TopoUtil.createLinkPosition(point.get(0), point.get(1));
+        } else {
+            return TopoUtil.createNodePosition(TopoUtil.getFaultLocation(faultDetail.getExtAttr()));
+        }
+    }
+
+    @Override
+    public String getFaultExtAttr(FaultDetail faultDetail, String ip) {
+        return TopoUtil.getNewExtAttr(faultDetail.getExtAttr(), faultDetail.getFaultPoint());
+    }
+
+    @Override
+    public String getSelfLearnFaultPosition(FaultDetail faultDetail, String ip) {
+        List<String> pointList = TopoUtil.splitPoint(faultDetail.getFaultPoint(), ":");
+        if (CollectionUtils.isEmpty(pointList)) {
+            return TopoUtil.getPonNameOfOnt(faultDetail.getExtAttr());
+        }
+        return pointList.get(1);
+    }
+}

@@ -1,0 +1,116 @@
+package com.huawei.misara.srv.alarm.receiver.mq;
+
+import com.huawei.cloudsop.mq.api.common.IRecordMetadata;
+import com.huawei.cloudsop.mq.api.factory.ProducerFactory;
+import com.huawei.cloudsop.mq.api.producer.IProducer;
+import com.huawei.cloudsop.mq.api.producer.IProducerCallback;
+import com.huawei.cloudsop.mq.api.producer.IProducerRecord;
+import com.huawei.cloudsop.mq.exception.MqException;
+import com.huawei.misara.srv.alarm.receiver.model.MessageInfo;
+import com.misara.cbb.common.util.JsonUtil;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public enum ProductorOperator {
+    INSTANCE;
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(ProductorOperator.class);
+
+    private static final String FAULTRECOVER_TOPIC = "faultrecover_notification";
+
+    private static final int MAX_TIMES = 120;
+
+    private static final int MAX_SLEEP_TIME = 5000;
+
+    private IProducer<String, String> producer;
+
+    private volatile ScheduledThreadPoolExecutor executor;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+    }
+
+    ProductorOperator() {
+        initProducer();
+    }
+
+    private void initProducer() {
+        Map<String, Object> configs = new HashMap<>();
+        configs.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+        configs.put("value.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+        configs.put("acks", "-1");
+        configs.put("retries", "3");
+        int times = MAX_TIMES;
+        while (producer == null && times > 0) {
+            producer = ProducerFactory.getInstance().getProducer(configs);
+            sleep(MAX_SLEEP_TIME);
+            --times;
+        }
+        if (producer == null) {
+            // runs from the enum constructor, before the static LOGGER is assigned
+            LoggerFactory.getLogger(ProductorOperator.class).error("create producer error, producer is null");
+        }
+    }
+
+    private void sleep(long time) {
+        try {
+            Thread.sleep(time);
+        } catch (InterruptedException e) {
+            LoggerFactory.getLogger(ProductorOperator.class).warn("sleep error", e);
+        }
+    }
+
+    public void notifyRecover(MessageInfo messageInfo) {
+        LOGGER.warn("[RMDataDeleteService] send data size:{},"
+                + "data content is {}", messageInfo.getMessages().size(),
+            JsonUtil.toJson(messageInfo.getMessages().get(0)));
+        if (executor == null) {
+            executor = new ScheduledThreadPoolExecutor(1);
+        }
+        executor.execute(() -> doSend(FAULTRECOVER_TOPIC, JsonUtil.toJson(messageInfo)));
+        LOGGER.warn("[RMDataDeleteService] msg to rhm success!");
+    }
+
+    private void doSend(String topicName, String message) {
+        IProducerRecord<String, String> oneRecord = ProducerFactory.getInstance()
+            .createProducerRecord(topicName, message);
+        long startTime = System.currentTimeMillis();
+        try {
+            producer.send(oneRecord, new ProductorOperator.MyProducerCallback(oneRecord));
+        } catch (MqException e) {
+            LOGGER.error("kafka send error, exception: {}", e);
+        }
+        long endTime = System.currentTimeMillis();
+        long costTime = endTime - startTime;
+        LOGGER.warn("[MsgProducer] topic {} send message finish, cost time {}", topicName, costTime);
+    }
+
+    static class MyProducerCallback extends IProducerCallback<String, String> {
+        MyProducerCallback(IProducerRecord<String, String> oneRecord) {
+            super(oneRecord);
+        }
+
+        @Override
+        public void onCompletion(IRecordMetadata iRecordMetadata, Exception exception,
+            IProducerRecord iProducerRecord) {
+            if (exception != null) {
+                LOGGER.error("{} kafka send error :{}", Thread.currentThread().getName(), exception);
+            } else {
+                LOGGER.warn("[MsgProducer]send success, offset {} , partition {}", iRecordMetadata.offset(),
+                    iRecordMetadata.partition());
+            }
+        }
+    }
+}
