@@ -4,7 +4,7 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.applicationcollectorservice.delegate.ApplicationCollectorServiceHealthDelegate;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 
 import org.springframework.stereotype.Component;
 

@@ -5,7 +5,7 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.applicationcollectorservice.delegate.ConfigResourceDelegate;
 import com.huawei.cloudsop.applicationcollectorservice.model.ApplicationCollectorKeyValueEntry;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 
 import java.util.ArrayList;

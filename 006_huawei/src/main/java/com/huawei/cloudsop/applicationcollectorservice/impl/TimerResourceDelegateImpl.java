@@ -4,15 +4,15 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.applicationcollectorservice.delegate.TimerResourceDelegate;
-import com.huawei.utraffic.cbb.alarm.common.AlarmSchedulerFactory;
+import com.huawei.misara.cbb.alarm.common.AlarmSchedulerFactory;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.odae.InventorySynchronizer;
+import com.huawei.misara.metro.applicationcollectorservice.odae.InventorySynchronizer;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataDBMgr;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataDeleteService;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataUtil;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningThreadMgr;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningThreadMgr;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.service.SelfLearningService;
 

@@ -5,9 +5,9 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.videoexpanalyseservice.delegate.ConfigResourceDelegate;
 import com.huawei.cloudsop.videoexpanalyseservice.model.VideoKeyValueEntry;
-import com.huawei.utraffic.srv.common.dao.VideoKeyValueDBMgr;
-import com.huawei.utraffic.srv.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.srv.odae.InventorySynchronizer;
+import com.huawei.misara.srv.common.dao.VideoKeyValueDBMgr;
+import com.huawei.misara.srv.logsetting.MisaraLogFactory;
+import com.huawei.misara.srv.odae.InventorySynchronizer;
 import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;

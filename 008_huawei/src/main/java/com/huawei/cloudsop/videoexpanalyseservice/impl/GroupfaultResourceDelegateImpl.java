@@ -10,10 +10,10 @@ import com.huawei.cloudsop.videoexpanalyseservice.delegate.GroupfaultResourceDel
 import com.huawei.cloudsop.videoexpanalyseservice.model.CanvasReq;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.cbb.alarm.util.StringCheckUtil;
-import com.huawei.utraffic.srv.logsetting.MisaraLogFactory;
+import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.srv.pathview.groupfault.model.CanvasModel;
-import com.huawei.utraffic.srv.pathview.groupfault.service.impl.OtherNeServiceImpl;
-import com.huawei.utraffic.srv.pathview.groupfault.service.inf.IGroupfaultService;
+import com.huawei.misara.srv.pathview.groupfault.service.impl.OtherNeServiceImpl;
+import com.huawei.misara.srv.pathview.groupfault.service.inf.IGroupfaultService;
 import com.misara.cbb.common.resthelper.RestfulProxy;
 import com.misara.cbb.common.util.JsonUtil;
 

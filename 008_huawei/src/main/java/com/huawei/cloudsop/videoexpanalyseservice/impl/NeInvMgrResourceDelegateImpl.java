@@ -12,12 +12,12 @@ import com.huawei.cloudsop.videoexpanalyseservice.model.KafkaInstance;
 import com.huawei.cloudsop.videoexpanalyseservice.model.NeRelation;
 import com.huawei.cloudsop.videoexpanalyseservice.model.SubscriptionInfo;
 import com.huawei.cloudsop.videoexpanalyseservice.model.VideoKeyValueEntry;
-import com.huawei.utraffic.srv.common.dao.VideoKeyValueDBMgr;
-import com.huawei.utraffic.srv.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.srv.neinvmgr.nerelationlearning.dao.NeRelationLearningDBMgr;
-import com.huawei.utraffic.srv.odae.InventorySynchronizer;
-import com.huawei.utraffic.srv.pathview.groupfault.dao.PathLinkDBMgr;
-import com.huawei.utraffic.srv.pathview.topoaudit.service.inf.ITopoAuditService;
+import com.huawei.misara.srv.common.dao.VideoKeyValueDBMgr;
+import com.huawei.misara.srv.logsetting.MisaraLogFactory;
+import com.huawei.misara.srv.neinvmgr.nerelationlearning.dao.NeRelationLearningDBMgr;
+import com.huawei.misara.srv.odae.InventorySynchronizer;
+import com.huawei.misara.srv.pathview.groupfault.dao.PathLinkDBMgr;
+import com.huawei.misara.srv.pathview.topoaudit.service.inf.ITopoAuditService;
 import com.misara.cbb.common.resthelper.RestfulProxy;
 import com.misara.cbb.common.util.JsonUtil;
 

@@ -9,7 +9,7 @@ import com.huawei.cloudsop.videoexpanalyseservice.model.OntThreshold;
 import com.huawei.cloudsop.videoexpanalyseservice.model.VideoKeyValueEntry;
 import com.huawei.misara.srv.common.dao.OpModuleThresholdDBMgr;
 import com.huawei.misara.srv.common.dao.VideoKeyValueDBMgr;
-import com.huawei.misara.srv.invutil.OnuInvQueryUtil;
+import com.huawei.utraffic.srv.invutil.OnuInvQueryUtil;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.huawei.cloudsop.videoexpanalyseservice.impl;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.videoexpanalyseservice.delegate.ServiceEdgeDeviceResourceDelegate;
-import com.huawei.misara.srv.edgedevice.service.inf.IServiceEdgeDeviceService;
+import com.huawei.utraffic.srv.edgedevice.service.inf.IServiceEdgeDeviceService;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.huawei.misara.srv.util;
 import com.huawei.misara.cbb.pathview.groupfault.PathLink;
 import com.huawei.misara.cbb.pathview.groupfault.PathNode;
 import com.huawei.misara.srv.pathview.groupfault.model.EdgeEquipment;
-import com.huawei.misara.srv.pathview.groupfault.model.EdgeEquipmentMgr;
+import com.huawei.utraffic.srv.pathview.groupfault.model.EdgeEquipmentMgr;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,12 +1,13 @@
 package com.huawei.utraffic.srv.invutil;
 
+import com.huawei.misara.srv.invutil.TpInvQueryUtil;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
-import com.huawei.utraffic.cbb.alarm.invmanage.InventoryQuery;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.LinkNameIdEnum;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.RelationResTypeIdEnum;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
-import com.huawei.utraffic.cbb.alarm.invmanage.model.InvRelationReq;
+import com.huawei.misara.cbb.alarm.invmanage.InventoryQuery;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.LinkNameIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.RelationResTypeIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.model.InvRelationReq;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,10 +4,10 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.cloudsop.videoexpanalyseservice.model.NeNodeInfo;
 import com.huawei.nce.anly.inv.cbb.anlyinv.perfinvquery.PerfInvFilterBody;
-import com.huawei.utraffic.cbb.alarm.invmanage.QueryInventoryUtil;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.NeNameIdEnum;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
-import com.huawei.utraffic.srv.pathview.groupfault.model.VideoPathNode;
+import com.huawei.misara.cbb.alarm.invmanage.QueryInventoryUtil;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.NeNameIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
+import com.huawei.misara.srv.pathview.groupfault.model.VideoPathNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;

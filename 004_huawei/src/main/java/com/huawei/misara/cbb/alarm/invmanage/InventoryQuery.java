@@ -22,7 +22,7 @@ import com.huawei.misara.cbb.alarm.invmanage.model.InvDataRestRsp;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvRelationReq;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvRelationRestRsp;
 import com.huawei.misara.cbb.alarm.invmanage.model.OperatorEnum;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.misara.cbb.common.resthelper.RestfulProxy;
 import com.misara.cbb.common.util.JsonUtil;
 import com.misara.cbb.common.util.RestRspUtil;

@@ -13,7 +13,7 @@ import com.huawei.misara.cbb.alarm.invmanage.model.LinkTypeEnum;
 import com.huawei.misara.cbb.alarm.invmanage.model.Order;
 import com.huawei.misara.cbb.alarm.invmanage.model.TopoLinkFiledEnum;
 import com.huawei.misara.cbb.alarm.invmanage.model.TopoLinkReq;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.cbb.alarm.util.NeRoleUtil;
 import com.huawei.misara.cbb.alarm.virtualnode.model.AbnormalLink;
 import com.huawei.misara.cbb.alarm.virtualnode.model.VirtualLink;

@@ -6,7 +6,7 @@ import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.sys.util.i18n.ResourceUtil;
-import com.huawei.utraffic.cbb.alarm.common.AlarmServiceException;
+import com.huawei.misara.cbb.alarm.common.AlarmServiceException;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -3,7 +3,7 @@ package com.huawei.misara.metro.applicationcollectorservice.invutil;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.cloudsop.applicationcollectorservice.model.UserAndNeInfo;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.misara.cbb.data.inventory.InvCondition;
 import com.misara.cbb.data.inventory.InvFilter;
 import com.misara.cbb.data.inventory.InvQueryData;

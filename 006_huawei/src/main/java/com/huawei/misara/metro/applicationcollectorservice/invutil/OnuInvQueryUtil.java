@@ -12,7 +12,7 @@ import com.huawei.misara.cbb.alarm.invmanage.model.Condition;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvDataAddReq;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvDataAddRestRsp;
 import com.huawei.misara.cbb.alarm.invmanage.model.OperatorEnum;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import com.huawei.cloudsop.odaehelper.api.conn.file.FileEvent;
 import com.huawei.cloudsop.odaehelper.api.conn.file.IFileDatasetConn;
 import com.huawei.cloudsop.odaehelper.api.exception.DatasetNotFoundException;
 import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
-import com.huawei.misara.cbb.alarm.util.FileUtils;
-import com.huawei.misara.metro.applicationcollectorservice.AlarmReceiverActivator;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.cbb.alarm.util.FileUtils;
+import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -9,7 +9,7 @@ import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.cloudsop.common.tokenhelper.util.rpc.RestAdapter;
 import com.huawei.misara.cbb.alarm.odae.DataSetV2;
 import com.huawei.misara.cbb.alarm.odae.QueryDatasetV2Proxy;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 
 import java.util.Arrays;
 import java.util.HashMap;

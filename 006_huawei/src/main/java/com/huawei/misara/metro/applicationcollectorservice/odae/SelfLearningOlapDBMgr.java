@@ -4,8 +4,8 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.misara.cbb.alarm.odae.OLAPRestfulService;
 import com.huawei.misara.cbb.alarm.odae.SqlResponse;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.OntOnlineInfo;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.OntOnlineInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

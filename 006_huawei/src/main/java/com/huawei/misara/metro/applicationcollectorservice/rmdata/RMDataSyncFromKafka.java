@@ -1,5 +1,6 @@
 package com.huawei.misara.metro.applicationcollectorservice.rmdata;
 
+import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataDBMgr;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
@@ -7,17 +8,17 @@ import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.NeNameIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.OnuNameIdEnum;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.cbb.alarm.util.ServiceExceptionUtil;
 import com.huawei.misara.metro.applicationcollectorservice.invutil.NeInvQueryUtil;
 import com.huawei.misara.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.misara.metro.applicationcollectorservice.rmdata.model.ResNotification;
-import com.huawei.misara.metro.applicationcollectorservice.rmdata.model.UuidInventoryModel;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.ResNotification;
+import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.UuidInventoryModel;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningThreadMgr;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.OntIncrSelfLearningInfo;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
-import com.huawei.misara.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.OntIncrSelfLearningInfo;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
+import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
 import com.misara.cbb.common.resthelper.RestfulProxy;
 
 import java.util.ArrayList;

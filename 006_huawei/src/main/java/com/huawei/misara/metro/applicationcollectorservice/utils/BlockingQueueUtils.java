@@ -1,7 +1,7 @@
 package com.huawei.misara.metro.applicationcollectorservice.utils;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.misara.cbb.common.data.util.DataUtil;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.huawei.bsp.log.Logger;
 import com.huawei.misara.cbb.alarm.inputstrean.SecureObjectInputStream;
 import com.huawei.misara.metro.applicationcollectorservice.invutil.NeInvQueryUtil;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.misara.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
 import com.misara.cbb.common.util.JsonUtil;
 
 import java.io.ByteArrayInputStream;

@@ -2,9 +2,9 @@ package com.huawei.misara.metro.applicationcollectorservice.utils;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.cloudsop.applicationcollectorservice.model.ApplicationCollectorKeyValueEntry;
-import com.huawei.misara.metro.applicationcollectorservice.AlarmReceiverActivator;
+import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
 import com.huawei.misara.metro.applicationcollectorservice.common.dao.ApplicationCollectorKeyValueDBMgr;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.misara.cbb.common.data.util.DataUtil;
 
 import java.util.ArrayList;

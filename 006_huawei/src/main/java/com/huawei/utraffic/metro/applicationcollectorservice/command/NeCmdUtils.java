@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.command;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.CommonUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.CommonUtil;
 import com.puer.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.puer.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 

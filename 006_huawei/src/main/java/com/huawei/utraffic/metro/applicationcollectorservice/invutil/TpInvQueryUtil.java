@@ -5,9 +5,9 @@ import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.nce.anly.inv.cbb.anlyinv.perfinvquery.PerfInvFilterBody;
 import com.huawei.utraffic.cbb.alarm.bbcalling.PortInfo;
 import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
-import com.huawei.utraffic.cbb.alarm.invmanage.QueryInventoryUtil;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.TpNameIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.QueryInventoryUtil;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.TpNameIdEnum;
 import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
 

@@ -1,7 +1,7 @@
 package com.huawei.utraffic.metro.applicationcollectorservice.rmdata;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.OnuNameIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.OnuNameIdEnum;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 

@@ -3,8 +3,8 @@ package com.huawei.utraffic.metro.applicationcollectorservice.rmdata;
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.UuidInventoryModel;
-import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.mq.FaultNotificationModel;
-import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.mq.MessageBody;
+import com.huawei.misara.metro.applicationcollectorservice.rmdata.mq.FaultNotificationModel;
+import com.huawei.misara.metro.applicationcollectorservice.rmdata.mq.MessageBody;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -6,10 +6,10 @@ import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.AccessEdgeRelation;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.service.OntUserSelflearningService;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
 
 import java.text.Normalizer;

@@ -10,7 +10,7 @@ import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.OntNum
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.QueryCondition;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.UserMappingDeviceInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.UuidInventoryModel;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.common.UvmosAggUtil;
 
 import java.util.ArrayList;

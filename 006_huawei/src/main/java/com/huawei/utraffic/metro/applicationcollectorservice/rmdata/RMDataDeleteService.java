@@ -2,16 +2,16 @@ package com.huawei.utraffic.metro.applicationcollectorservice.rmdata;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.cloudsop.applicationcollectorservice.model.QueryFilter;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.NeNameIdEnum;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.OnuNameIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.NeNameIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.OnuNameIdEnum;
 import com.huawei.utraffic.cbb.alarm.util.CommUtil;
-import com.huawei.utraffic.metro.applicationcollectorservice.invutil.NeHisInvQueryUtil;
-import com.huawei.utraffic.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
+import com.huawei.misara.metro.applicationcollectorservice.invutil.NeHisInvQueryUtil;
+import com.huawei.misara.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.OntNumModel;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.UuidInventoryModel;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.mq.MessageInfo;
-import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.mq.ProductorOperator;
+import com.huawei.misara.metro.applicationcollectorservice.rmdata.mq.ProductorOperator;
 import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;

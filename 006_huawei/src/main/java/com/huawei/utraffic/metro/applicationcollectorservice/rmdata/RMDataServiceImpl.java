@@ -3,9 +3,9 @@ package com.huawei.utraffic.metro.applicationcollectorservice.rmdata;
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.cbb.alarm.util.GenerateUniqueUtil;
-import com.huawei.utraffic.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
+import com.huawei.misara.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

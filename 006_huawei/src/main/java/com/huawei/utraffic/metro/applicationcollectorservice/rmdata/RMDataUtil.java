@@ -1,9 +1,9 @@
 package com.huawei.utraffic.metro.applicationcollectorservice.rmdata;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.utraffic.cbb.alarm.invmanage.ljmap.OnuNameIdEnum;
+import com.huawei.misara.cbb.alarm.invmanage.ljmap.OnuNameIdEnum;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
-import com.huawei.utraffic.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
+import com.huawei.misara.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 
 import java.io.UnsupportedEncodingException;

@@ -1,5 +1,8 @@
 package com.huawei.misara.mbbcbb.managementapi.operation.model;
 
+import com.huawei.utraffic.mbbcbb.managementapi.operation.model.InstanceResource;
+import com.huawei.utraffic.mbbcbb.managementapi.operation.model.InstanceOperation;
+import com.huawei.utraffic.mbbcbb.managementapi.operation.model.InstanceIndicator;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;

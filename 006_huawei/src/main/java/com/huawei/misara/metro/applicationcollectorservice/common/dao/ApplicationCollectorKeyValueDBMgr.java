@@ -4,7 +4,7 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.cloudsop.applicationcollectorservice.model.ApplicationCollectorKeyValueEntry;
 import com.huawei.misara.metro.applicationcollectorservice.common.dao.mapper.ApplicationCollectorKeyValueMapper;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 
 import java.util.Collections;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.huawei.cloudsop.odaehelper.api.conn.stream.IStreamDatasetConn;
 import com.huawei.cloudsop.odaehelper.api.conn.stream.StreamEvent;
 import com.huawei.cloudsop.odaehelper.api.exception.DatasetNotFoundException;
 import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.huawei.misara.metro.applicationcollectorservice.pppoeevent.util;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.misara.metro.applicationcollectorservice.pppoeevent.model.FailReasonInfo;
 import com.huawei.misara.metro.applicationcollectorservice.utils.CommonUtil;
 import com.puer.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;

@@ -11,7 +11,7 @@ import com.huawei.cloudsop.mq.api.consumer.OffsetAndMetadata;
 import com.huawei.cloudsop.mq.api.factory.ConsumerFactory;
 import com.huawei.cloudsop.mq.exception.MqException;
 import com.huawei.misara.metro.applicationcollectorservice.rmdata.RMDataSyncFromKafka;
-import com.huawei.misara.metro.applicationcollectorservice.rmdata.model.ResNotification;
+import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.ResNotification;
 import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;

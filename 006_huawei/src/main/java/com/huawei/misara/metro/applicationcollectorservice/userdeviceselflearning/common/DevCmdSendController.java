@@ -1,11 +1,11 @@
 package com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.OntSelfLeaningFromOltInfo;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndDeviceInfoRelation;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningBrasTask;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningOltTask;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.OntSelfLeaningFromOltInfo;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndDeviceInfoRelation;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningBrasTask;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningOltTask;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningThreadPool;
 import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 

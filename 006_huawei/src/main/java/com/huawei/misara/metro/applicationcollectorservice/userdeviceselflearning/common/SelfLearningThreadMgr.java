@@ -1,11 +1,11 @@
 package com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.misara.metro.applicationcollectorservice.AlarmReceiverActivator;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.process.SelfLearningDataSaveConsumer;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.service.OntUserSelflearningService;
+import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.SelfLearningDataSaveConsumer;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.service.OntUserSelflearningService;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.service.QueryUserDeviceInfoServiceImpl;
 import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 

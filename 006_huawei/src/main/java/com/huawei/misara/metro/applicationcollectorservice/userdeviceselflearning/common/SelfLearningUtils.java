@@ -6,8 +6,8 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.cloudsop.common.tokenhelper.util.rpc.RestAdapter;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.AccessEdgeRelation;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.AccessEdgeRelation;
 import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 import com.misara.cbb.common.util.JsonUtil;
 

@@ -3,11 +3,11 @@ package com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearni
 import com.huawei.bsp.log.Logger;
 import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.misara.metro.applicationcollectorservice.invutil.NeInvQueryUtil;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.MacAndAccessInfo;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.NEAndPort;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.MacAndAccessInfo;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.NEAndPort;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.service.QueryUserDeviceInfoServiceImpl;
 import com.huawei.misara.metro.applicationcollectorservice.utils.CommonUtil;
 import com.puer.col.cbb.collector.queryadapter.memodel.MeQryFacility;

@@ -1,14 +1,14 @@
 package com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.process;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.misara.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.NEAndPort;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
-import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndMac;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.NEAndPort;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndMac;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.service.QueryUserDeviceInfoServiceImpl;
 import com.huawei.misara.metro.applicationcollectorservice.utils.CommonUtil;
-import com.huawei.misara.metro.applicationcollectorservice.uvmosagg.business.impl.NeToPortBuf;
+import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeToPortBuf;
 import com.puer.col.cbb.collector.queryadapter.memodel.MeQryFacility;
 import com.puer.col.cbb.collector.queryadapter.model.BrasInfUserInfoBean;
 import com.puer.col.cbb.collector.queryadapter.model.BrasInfUserInfoReq;

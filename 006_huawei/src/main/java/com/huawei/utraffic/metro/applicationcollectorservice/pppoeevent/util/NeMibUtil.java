@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.pppoeevent.util;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.CommonUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.CommonUtil;
 import com.puer.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 import com.puer.col.cbb.collector.queryadapter.sendmsg.impl.SnmpMsg;
 import com.puer.col.cbb.collector.queryadapter.sendmsg.model.CommParam;

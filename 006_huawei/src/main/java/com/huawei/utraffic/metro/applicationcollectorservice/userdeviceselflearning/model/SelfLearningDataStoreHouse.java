@@ -3,7 +3,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflear
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.BlockingQueueUtils;
+import com.huawei.misara.metro.applicationcollectorservice.utils.BlockingQueueUtils;
 
 import java.util.ArrayList;
 import java.util.List;

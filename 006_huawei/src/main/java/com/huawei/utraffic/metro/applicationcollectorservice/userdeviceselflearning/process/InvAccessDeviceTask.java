@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflear
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
-import com.huawei.utraffic.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
+import com.huawei.misara.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.ParseOnuInvUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;

@@ -4,7 +4,7 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.utraffic.cbb.alarm.bbcalling.PortInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndDeviceInfoRelation;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.service.InvQueryService;

@@ -1,15 +1,16 @@
 package com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process;
 
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningThreadPool;
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.OntSelfLeaningFromOltInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndDeviceInfoRelation;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.CommonUtil;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.CommonUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
 import com.puer.col.cbb.collector.queryadapter.memodel.MeQryFacility;
 import com.puer.col.cbb.collector.queryadapter.model.OltInterfaceMacInfoBean;

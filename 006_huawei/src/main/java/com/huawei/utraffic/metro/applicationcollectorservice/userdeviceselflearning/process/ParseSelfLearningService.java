@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflear
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 
 import java.util.HashMap;
 import java.util.Map;

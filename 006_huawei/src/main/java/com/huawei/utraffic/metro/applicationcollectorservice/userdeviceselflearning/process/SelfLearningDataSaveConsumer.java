@@ -10,7 +10,7 @@ import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearn
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndDeviceInfoRelation;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndMac;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.service.QueryUserDeviceInfoService;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflear
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.CommonUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.CommonUtil;
 import com.puer.col.cbb.collector.queryadapter.memodel.MeQryFacility;
 import com.puer.col.cbb.collector.queryadapter.model.UserInfoReq;
 import com.puer.col.cbb.collector.queryadapter.model.UserInfoRsp;

@@ -5,10 +5,10 @@ import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.odae.SelfLearningOlapDBMgr;
+import com.huawei.misara.metro.applicationcollectorservice.odae.SelfLearningOlapDBMgr;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataBeanBuf;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.SelfLearningUtils;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.dao.SelfLearningDBMgr;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.AccessEdgeRelation;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.OntIncrSelfLearningInfo;
@@ -17,9 +17,9 @@ import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearn
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.SelfLearningDataStoreHouse;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.UserAndDeviceInfoRelation;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningOltTask;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningThreadPool;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.TimeTransforUtils;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.process.OntSelfLearningThreadPool;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.TimeTransforUtils;
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.service;
 
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.service.QueryUserDeviceInfoServiceImpl;
 import com.huawei.bsp.log.Logger;
 import com.huawei.cloudsop.applicationcollectorservice.model.OntInfo;
 import com.huawei.cloudsop.applicationcollectorservice.model.OntRelationUserFilter;
@@ -10,7 +11,7 @@ import com.huawei.utraffic.cbb.alarm.selflearning.UserAccessRelationCondition;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataBeanBuf;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataDBMgr;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLo
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.model.OntIncrSelfLearningInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.InvAccessDeviceTask;
 import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.ParseSelfLearningService;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

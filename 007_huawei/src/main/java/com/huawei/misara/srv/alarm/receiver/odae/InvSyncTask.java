@@ -11,7 +11,7 @@ import com.huawei.cloudsop.odaehelper.api.conn.file.IFileDatasetConn;
 import com.huawei.cloudsop.odaehelper.api.exception.DatasetNotFoundException;
 import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
 import com.huawei.cloudsop.proactivemaintainservice.model.NotificationReqBody;
-import com.huawei.misara.cbb.alarm.util.FileUtils;
+import com.huawei.utraffic.cbb.alarm.util.FileUtils;
 import com.huawei.misara.srv.alarm.receiver.AlarmReceiverActivator;
 import com.huawei.misara.srv.alarm.receiver.utils.ExceptionUtils;
 import com.misara.cbb.common.resthelper.RestfulProxy;

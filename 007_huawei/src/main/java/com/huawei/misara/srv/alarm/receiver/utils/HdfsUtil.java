@@ -6,7 +6,7 @@ import com.huawei.cloudsop.odaehelper.api.conn.file.FileEvent;
 import com.huawei.cloudsop.odaehelper.api.conn.file.IFileDatasetConn;
 import com.huawei.cloudsop.odaehelper.api.exception.DatasetNotFoundException;
 import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
-import com.huawei.misara.cbb.alarm.util.FileUtils;
+import com.huawei.utraffic.cbb.alarm.util.FileUtils;
 import com.huawei.misara.srv.alarm.receiver.logsetting.MisaraLogFactory;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.huawei.misara.srv.pathview.groupfault.dao;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.misara.cbb.alarm.odae.OLAPRestfulService;
 import com.huawei.misara.cbb.alarm.odae.SqlResponse;
-import com.huawei.misara.srv.pathview.groupfault.model.OfflineStatePoint;
+import com.huawei.utraffic.srv.pathview.groupfault.model.OfflineStatePoint;
 
 import java.util.ArrayList;
 import java.util.List;

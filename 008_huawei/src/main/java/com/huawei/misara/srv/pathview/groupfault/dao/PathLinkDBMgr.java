@@ -4,10 +4,10 @@ import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.cloudsop.videoexpanalyseservice.model.Ne2UnderDirectNe;
 import com.huawei.cloudsop.videoexpanalyseservice.model.NeNodeInfo;
 import com.huawei.misara.cbb.pathview.groupfault.OLTAndLSWPort;
-import com.huawei.misara.srv.invutil.NeInvQueryUtil;
+import com.huawei.utraffic.srv.invutil.NeInvQueryUtil;
 import com.huawei.misara.srv.neinvmgr.nerelationlearning.model.Uuid2Uuid;
-import com.huawei.misara.srv.pathview.groupfault.dao.mapper.IPathLinkMapper;
-import com.huawei.misara.srv.pathview.groupfault.model.PathLinkModel;
+import com.huawei.utraffic.srv.pathview.groupfault.dao.mapper.IPathLinkMapper;
+import com.huawei.utraffic.srv.pathview.groupfault.model.PathLinkModel;
 import com.huawei.misara.srv.pathview.groupfault.model.TopoLinkInfo;
 import com.huawei.misara.srv.pathview.groupfault.model.VideoPathNode;
 

@@ -3,7 +3,7 @@ package com.huawei.misara.srv.pathview.groupfault.dao;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.misara.srv.logsetting.MisaraLogFactory;
-import com.huawei.misara.srv.pathview.groupfault.dao.mapper.ITopoLinkMapper;
+import com.huawei.utraffic.srv.pathview.groupfault.dao.mapper.ITopoLinkMapper;
 import com.huawei.misara.srv.pathview.groupfault.model.TopoLinkBean;
 import com.huawei.misara.srv.pathview.groupfault.model.VideoPathNode;
 

@@ -12,7 +12,7 @@ import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.misara.cbb.pathview.groupfault.OLTAndLSWPort;
 import com.huawei.misara.cbb.pathview.groupfault.PONUserInfo;
 import com.huawei.misara.srv.invutil.TpInvQueryUtil;
-import com.huawei.misara.srv.pathview.groupfault.model.ChartModel;
+import com.huawei.utraffic.srv.pathview.groupfault.model.ChartModel;
 import com.huawei.misara.srv.pathview.groupfault.service.inf.IBoardService;
 
 import java.util.ArrayList;

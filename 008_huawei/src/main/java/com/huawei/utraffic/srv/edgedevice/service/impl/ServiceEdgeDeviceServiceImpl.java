@@ -2,9 +2,9 @@ package com.huawei.utraffic.srv.edgedevice.service.impl;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.cloudsop.videoexpanalyseservice.model.VideoKeyValueEntry;
-import com.huawei.utraffic.srv.common.dao.VideoKeyValueDBMgr;
+import com.huawei.misara.srv.common.dao.VideoKeyValueDBMgr;
 import com.huawei.utraffic.srv.edgedevice.service.inf.IServiceEdgeDeviceService;
-import com.huawei.utraffic.srv.logsetting.MisaraLogFactory;
+import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 
 import java.util.ArrayList;
 import java.util.List;

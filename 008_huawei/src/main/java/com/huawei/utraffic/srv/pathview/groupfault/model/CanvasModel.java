@@ -1,10 +1,10 @@
 package com.huawei.utraffic.srv.pathview.groupfault.model;
 
 import com.huawei.utraffic.cbb.alarm.provincencity.UserAccessDeviceRelation;
-import com.huawei.utraffic.cbb.pathview.groupfault.GroupFaultLinkModel;
-import com.huawei.utraffic.cbb.pathview.groupfault.PathLink;
-import com.huawei.utraffic.cbb.pathview.groupfault.PathNode;
-import com.huawei.utraffic.cbb.pathview.groupfault.RegionInvQuality;
+import com.huawei.misara.cbb.pathview.groupfault.GroupFaultLinkModel;
+import com.huawei.misara.cbb.pathview.groupfault.PathLink;
+import com.huawei.misara.cbb.pathview.groupfault.PathNode;
+import com.huawei.misara.cbb.pathview.groupfault.RegionInvQuality;
 
 import java.util.ArrayList;
 import java.util.HashSet;

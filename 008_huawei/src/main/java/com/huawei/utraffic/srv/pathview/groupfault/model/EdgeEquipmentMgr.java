@@ -2,7 +2,7 @@ package com.huawei.utraffic.srv.pathview.groupfault.model;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
-import com.huawei.utraffic.srv.util.ConfigDaoUtil;
+import com.huawei.misara.srv.util.ConfigDaoUtil;
 
 import java.util.HashSet;
 import java.util.Locale;

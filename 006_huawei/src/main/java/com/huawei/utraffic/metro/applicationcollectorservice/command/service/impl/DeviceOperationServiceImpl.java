@@ -9,14 +9,14 @@ import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.cloudsop.applicationcollectorservice.model.ApplicationCollectorKeyValueEntry;
 import com.huawei.cloudsop.applicationcollectorservice.model.UserAndNeInfo;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
-import com.huawei.utraffic.cbb.pathview.groupfault.PathLink;
+import com.huawei.misara.cbb.pathview.groupfault.PathLink;
 import com.huawei.utraffic.metro.applicationcollectorservice.command.NeCmdUtils;
 import com.huawei.utraffic.metro.applicationcollectorservice.command.dao.DeviceCommandDBMgr;
-import com.huawei.utraffic.metro.applicationcollectorservice.command.service.inf.DeviceOperationService;
-import com.huawei.utraffic.metro.applicationcollectorservice.invutil.InvQueryUtil;
+import com.huawei.misara.metro.applicationcollectorservice.command.service.inf.DeviceOperationService;
+import com.huawei.misara.metro.applicationcollectorservice.invutil.InvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataService;
-import com.huawei.utraffic.metro.applicationcollectorservice.utils.ConfigDaoUtil;
+import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 import com.misara.cbb.common.resthelper.RestfulProxy;
 import com.misara.cbb.common.util.JsonUtil;
 

@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
-import com.huawei.utraffic.metro.applicationcollectorservice.invutil.NeInvQueryUtil;
+import com.huawei.misara.metro.applicationcollectorservice.invutil.NeInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.misara.cbb.common.data.util.DataUtil;
 

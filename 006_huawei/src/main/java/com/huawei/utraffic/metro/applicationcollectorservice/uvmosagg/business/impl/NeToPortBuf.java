@@ -5,7 +5,7 @@ import com.huawei.utraffic.cbb.alarm.bbcalling.PortInfo;
 import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.invutil.TpInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
-import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
+import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;
 import com.misara.cbb.common.data.util.DataUtil;
 
 import java.util.HashMap;

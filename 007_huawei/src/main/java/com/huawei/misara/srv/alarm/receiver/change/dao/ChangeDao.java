@@ -2,7 +2,7 @@ package com.huawei.misara.srv.alarm.receiver.change.dao;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.cloudsop.proactivemaintainservice.model.ChangeRecord;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.change.dao.mapper.ChangeMapper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.huawei.misara.srv.alarm.receiver.delayfault.dao;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.delayfault.dao.mapper.DelayFaultMapper;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.model.FaultDetail;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.model.FaultDetailLJ;

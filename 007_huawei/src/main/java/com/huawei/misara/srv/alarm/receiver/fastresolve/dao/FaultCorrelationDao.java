@@ -3,7 +3,7 @@ package com.huawei.misara.srv.alarm.receiver.fastresolve.dao;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.cloudsop.proactivemaintainservice.model.FaultCorrelationRule;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.fastresolve.dao.mapper.FaultCorrelationMapper;
 import com.huawei.misara.srv.alarm.receiver.fastresolve.model.FaultSuppressedRule;
 import com.huawei.misara.srv.alarm.receiver.logsetting.MisaraLogFactory;

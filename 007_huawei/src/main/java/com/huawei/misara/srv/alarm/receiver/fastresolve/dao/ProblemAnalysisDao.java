@@ -12,7 +12,7 @@ import com.huawei.cloudsop.proactivemaintainservice.model.BandWithAndPortUserInf
 import com.huawei.cloudsop.proactivemaintainservice.model.BandWithUsageInfo;
 import com.huawei.cloudsop.proactivemaintainservice.model.IndicatorThreshold;
 import com.huawei.cloudsop.proactivemaintainservice.model.ThresholdValue;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.bandwithagg.model.BandwithAndPacketLoss;
 import com.huawei.misara.srv.alarm.receiver.bandwithagg.model.BandwithAndUserNum;
 import com.huawei.misara.srv.alarm.receiver.bandwithagg.model.OltUpperPeakBandwith;

@@ -4,7 +4,7 @@ import static com.huawei.misara.srv.alarm.receiver.incident.common.IncidentConst
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.mybatis.session.MapperManager;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.incident.dao.mapper.IncidentMapper;
 import com.huawei.misara.srv.alarm.receiver.incident.model.IncidentModel;
 import com.huawei.misara.srv.alarm.receiver.logsetting.MisaraLogFactory;

@@ -2,7 +2,7 @@ package com.huawei.misara.srv.alarm.receiver.kafka2gauss.dao;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.mybatis.session.MapperManager;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.fastresolve.model.FaultQueryModel;
 import com.huawei.misara.srv.alarm.receiver.invutil.OnuInvQueryUtil;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.common.Constants;

@@ -15,7 +15,7 @@ import com.huawei.cloudsop.proactivemaintainservice.model.PMSFaultFilter;
 import com.huawei.cloudsop.proactivemaintainservice.model.PonFaultFilter;
 import com.huawei.cloudsop.proactivemaintainservice.model.SummaryInfo;
 import com.huawei.cloudsop.sys.util.i18n.ResourceUtil;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.alarm.constant.AlarmConstant;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.common.Constants;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.dao.mapper.QueryFaultMapper;

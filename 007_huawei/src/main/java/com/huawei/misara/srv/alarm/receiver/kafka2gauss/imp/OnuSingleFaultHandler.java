@@ -3,7 +3,7 @@ package com.huawei.misara.srv.alarm.receiver.kafka2gauss.imp;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.cloudsop.proactivemaintainservice.model.KeyValueEntry;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.FaultDataUtils;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.common.Constants;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.dao.FaultDao;

@@ -1,7 +1,7 @@
 package com.huawei.misara.srv.alarm.receiver.ponagg.dao;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.ponagg.dao.mapper.PonConsistencyMapper;
 import com.huawei.misara.srv.alarm.receiver.ponagg.model.PonConsistencyModel;
 

@@ -3,7 +3,7 @@ package com.huawei.misara.srv.alarm.receiver.ponagg.dao;
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.cloudsop.proactivemaintainservice.model.FaultDetail;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.dao.mapper.QueryFaultMapper;
 import com.huawei.misara.srv.alarm.receiver.ponagg.dao.mapper.PonFaultMapper;
 import com.huawei.misara.srv.alarm.receiver.ponagg.model.CableQueryModel;

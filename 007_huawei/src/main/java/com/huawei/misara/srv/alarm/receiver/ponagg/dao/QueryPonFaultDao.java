@@ -10,7 +10,7 @@ import com.huawei.cloudsop.proactivemaintainservice.model.WeakPowerDetail;
 import com.huawei.cloudsop.proactivemaintainservice.model.WeakPowerDetailRet;
 import com.huawei.cloudsop.proactivemaintainservice.model.WeakPowerFilter;
 import com.huawei.cloudsop.sys.util.i18n.ResourceUtil;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.model.OrderBy;
 import com.huawei.misara.srv.alarm.receiver.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.alarm.receiver.ponagg.constant.PonFaultConstant;

@@ -9,8 +9,8 @@ import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.pathview.groupfault.dao.ONTHealthDBMgr;
 import com.huawei.misara.srv.pathview.groupfault.dao.PONUserDBMgr;
 import com.huawei.misara.srv.pathview.groupfault.dao.PathLinkDBMgr;
-import com.huawei.misara.srv.pathview.groupfault.model.ChartModel;
-import com.huawei.misara.srv.pathview.groupfault.model.OfflineStatePoint;
+import com.huawei.utraffic.srv.pathview.groupfault.model.ChartModel;
+import com.huawei.utraffic.srv.pathview.groupfault.model.OfflineStatePoint;
 import com.huawei.misara.srv.pathview.groupfault.service.inf.IBoardService;
 
 import java.util.ArrayList;

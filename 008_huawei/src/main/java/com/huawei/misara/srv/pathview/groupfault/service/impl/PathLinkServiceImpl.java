@@ -14,8 +14,8 @@ import com.huawei.misara.cbb.pathview.groupfault.PathPort;
 import com.huawei.misara.srv.invutil.TpInvQueryUtil;
 import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.pathview.groupfault.dao.PathLinkDBMgr;
-import com.huawei.misara.srv.pathview.groupfault.model.PathLinkModel;
-import com.huawei.misara.srv.pathview.groupfault.model.PortInfoModel;
+import com.huawei.utraffic.srv.pathview.groupfault.model.PathLinkModel;
+import com.huawei.utraffic.srv.pathview.groupfault.model.PortInfoModel;
 import com.huawei.misara.srv.pathview.groupfault.service.inf.IPathLinkService;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.huawei.misara.srv.pathview.groupfault.service.inf;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.misara.cbb.pathview.groupfault.OLTAndLSWPort;
 import com.huawei.misara.cbb.pathview.groupfault.PONUserInfo;
-import com.huawei.misara.srv.pathview.groupfault.model.ChartModel;
+import com.huawei.utraffic.srv.pathview.groupfault.model.ChartModel;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.huawei.misara.srv.pathview.groupfault.service.inf;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.videoexpanalyseservice.model.CanvasReq;
-import com.huawei.misara.srv.pathview.groupfault.model.CanvasModel;
+import com.huawei.utraffic.srv.pathview.groupfault.model.CanvasModel;
 
 /**
  * description:链路分析的通用功能集合

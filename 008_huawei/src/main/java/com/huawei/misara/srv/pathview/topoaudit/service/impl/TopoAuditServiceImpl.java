@@ -16,7 +16,7 @@ import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.neinvmgr.neinvsync.service.inf.INeInvSyncService;
 import com.huawei.misara.srv.pathview.groupfault.dao.PathLinkDBMgr;
 import com.huawei.misara.srv.pathview.groupfault.dao.TopoLinkDBMgr;
-import com.huawei.misara.srv.pathview.groupfault.model.PortInfoModel;
+import com.huawei.utraffic.srv.pathview.groupfault.model.PortInfoModel;
 import com.huawei.misara.srv.pathview.groupfault.model.TopoLinkInfo;
 import com.huawei.misara.srv.pathview.topoaudit.dao.PhyTopoAuditInfoDBMgr;
 import com.huawei.misara.srv.pathview.topoaudit.model.AbnormalLinkModel;

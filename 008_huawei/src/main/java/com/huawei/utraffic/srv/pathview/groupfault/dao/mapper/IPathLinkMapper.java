@@ -1,10 +1,10 @@
 package com.huawei.utraffic.srv.pathview.groupfault.dao.mapper;
 
 import com.huawei.cloudsop.videoexpanalyseservice.model.NeNodeInfo;
-import com.huawei.utraffic.cbb.pathview.groupfault.OLTAndLSWPort;
-import com.huawei.utraffic.srv.neinvmgr.nerelationlearning.model.Uuid2Uuid;
+import com.huawei.misara.cbb.pathview.groupfault.OLTAndLSWPort;
+import com.huawei.misara.srv.neinvmgr.nerelationlearning.model.Uuid2Uuid;
 import com.huawei.utraffic.srv.pathview.groupfault.model.PathLinkModel;
-import com.huawei.utraffic.srv.pathview.groupfault.model.TopoLinkInfo;
+import com.huawei.misara.srv.pathview.groupfault.model.TopoLinkInfo;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.huawei.utraffic.srv.pathview.groupfault.dao.mapper;
 
-import com.huawei.utraffic.srv.pathview.groupfault.model.TopoLinkBean;
-import com.huawei.utraffic.srv.pathview.groupfault.model.VideoPathNode;
+import com.huawei.misara.srv.pathview.groupfault.model.TopoLinkBean;
+import com.huawei.misara.srv.pathview.groupfault.model.VideoPathNode;
 
 import java.util.Collection;
 import java.util.List;

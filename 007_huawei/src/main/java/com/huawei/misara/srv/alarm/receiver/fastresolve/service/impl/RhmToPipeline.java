@@ -4,7 +4,7 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.cloudsop.odaehelper.api.conn.stream.IStreamDatasetConn;
 import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.NeNameIdEnum;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.fastresolve.model.RhmDataModel;
 import com.huawei.misara.srv.alarm.receiver.fastresolve.service.inf.IFaultRecoverService;
 import com.huawei.misara.srv.alarm.receiver.fastresolve.service.inf.IRhmToPipelineService;

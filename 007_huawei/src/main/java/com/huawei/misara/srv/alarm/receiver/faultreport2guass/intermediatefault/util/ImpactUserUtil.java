@@ -3,7 +3,7 @@ package com.huawei.misara.srv.alarm.receiver.faultreport2guass.intermediatefault
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.cloudsop.proactivemaintainservice.model.ThresholdModel;
-import com.huawei.misara.cbb.alarm.util.CommUtil;
+import com.huawei.utraffic.cbb.alarm.util.CommUtil;
 import com.huawei.misara.srv.alarm.receiver.common.SpringContextUtils;
 import com.huawei.misara.srv.alarm.receiver.faultreport2guass.common.ChannelTypeEnum;
 import com.huawei.misara.srv.alarm.receiver.faultreport2guass.common.OntNniTypeEnum;

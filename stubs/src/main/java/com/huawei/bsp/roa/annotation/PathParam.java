@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the CloudSOP ROA annotation @PathParam: the name of a path template variable bound to a parameter.
+ */
+package com.huawei.bsp.roa.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * The name of a path template variable bound to a parameter.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target({ElementType.PARAMETER})
+public @interface PathParam {
+    String value();
+}

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the MISARA CBB JSON utility, over Jackson. Unknown properties are ignored; text that does not
+ * parse gives null (and a log line).
+ */
+package com.misara.cbb.common.util;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * JSON conversions.
+ */
+public final class JsonUtil {
+    private static final Logger LOGGER = LoggerFactory.getLogger(JsonUtil.class);
+
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    private JsonUtil() {
+    }
+
+    public static ObjectMapper getMapper() {
+        return MAPPER;
+    }
+
+    /**
+     * Writes an object as JSON.
+     *
+     * @param obj the object
+     * @return JSON text
+     */
+    public static String toJson(Object obj) {
+        try {
+            return MAPPER.writeValueAsString(obj);
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException("object can not be written as JSON", e);
+        }
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        try {
+            return json == null ? null : MAPPER.readValue(json, clazz);
+        } catch (IOException e) {
+            LOGGER.error("bad JSON for {}: {}", clazz.getName(), e.getMessage());
+            return null;
+        }
+    }
+
+    public static <T> T fromJson(String json, TypeReference<T> type) {
+        try {
+            return json == null ? null : MAPPER.readValue(json, type);
+        } catch (IOException e) {
+            LOGGER.error("bad JSON for {}: {}", type.getType(), e.getMessage());
+            return null;
+        }
+    }
+
+    public static <T> List<T> jsonToList(String json, Class<T> clazz) {
+        try {
+            return json == null ? null
+                : MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, clazz));
+        } catch (IOException e) {
+            LOGGER.error("bad JSON list of {}: {}", clazz.getName(), e.getMessage());
+            return null;
+        }
+    }
+
+    public static <T> T fromFile(File file, Class<T> clazz) {
+        try {
+            return MAPPER.readValue(file, clazz);
+        } catch (IOException e) {
+            LOGGER.error("bad JSON file {}: {}", file, e.getMessage());
+            return null;
+        }
+    }
+
+    public static <T> T fromFile(File file, TypeReference<T> type) {
+        try {
+            return MAPPER.readValue(file, type);
+        } catch (IOException e) {
+            LOGGER.error("bad JSON file {}: {}", file, e.getMessage());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,266 @@
+/*
+ * Plain stand-in for the CloudSOP platform gateway and the outside servers, in one HTTP process:
+ * - forwards /rest/<prefix> of a registered project service to that service (services register on start);
+ * - runs the ODAE SQL endpoint on the PostgreSQL database "odae";
+ * - stores ODAE file dataset uploads under Settings.datasets()/_DEFAULT/<dataset>/default/<N>/ with _SUCCESS;
+ * - always refuses the platform licence endpoints (/rest/plat/license/...);
+ * - answers every other path from its data folder: <Settings.platformData()>/<METHOD>/<path>.json, filled by the
+ *   caller of a try or test;
+ * - logs every request it gets, one JSON line each, to <Settings.platformData()>/requests.log.
+ */
+package stubs;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The platform stand-in process.
+ */
+public final class PlatformStandIn {
+    private static final Logger LOGGER = LoggerFactory.getLogger(PlatformStandIn.class);
+
+    private static final String SQL_PATH = "/rest/odae/v1/queryengine/query/sql";
+
+    private static final String DATASET_PATH = "/rest/odae/v1/datasets/";
+
+    private final Map<String, String> services = new ConcurrentHashMap<>();
+
+    private final Server server;
+
+    private PlatformStandIn(int port) throws Exception {
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        server.addConnector(connector);
+        ServletContextHandler handler = new ServletContextHandler();
+        handler.addServlet(new ServletHolder(new GatewayServlet()), "/*");
+        server.setHandler(handler);
+        server.start();
+        createOdaeDatabase();
+        LOGGER.warn("platform stand-in on port {}, data folder {}", connector.getLocalPort(), Settings.platformData());
+    }
+
+    /**
+     * Starts the stand-in in this process.
+     *
+     * @param port HTTP port
+     * @return the running stand-in
+     * @throws Exception when it can not start
+     */
+    public static PlatformStandIn start(int port) throws Exception {
+        return new PlatformStandIn(port);
+    }
+
+    /**
+     * Starts the stand-in on the port of Settings.gateway() (or args[0]).
+     *
+     * @param args optional port
+     * @throws Exception when it can not start
+     */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : new URL(Settings.gateway()).getPort();
+        start(port).server.join();
+    }
+
+    /**
+     * Stops the stand-in.
+     *
+     * @throws Exception when it can not stop
+     */
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private final class GatewayServlet extends HttpServlet {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            String path = req.getRequestURI();
+            byte[] body = req.getInputStream().readAllBytes();
+            logRequest(req, path, body);
+            if ("/stubs/register".equals(path)) {
+                Map<?, ?> registration = ServiceContainer.MAPPER.readValue(body, Map.class);
+                for (Object prefix : (List<?>) registration.get("prefixes")) {
+                    services.put("/rest" + prefix, (String) registration.get("url"));
+                }
+                reply(resp, 200, "{}");
+            } else if (path.startsWith("/rest/plat/license/")) {
+                reply(resp, 403, "{\"message\":\"licence refused by the platform stand-in\"}");
+            } else if (SQL_PATH.equals(path)) {
+                reply(resp, 200, ServiceContainer.MAPPER.writeValueAsString(sql(body)));
+            } else if (path.startsWith(DATASET_PATH) && path.endsWith("/files") && "POST".equals(req.getMethod())) {
+                String dataset = path.substring(DATASET_PATH.length(), path.length() - "/files".length());
+                reply(resp, 200, "{\"version\":" + storeDatasetFile(dataset, req.getParameter("fileName"), body) + "}");
+            } else {
+                String target = route(path);
+                if (target != null) {
+                    forward(target, req, body, resp);
+                } else {
+                    answerFromData(req, path, resp);
+                }
+            }
+        }
+
+        private String route(String path) {
+            String best = null;
+            for (String prefix : services.keySet()) {
+                if ((path.equals(prefix) || path.startsWith(prefix + "/"))
+                    && (best == null || prefix.length() > best.length())) {
+                    best = prefix;
+                }
+            }
+            return best == null ? null : services.get(best);
+        }
+
+        private void forward(String target, HttpServletRequest req, byte[] body, HttpServletResponse resp)
+            throws IOException {
+            String query = req.getQueryString() == null ? "" : "?" + req.getQueryString();
+            HttpURLConnection conn = (HttpURLConnection) new URL(target + req.getRequestURI() + query).openConnection();
+            conn.setRequestMethod(req.getMethod());
+            Enumeration<String> names = req.getHeaderNames();
+            while (names.hasMoreElements()) {
+                String name = names.nextElement();
+                conn.setRequestProperty(name, req.getHeader(name));
+            }
+            if (body.length > 0) {
+                conn.setDoOutput(true);
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            int status = conn.getResponseCode();
+            InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            resp.setStatus(status);
+            if (conn.getContentType() != null) {
+                resp.setContentType(conn.getContentType());
+            }
+            if (in != null) {
+                try (InputStream stream = in) {
+                    stream.transferTo(resp.getOutputStream());
+                }
+            }
+        }
+
+        private void answerFromData(HttpServletRequest req, String path, HttpServletResponse resp)
+            throws IOException {
+            File file = new File(Settings.platformData(), req.getMethod() + path + ".json");
+            if (file.isFile()) {
+                reply(resp, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            } else {
+                reply(resp, 404, "{\"message\":\"no data for " + req.getMethod() + " " + path + "\"}");
+            }
+        }
+
+        private void reply(HttpServletResponse resp, int status, String text) throws IOException {
+            resp.setStatus(status);
+            resp.setContentType("application/json;charset=UTF-8");
+            resp.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static synchronized void logRequest(HttpServletRequest req, String path, byte[] body) throws IOException {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("method", req.getMethod());
+        line.put("path", path);
+        line.put("query", req.getQueryString());
+        line.put("body", body.length > 0 && body.length < 1000000 ? new String(body, StandardCharsets.UTF_8) : null);
+        String text = ServiceContainer.MAPPER.writeValueAsString(line);
+        LOGGER.info("request {}", text);
+        File log = new File(Settings.platformData(), "requests.log");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), (text + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
+            StandardOpenOption.APPEND);
+    }
+
+    private static void createOdaeDatabase() {
+        try (Connection conn = DriverManager.getConnection(Settings.dbUrl("postgres"), Settings.dbUser(),
+            Settings.dbPassword()); ResultSet rs = conn.createStatement()
+                .executeQuery("select 1 from pg_database where datname = 'odae'")) {
+            if (!rs.next()) {
+                conn.createStatement().execute("create database odae");
+            }
+        } catch (SQLException e) {
+            LOGGER.warn("database odae not ready: {}", e.getMessage());
+        }
+    }
+
+    private static Map<String, Object> sql(byte[] body) throws IOException {
+        Map<?, ?> request = ServiceContainer.MAPPER.readValue(body, Map.class);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        List<Map<String, String>> rows = new ArrayList<>();
+        try (Connection conn = DriverManager.getConnection(Settings.dbUrl("odae"), Settings.dbUser(),
+            Settings.dbPassword()); PreparedStatement statement = conn.prepareStatement((String) request.get("query"))) {
+            List<?> args = (List<?>) request.get("args");
+            for (int i = 0; args != null && i < args.size(); i++) {
+                statement.setObject(i + 1, args.get(i));
+            }
+            try (ResultSet rs = statement.executeQuery()) {
+                ResultSetMetaData meta = rs.getMetaData();
+                while (rs.next()) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    for (int c = 1; c <= meta.getColumnCount(); c++) {
+                        row.put(meta.getColumnLabel(c), rs.getString(c));
+                    }
+                    rows.add(row);
+                }
+            }
+            answer.put("severity", "info");
+        } catch (SQLException e) {
+            answer.put("severity", "error");
+            answer.put("message", e.getMessage());
+        }
+        answer.put("data", rows);
+        return answer;
+    }
+
+    private static synchronized int storeDatasetFile(String dataset, String fileName, byte[] body)
+        throws IOException {
+        File root = new File(Settings.datasets(), "_DEFAULT/" + dataset + "/default");
+        root.mkdirs();
+        int version = 0;
+        String[] names = root.list();
+        for (String name : names == null ? new String[0] : names) {
+            if (name.matches("\\d+")) {
+                version = Math.max(version, Integer.parseInt(name));
+            }
+        }
+        File folder = new File(root, String.valueOf(version + 1));
+        folder.mkdirs();
+        Files.write(new File(folder, new File(fileName == null ? dataset + ".csv" : fileName).getName()).toPath(),
+            body);
+        Files.write(new File(folder, "_SUCCESS").toPath(), new byte[0]);
+        return version + 1;
+    }
+}
