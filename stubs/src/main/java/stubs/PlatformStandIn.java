@@ -93,6 +93,10 @@ public final class PlatformStandIn {
         start(port).server.join();
     }
 
+    public int getPort() {
+        return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
     /**
      * Stops the stand-in.
      *

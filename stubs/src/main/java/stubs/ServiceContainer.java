@@ -32,6 +32,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,10 +62,20 @@ public final class ServiceContainer {
 
     private final Server server;
 
-    private final List<Route> routes = new ArrayList<>();
+    private final List<Route> routes = new CopyOnWriteArrayList<>();
 
     private ServiceContainer(String service, int port) throws Exception {
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        server.addConnector(connector);
+        ServletContextHandler handler = new ServletContextHandler();
+        handler.addServlet(new ServletHolder(new RestServlet()), "/rest/*");
+        server.setHandler(handler);
+        server.start();
         System.setProperty("misara.service", service);
+        System.setProperty("misara.port", String.valueOf(connector.getLocalPort()));
         context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
         Set<String> prefixes = new LinkedHashSet<>();
         for (Object bean : context.getBeansWithAnnotation(Path.class).values()) {
@@ -79,15 +90,6 @@ public final class ServiceContainer {
                 }
             }
         }
-        server = new Server();
-        ServerConnector connector = new ServerConnector(server);
-        connector.setHost("127.0.0.1");
-        connector.setPort(port);
-        server.addConnector(connector);
-        ServletContextHandler handler = new ServletContextHandler();
-        handler.addServlet(new ServletHolder(new RestServlet()), "/rest/*");
-        server.setHandler(handler);
-        server.start();
         register(service, connector.getLocalPort(), prefixes);
         LOGGER.warn("service {} serves {} operations on port {}", service, routes.size(), connector.getLocalPort());
     }

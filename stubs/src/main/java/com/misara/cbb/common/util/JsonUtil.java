@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MISARA CBB JSON utility, over Jackson. Unknown properties are ignored; text that does not
- * parse gives null (and a log line).
+ * parse throws IllegalArgumentException, as the callers expect.
  */
 package com.misara.cbb.common.util;
 
@@ -13,15 +13,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 /**
  * JSON conversions.
  */
 public final class JsonUtil {
-    private static final Logger LOGGER = LoggerFactory.getLogger(JsonUtil.class);
-
     private static final ObjectMapper MAPPER = new ObjectMapper()
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
@@ -50,17 +45,15 @@ public final class JsonUtil {
         try {
             return json == null ? null : MAPPER.readValue(json, clazz);
         } catch (IOException e) {
-            LOGGER.error("bad JSON for {}: {}", clazz.getName(), e.getMessage());
-            return null;
+            throw new IllegalArgumentException("bad JSON: " + e.getMessage(), e);
         }
     }
 
-    public static <T> T fromJson(String json, TypeReference<T> type) {
+    public static <T> T fromJson(String json, TypeReference<?> type) {
         try {
-            return json == null ? null : MAPPER.readValue(json, type);
+            return json == null ? null : MAPPER.readValue(json, MAPPER.getTypeFactory().constructType(type));
         } catch (IOException e) {
-            LOGGER.error("bad JSON for {}: {}", type.getType(), e.getMessage());
-            return null;
+            throw new IllegalArgumentException("bad JSON: " + e.getMessage(), e);
         }
     }
 
@@ -69,8 +62,7 @@ public final class JsonUtil {
             return json == null ? null
                 : MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, clazz));
         } catch (IOException e) {
-            LOGGER.error("bad JSON list of {}: {}", clazz.getName(), e.getMessage());
-            return null;
+            throw new IllegalArgumentException("bad JSON: " + e.getMessage(), e);
         }
     }
 
@@ -78,17 +70,15 @@ public final class JsonUtil {
         try {
             return MAPPER.readValue(file, clazz);
         } catch (IOException e) {
-            LOGGER.error("bad JSON file {}: {}", file, e.getMessage());
-            return null;
+            throw new IllegalArgumentException("bad JSON: " + e.getMessage(), e);
         }
     }
 
-    public static <T> T fromFile(File file, TypeReference<T> type) {
+    public static <T> T fromFile(File file, TypeReference<?> type) {
         try {
-            return MAPPER.readValue(file, type);
+            return MAPPER.readValue(file, MAPPER.getTypeFactory().constructType(type));
         } catch (IOException e) {
-            LOGGER.error("bad JSON file {}: {}", file, e.getMessage());
-            return null;
+            throw new IllegalArgumentException("bad JSON: " + e.getMessage(), e);
         }
     }
 }
