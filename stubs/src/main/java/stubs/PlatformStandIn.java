@@ -5,7 +5,9 @@
  * - stores ODAE file dataset uploads under Settings.datasets()/_DEFAULT/<dataset>/default/<N>/ with _SUCCESS;
  * - always refuses the platform licence endpoints (/rest/plat/license/...);
  * - answers every other path from its data folder: <Settings.platformData()>/<METHOD>/<path>.json, filled by the
- *   caller of a try or test;
+ *   caller of a try or test (or <path>.1.json, <path>.2.json, ... for the successive calls of a paged query;
+ *   or <path>.match.json: [{"contains": [texts], "answer": json}, ..], the first entry whose texts all occur in the
+ *   decoded query string or the body answers, for one path asked different things);
  * - logs every request it gets, one JSON line each, to <Settings.platformData()>/requests.log.
  */
 package stubs;
@@ -16,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -54,6 +57,8 @@ public final class PlatformStandIn {
     private static final String DATASET_PATH = "/rest/odae/v1/datasets/";
 
     private final Map<String, String> services = new ConcurrentHashMap<>();
+
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
     private final Server server;
 
@@ -132,7 +137,7 @@ public final class PlatformStandIn {
                 if (target != null) {
                     forward(target, req, body, resp);
                 } else {
-                    answerFromData(req, path, resp);
+                    answerFromData(req, path, body, resp);
                 }
             }
         }
@@ -177,9 +182,23 @@ public final class PlatformStandIn {
             }
         }
 
-        private void answerFromData(HttpServletRequest req, String path, HttpServletResponse resp)
+        private void answerFromData(HttpServletRequest req, String path, byte[] body, HttpServletResponse resp)
             throws IOException {
-            File file = new File(Settings.platformData(), req.getMethod() + path + ".json");
+            String name = req.getMethod() + path;
+            String chosen = chooseAnswer(name, req.getQueryString(), body);
+            if (chosen != null) {
+                reply(resp, 200, chosen);
+                return;
+            }
+            File file = new File(Settings.platformData(), name + ".json");
+            if (!file.isFile()) {
+                // a sequence of answers: <path>.1.json for the first call, .2.json for the second, ...;
+                // the last one answers every later call
+                int call = calls.merge(name, 1, Integer::sum);
+                for (int n = call; n > 0 && !file.isFile(); n--) {
+                    file = new File(Settings.platformData(), name + "." + n + ".json");
+                }
+            }
             if (file.isFile()) {
                 reply(resp, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             } else {
@@ -194,12 +213,35 @@ public final class PlatformStandIn {
         }
     }
 
+    private static String chooseAnswer(String name, String query, byte[] body) throws IOException {
+        File file = new File(Settings.platformData(), name + ".match.json");
+        if (!file.isFile()) {
+            return null;
+        }
+        String request = (query == null ? "" : URLDecoder.decode(query, StandardCharsets.UTF_8)) + "\n"
+            + new String(body, StandardCharsets.UTF_8);
+        for (Object entry : ServiceContainer.MAPPER.readValue(file, List.class)) {
+            Map<?, ?> one = (Map<?, ?>) entry;
+            List<?> texts = (List<?>) one.get("contains");
+            if (texts == null || texts.stream().allMatch(text -> request.contains(String.valueOf(text)))) {
+                return ServiceContainer.MAPPER.writeValueAsString(one.get("answer"));
+            }
+        }
+        return null;
+    }
+
     private static synchronized void logRequest(HttpServletRequest req, String path, byte[] body) throws IOException {
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("method", req.getMethod());
         line.put("path", path);
         line.put("query", req.getQueryString());
         line.put("body", body.length > 0 && body.length < 1000000 ? new String(body, StandardCharsets.UTF_8) : null);
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (Enumeration<String> names = req.getHeaderNames(); names.hasMoreElements();) {
+            String name = names.nextElement();
+            headers.put(name, req.getHeader(name));
+        }
+        line.put("headers", headers);
         String text = ServiceContainer.MAPPER.writeValueAsString(line);
         LOGGER.info("request {}", text);
         File log = new File(Settings.platformData(), "requests.log");
