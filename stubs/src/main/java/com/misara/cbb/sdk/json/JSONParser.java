@@ -19,6 +19,10 @@ public final class JSONParser {
      * @return the object, or null if the text is null or not JSON of that type
      */
     public static <T> T parseObjectClass(String json, Class<T> clazz) {
-        return JsonUtil.fromJson(json, clazz);
+        try {
+            return JsonUtil.fromJson(json, clazz);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

@@ -4,18 +4,22 @@
  */
 package com.misara.cbb.sdk.perfinv;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Inventory data: error code, total number of matching resources and the resources of this page
- * (resource id to property to value).
+ * (resource id to property to value); on the wire the same page as 004's InvDataRestRsp ("data", "totalRecords").
  */
 public class PerfInvDatas {
     private int errorCode;
 
+    @JsonProperty("totalRecords")
     private long totalCount;
 
+    @JsonProperty("data")
     private Map<String, Map<String, Object>> datas = new LinkedHashMap<>();
 
     public int getErrorCode() {
