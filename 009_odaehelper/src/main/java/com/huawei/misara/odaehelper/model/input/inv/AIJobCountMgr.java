@@ -15,7 +15,7 @@ public class AIJobCountMgr {
 
   public static AIJobCountMgr getInstance(Map<String, String> hadoopConf, int partitionNumber) throws IOException {
     return HdfsReader.INSTANCE
-        .read(HdfsParam.builder().folder(INV_FOLDER).fileName(".*.csv").hadoopConf(hadoopConf)
+        .read(HdfsParam.<AIJobCountMgr>builder().folder(INV_FOLDER).fileName(".*.csv").hadoopConf(hadoopConf)
             .partitionNumber(partitionNumber)
             .readStreamFun(inputStream -> ReadCSVFun.read(inputStream, AIJobCountMgr::new, AIJobCountMgr::parse)).build())
         .orElse(new AIJobCountMgr());

@@ -52,7 +52,7 @@ public class BGPIn implements Serializable {
 
   public static Map<String, IPTrieTree<BGPIn>> getTrees(Map<String, String> hadoopConf, int partitionNumber) throws IOException {
     return HdfsReader.INSTANCE
-        .read(HdfsParam.builder().folder(INV_FOLDER).fileName(".*.csv").hadoopConf(hadoopConf)
+        .read(HdfsParam.<Map<String, IPTrieTree<BGPIn>>>builder().folder(INV_FOLDER).fileName(".*.csv").hadoopConf(hadoopConf)
             .partitionNumber(partitionNumber).readStreamFun(
                 inputStream -> ReadCSVFun.read(inputStream, () -> new HashMap<>(50), BGPIn::parse2Trees)).build())
         .orElse(Collections.emptyMap());

@@ -40,7 +40,7 @@ public class CustomFlow implements Serializable{
      * @exception IOException
      */
     public static List<CustomFlow> getCustomFlows(Map<String, String> hadoopConf, int partitionNumber) throws IOException {
-        return (List<CustomFlow>) HdfsReader.INSTANCE.read(HdfsParam.builder()
+        return (List<CustomFlow>) HdfsReader.INSTANCE.read(HdfsParam.<List<CustomFlow>>builder()
                 .folder(INV_FOLDER).fileName(".*.csv")
                 .hadoopConf(hadoopConf).partitionNumber(partitionNumber)
                 .readStreamFun(inputstream -> ReadCSVFun.read(inputstream, () -> new ArrayList<>(5000), CustomFlow::parse))

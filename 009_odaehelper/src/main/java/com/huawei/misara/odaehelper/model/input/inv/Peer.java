@@ -40,7 +40,7 @@ public class Peer implements Serializable {
   private String srcDevIp;
 
   public static Map<String, Peer> getPeers(Map<String, String> hadoopConf, int partitionNumber) throws IOException {
-    return HdfsReader.INSTANCE.read(HdfsParam.builder().folder(INV_FOLDER)
+    return HdfsReader.INSTANCE.read(HdfsParam.<Map<String, Peer>>builder().folder(INV_FOLDER)
         .fileName(".*.csv").hadoopConf(hadoopConf).partitionNumber(partitionNumber)
         .readStreamFun(inputStream -> ReadCSVFun.read(inputStream, () -> new HashMap<>(1000),
         Peer::parsePeer)).build()).orElse(Collections.emptyMap());

@@ -19,7 +19,7 @@ public class TopnWhiteListMgr {
   public static TopnWhiteListMgr getInstance(Map<String, String> hadoopConf,
                                              int partitionNumber, String direction) throws IOException{
     TopnWhiteListMgr.direction = direction;
-    return HdfsReader.INSTANCE.read(HdfsParam.builder().folder(INV_FOLDER).fileName(".*.csv")
+    return HdfsReader.INSTANCE.read(HdfsParam.<TopnWhiteListMgr>builder().folder(INV_FOLDER).fileName(".*.csv")
             .hadoopConf(hadoopConf).partitionNumber(partitionNumber)
             .readStreamFun(inputStream -> ReadCSVFun.read(inputStream,()-> new TopnWhiteListMgr(),
                     TopnWhiteListMgr::parse))

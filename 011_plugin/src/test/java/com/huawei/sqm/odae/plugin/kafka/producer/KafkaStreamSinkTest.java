@@ -1,0 +1,45 @@
+package com.huawei.sqm.odae.plugin.kafka.producer;
+
+import static com.huawei.sqm.odae.plugin.PipelineKit.json;
+import static com.huawei.sqm.odae.plugin.PipelineKit.link;
+import static com.huawei.sqm.odae.plugin.PipelineKit.pipeline;
+import static com.huawei.sqm.odae.plugin.PipelineKit.read;
+import static com.huawei.sqm.odae.plugin.PipelineKit.send;
+import static com.huawei.sqm.odae.plugin.PipelineKit.stage;
+import static com.huawei.sqm.odae.plugin.PipelineKit.topic;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.junit.jupiter.api.Test;
+
+import stubs.OdaeHost;
+
+class KafkaStreamSinkTest {
+    @Test
+    void writesRecordsAsJsonLinesKeyedByThePartitionKeys() throws Exception {
+        String in = topic("sink-in");
+        String out = topic("sink-out");
+        OdaeHost host = OdaeHost.start(pipeline(
+            List.of(stage("src", CustomDelaySource.class, "topic=" + in, "calcPeriodMs=1000", "delayBatch=0"),
+                stage("sink", KafkaStreamSink.class, "topic=" + out, "partitionKeys=dev,ifIndex")),
+            List.of(link("src.output", "sink.input", "dev:string", "ifIndex:long", "rate:double"))));
+        try {
+            host.awaitBatches(2, 60000);
+            send(in, "{\"dev\":\"10.0.0.1\",\"ifIndex\":7,\"rate\":1.5}", "{\"dev\":\"10.0.0.2\",\"ifIndex\":8,\"rate\":2}");
+            List<ConsumerRecord<String, String>> got = read(out, 0, 2, 30000);
+
+            assertEquals(2, got.size());
+            assertEquals("10.0.0.1_7", got.get(0).key());
+            assertEquals("10.0.0.2_8", got.get(1).key());
+            assertEquals(System.lineSeparator(), got.get(0).value().substring(got.get(0).value().indexOf('}') + 1));
+            assertEquals(Map.of("dev", "10.0.0.2", "ifIndex", 8, "rate", 2.0), json(got.get(1).value()));
+        } finally {
+            host.stop();
+        }
+    }
+}
