@@ -1,5 +1,6 @@
 package com.huawei.misara.srv.alarm.receiver.predict;
 
+import static com.huawei.misara.srv.alarm.receiver.predict.PredictUtil.COMMA;
 import com.huawei.cloudsop.proactivemaintainservice.model.ThresholdModel;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.model.FaultDetail;
 import com.huawei.misara.srv.alarm.receiver.predict.model.OltPonPredictionSource;

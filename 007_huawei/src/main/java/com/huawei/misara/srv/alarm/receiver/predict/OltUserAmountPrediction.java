@@ -1,5 +1,6 @@
 package com.huawei.misara.srv.alarm.receiver.predict;
 
+import static com.huawei.misara.srv.alarm.receiver.predict.PredictUtil.*;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.model.FaultDetail;
 import com.huawei.misara.srv.alarm.receiver.predict.model.OltUserAmountPredictionSource;
 import com.misara.cbb.common.util.JsonUtil;

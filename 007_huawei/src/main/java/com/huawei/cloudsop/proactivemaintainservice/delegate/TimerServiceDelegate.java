@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.proactivemaintainservice.delegate;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.bsp.roa.common.HttpContext;
+
+/**
+ * 定时任务
+ */
+public interface TimerServiceDelegate {
+    /**
+     * 执行定时任务
+     *
+     * @param context context
+     * @param tasktype 任务类型
+     * @throws ServiceException ServiceException
+     */
+    void doTimerTask(HttpContext context, String tasktype) throws ServiceException;
+}

@@ -1,0 +1,121 @@
+package com.huawei.cloudsop.proactivemaintainservice.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 事件源对象
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
+public class SourceObjectModel {
+    @JsonProperty("id")
+    private String id;
+
+    @JsonProperty("type")
+    private String type;
+
+    @JsonProperty("location")
+    private String location;
+
+    @JsonProperty("deviceType")
+    private String deviceType;
+
+    @JsonProperty("subObjList")
+    private List<SubObjectModel> subObjList = new ArrayList<>();
+
+    /**
+     * get id
+     *
+     * @return id
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * set id
+     *
+     * @param id id
+     */
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * get type
+     *
+     * @return type
+     */
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * set type
+     *
+     * @param type type
+     */
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    /**
+     * get location
+     *
+     * @return location
+     */
+    public String getLocation() {
+        return location;
+    }
+
+    /**
+     * set location
+     *
+     * @param location location
+     */
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    /**
+     * get deviceType
+     *
+     * @return deviceType
+     */
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    /**
+     * set deviceType
+     *
+     * @param deviceType deviceType
+     */
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    /**
+     * get subObjList
+     *
+     * @return subObjList
+     */
+    public List<SubObjectModel> getSubObjList() {
+        return subObjList;
+    }
+
+    /**
+     * set subObjList
+     *
+     * @param subObjList subObjList
+     */
+    public void setSubObjList(List<SubObjectModel> subObjList) {
+        this.subObjList = subObjList;
+    }
+}

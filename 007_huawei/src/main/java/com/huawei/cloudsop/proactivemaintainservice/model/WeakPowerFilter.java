@@ -1,0 +1,97 @@
+package com.huawei.cloudsop.proactivemaintainservice.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 弱光详情查询条件
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
+public class WeakPowerFilter {
+    @JsonProperty("startTime")
+    private long startTime;
+
+    @JsonProperty("endTime")
+    private long endTime;
+
+    @JsonProperty("offset")
+    private int offset;
+
+    @JsonProperty("limit")
+    private int limit;
+
+    /**
+     * get startTime
+     *
+     * @return startTime
+     */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * set startTime
+     *
+     * @param startTime startTime
+     */
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    /**
+     * get endTime
+     *
+     * @return endTime
+     */
+    public long getEndTime() {
+        return endTime;
+    }
+
+    /**
+     * set endTime
+     *
+     * @param endTime endTime
+     */
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    /**
+     * get offset
+     *
+     * @return offset
+     */
+    public int getOffset() {
+        return offset;
+    }
+
+    /**
+     * set offset
+     *
+     * @param offset offset
+     */
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    /**
+     * get limit
+     *
+     * @return limit
+     */
+    public int getLimit() {
+        return limit;
+    }
+
+    /**
+     * set limit
+     *
+     * @param limit limit
+     */
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+}

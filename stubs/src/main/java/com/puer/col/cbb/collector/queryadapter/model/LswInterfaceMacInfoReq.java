@@ -1,0 +1,27 @@
+/* Stand-in for the collector CBB query model LswInterfaceMacInfoReq. */
+package com.puer.col.cbb.collector.queryadapter.model;
+
+/**
+ * Query of the MAC table of one LSW interface.
+ */
+public class LswInterfaceMacInfoReq {
+    private String meId;
+
+    private String interfaceName;
+
+    public String getMeId() {
+        return meId;
+    }
+
+    public void setMeId(String meId) {
+        this.meId = meId;
+    }
+
+    public String getInterfaceName() {
+        return interfaceName;
+    }
+
+    public void setInterfaceName(String interfaceName) {
+        this.interfaceName = interfaceName;
+    }
+}
