@@ -1,0 +1,31 @@
+package com.huawei.cloudsop.trafficoptimaservice.delegate;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.bsp.roa.common.HttpContext;
+import com.huawei.cloudsop.trafficoptimaservice.model.CountResponse;
+import com.huawei.cloudsop.trafficoptimaservice.model.TraceBlockFlowReq;
+import com.huawei.cloudsop.trafficoptimaservice.model.TraceBlockFlowResp;
+
+import java.util.List;
+
+public interface TraceBlockFlowServiceDelegate {
+    /**
+     * 查询溯源功能状态
+     *
+     * @param context context
+     * @return CountResponse 1 when the flow age time is configured, else 0
+     * @throws ServiceException ServiceException
+     */
+    CountResponse getStatus(HttpContext context) throws ServiceException;
+
+    /**
+     * 阻断流溯源
+     *
+     * @param context context
+     * @param traceBlockFlowReqList traceBlockFlowReqList
+     * @return List<TraceBlockFlowResp>
+     * @throws ServiceException ServiceException
+     */
+    List<TraceBlockFlowResp> traceBlockFlow(HttpContext context, List<TraceBlockFlowReq> traceBlockFlowReqList)
+            throws ServiceException;
+}

@@ -1,0 +1,20 @@
+package com.huawei.cloudsop.trafficoptimaservice.service;
+
+import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.call;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.Reply;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job N: health check through the platform gateway.
+ */
+class TrafficOptimaServiceHealthTest {
+    @Test
+    void healthCheckAnswers() throws Exception {
+        Reply reply = call("GET", "/rest/trafficoptimaservice/v1/healthcheck", null);
+        assertEquals(200, reply.status);
+        assertEquals("", reply.body);
+    }
+}
