@@ -34,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -277,7 +279,7 @@ public final class PlatformStandIn {
                 while (rs.next()) {
                     Map<String, String> row = new LinkedHashMap<>();
                     for (int c = 1; c <= meta.getColumnCount(); c++) {
-                        row.put(meta.getColumnLabel(c), rs.getString(c));
+                        row.put(alias((String) request.get("query"), meta.getColumnLabel(c)), rs.getString(c));
                     }
                     rows.add(row);
                 }
@@ -289,6 +291,12 @@ public final class PlatformStandIn {
         }
         answer.put("data", rows);
         return answer;
+    }
+
+    /** ODAE keeps the case of a column alias ("as oltId"); PostgreSQL folds an unquoted one to lower case. */
+    private static String alias(String query, String label) {
+        Matcher matcher = Pattern.compile("(?i)\\bas\\s+(" + Pattern.quote(label) + ")\\b").matcher(query);
+        return matcher.find() ? matcher.group(1) : label;
     }
 
     private static synchronized int storeDatasetFile(String dataset, String fileName, byte[] body)

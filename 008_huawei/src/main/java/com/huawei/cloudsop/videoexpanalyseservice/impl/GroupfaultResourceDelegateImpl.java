@@ -9,7 +9,7 @@ import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.cloudsop.videoexpanalyseservice.delegate.GroupfaultResourceDelegate;
 import com.huawei.cloudsop.videoexpanalyseservice.model.CanvasReq;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
-import com.huawei.utraffic.cbb.alarm.util.StringCheckUtil;
+import com.huawei.misara.cbb.alarm.util.StringCheckUtil;
 import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.srv.pathview.groupfault.model.CanvasModel;
 import com.huawei.misara.srv.pathview.groupfault.service.impl.OtherNeServiceImpl;

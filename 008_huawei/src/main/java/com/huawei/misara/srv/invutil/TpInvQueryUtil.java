@@ -5,6 +5,7 @@ import com.huawei.misara.cbb.alarm.invmanage.QueryInventoryUtil;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.PonNameIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.TpNameIdEnum;
+import com.huawei.utraffic.srv.invutil.FtpInvQueryUtil;
 import com.huawei.utraffic.srv.pathview.groupfault.model.PortInfoModel;
 import com.huawei.misara.srv.pathview.groupfault.model.VideoPathNode;
 import com.huawei.misara.srv.pathview.topoaudit.model.AbnormalPortModel;

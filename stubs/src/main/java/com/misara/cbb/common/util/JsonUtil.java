@@ -1,12 +1,14 @@
 /*
- * Stand-in for the MISARA CBB JSON utility, over Jackson. Unknown properties are ignored; text that does not
- * parse throws IllegalArgumentException, as the callers expect.
+ * Stand-in for the MISARA CBB JSON utility, over Jackson. Unknown properties are ignored and property names match
+ * whatever their case (008 reads "errorcode" that 004 writes as "errorCode"); text that does not parse throws
+ * IllegalArgumentException, as the callers expect.
  */
 package com.misara.cbb.common.util;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
@@ -18,7 +20,8 @@ import java.util.List;
  */
 public final class JsonUtil {
     private static final ObjectMapper MAPPER = new ObjectMapper()
-        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        .configure(MapperFeature.ACCEPT_CASE_INSENSITIVE_PROPERTIES, true);
 
     private JsonUtil() {
     }

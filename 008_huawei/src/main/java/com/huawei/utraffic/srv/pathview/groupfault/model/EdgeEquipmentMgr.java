@@ -2,6 +2,7 @@ package com.huawei.utraffic.srv.pathview.groupfault.model;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
+import com.huawei.misara.srv.pathview.groupfault.model.EdgeEquipment;
 import com.huawei.misara.srv.util.ConfigDaoUtil;
 
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package com.huawei.utraffic.srv.pathview.groupfault.model;
 
 import com.huawei.cloudsop.videoexpanalyseservice.model.NeNodeInfo;
-import com.huawei.utraffic.cbb.pathview.groupfault.KeyValueModel;
+import com.huawei.misara.cbb.pathview.groupfault.KeyValueModel;
 
 import java.util.List;
 import java.util.Locale;

@@ -8,7 +8,7 @@ import com.huawei.misara.cbb.pathview.groupfault.EnumLinkDireType;
 import com.huawei.misara.cbb.pathview.groupfault.GroupFaultLinkModel;
 import com.huawei.misara.cbb.pathview.groupfault.PathLink;
 import com.huawei.misara.cbb.pathview.groupfault.PathNode;
-import com.huawei.utraffic.cbb.pathview.groupfault.PathPort;
+import com.huawei.misara.cbb.pathview.groupfault.PathPort;
 import com.huawei.misara.cbb.pathview.groupfault.RegionInvQuality;
 import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.neinvmgr.common.NeRoleMgr;
