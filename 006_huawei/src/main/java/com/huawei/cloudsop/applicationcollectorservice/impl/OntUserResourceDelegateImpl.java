@@ -14,7 +14,7 @@ import com.huawei.cloudsop.applicationcollectorservice.model.QueryMibFilter;
 import com.huawei.cloudsop.applicationcollectorservice.model.UserDeviceRelation;
 import com.huawei.nce.anly.inv.cbb.nativekey.DeployScenariosUtil;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
-import com.huawei.utraffic.cbb.alarm.util.ServiceExceptionUtil;
+import com.huawei.misara.cbb.alarm.util.ServiceExceptionUtil;
 import com.huawei.misara.metro.applicationcollectorservice.invutil.OnuInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.pppoeevent.util.NeMibUtil;

@@ -10,7 +10,7 @@ import com.huawei.cloudsop.applicationcollectorservice.model.NbiOnuInfo;
 import com.huawei.cloudsop.applicationcollectorservice.model.NbiOnuUserInfo;
 import com.huawei.cloudsop.applicationcollectorservice.model.RMDataBean;
 import com.huawei.cloudsop.applicationcollectorservice.model.RMDataFilter;
-import com.huawei.utraffic.cbb.alarm.util.ServiceExceptionUtil;
+import com.huawei.misara.cbb.alarm.util.ServiceExceptionUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.RMDataService;
 

@@ -10,6 +10,8 @@ import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
 import com.huawei.utraffic.cbb.alarm.util.FileUtils;
 import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.odae.DBExportWrapper;
+import com.huawei.utraffic.metro.applicationcollectorservice.odae.DBMapperProxy;
 
 import java.io.BufferedInputStream;
 import java.io.File;

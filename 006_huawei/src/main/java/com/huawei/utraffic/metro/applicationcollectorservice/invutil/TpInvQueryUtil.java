@@ -4,7 +4,7 @@ import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.nce.anly.inv.cbb.anlyinv.perfinvquery.PerfInvFilterBody;
 import com.huawei.utraffic.cbb.alarm.bbcalling.PortInfo;
-import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
+import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.misara.cbb.alarm.invmanage.QueryInventoryUtil;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.TpNameIdEnum;

@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.rmdata;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.cloudsop.applicationcollectorservice.model.UserDeviceRelation;
-import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
+import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;

@@ -10,7 +10,7 @@ import com.huawei.misara.metro.applicationcollectorservice.invutil.OnuInvQueryUt
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.OntNumModel;
 import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.model.UuidInventoryModel;
-import com.huawei.utraffic.metro.applicationcollectorservice.rmdata.mq.MessageInfo;
+import com.huawei.misara.metro.applicationcollectorservice.rmdata.mq.MessageInfo;
 import com.huawei.misara.metro.applicationcollectorservice.rmdata.mq.ProductorOperator;
 import com.misara.cbb.common.util.JsonUtil;
 

@@ -2,6 +2,7 @@ package com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearni
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
+import com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.process.SelfLearningRejectedHandler;
 import com.huawei.misara.metro.applicationcollectorservice.utils.ConfigDaoUtil;
 
 import java.util.HashMap;

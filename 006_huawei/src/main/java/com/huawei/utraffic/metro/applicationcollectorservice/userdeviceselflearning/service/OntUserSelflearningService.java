@@ -1,7 +1,7 @@
 package com.huawei.utraffic.metro.applicationcollectorservice.userdeviceselflearning.service;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
+import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
 import com.huawei.utraffic.metro.applicationcollectorservice.AlarmReceiverActivator;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;

@@ -1,7 +1,7 @@
 package com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl;
 
 import com.huawei.bsp.log.Logger;
-import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
+import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.misara.metro.applicationcollectorservice.invutil.NeInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.misara.cbb.common.data.util.DataUtil;

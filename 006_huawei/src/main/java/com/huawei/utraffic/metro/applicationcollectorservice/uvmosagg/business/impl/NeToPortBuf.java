@@ -2,7 +2,7 @@ package com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.utraffic.cbb.alarm.bbcalling.PortInfo;
-import com.huawei.utraffic.cbb.alarm.common.NeBaseInfo;
+import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.invutil.TpInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearning.common.DevCmdSendController;

@@ -1,0 +1,69 @@
+package com.huawei.cloudsop.applicationcollectorservice.service;
+
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.answer;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.rows;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.sql;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import stubs.Settings;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J9: the timer dispatcher that the platform cron calls: inventory deletions applied to the RM table
+ * (rmatasyncfromkafka) and the RM table uploaded to its ODAE dataset (uploadrm).
+ */
+class TimerResourceTest {
+    private static final String TIMER = "/rest/applicationcollectorservice/v1/timer?tasktype=";
+
+    @Test
+    void deletedOltTakesItsUsersOutOfTheRmTable() throws Exception {
+        resetRmData();
+        sql("insert into tbl_rmdata_info (user_uuid, band_account, olt, olt_ne_ip, olt_uuid, pon_port, ont_id) "
+                + "values ('u-9', 'user9', 'OLT-Z', '10.0.0.99', 'olt-9', 'GPON 0/1/0', '1')",
+            "insert into tbl_rmdata_delete_inventory (uuid, resourcetype, eventtime) values ('mc-olt-9', 'NE', 1) "
+                + "on conflict do nothing");
+        // the history inventory knows the deleted NE by its collector id
+        answer("POST", "/rest/perfinvolapanlyservice/v1/inventory", "{\"errorCode\":0,\"invAddedData\":{},"
+            + "\"invDeletedData\":{\"9\":{\"1012\":[\"10.0.0.99\"],\"1004\":[\"olt-9\"],\"1902\":[\"mc-olt-9\"],"
+            + "\"1011\":[\"OLT\"]}}}");
+
+        assertEquals(200, call("POST", TIMER + "rmatasyncfromkafka", null).status);
+        assertTrue(waitFor(() -> rows("select 1 from tbl_rmdata_info where olt_uuid = 'olt-9'").isEmpty()
+            && rows("select 1 from tbl_rmdata_delete_inventory").isEmpty(), 30));
+        assertEquals(3, rows("select 1 from tbl_rmdata_info").size());
+    }
+
+    @Test
+    void rmTableIsUploadedToItsDataset() throws Exception {
+        resetRmData();
+        answer("GET", "/rest/odae/v2/datacatalog/datasets/csv_inventory_fastresolve_videoUser",
+            "{\"name\":\"csv_inventory_fastresolve_videoUser\",\"schema\":{\"fields\":[{\"name\":\"band_account\"},"
+                + "{\"name\":\"olt_ne_ip\"},{\"name\":\"pon_port\"},{\"name\":\"ont_id\"},{\"name\":\"unknown_col\"}]}}");
+
+        assertEquals(200, call("POST", TIMER + "uploadrm", null).status);
+        Path dataset = Path.of(Settings.datasets(), "_DEFAULT/csv_inventory_fastresolve_videoUser/default");
+        assertTrue(waitFor(() -> csvLines(dataset).size() == 3, 30));
+        assertTrue(csvLines(dataset).contains("user3,10.0.0.1,GPON 0/1/1,1,\"\""));
+    }
+
+    private static List<String> csvLines(Path dataset) throws Exception {
+        if (!Files.isDirectory(dataset)) {
+            return List.of();
+        }
+        try (Stream<Path> files = Files.walk(dataset)) {
+            List<Path> csv = files.filter(f -> f.toString().endsWith(".csv")).sorted().collect(Collectors.toList());
+            return csv.isEmpty() ? List.of() : Files.readAllLines(csv.get(csv.size() - 1));
+        }
+    }
+}
