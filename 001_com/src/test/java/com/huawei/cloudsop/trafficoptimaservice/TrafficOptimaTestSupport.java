@@ -1,52 +1,33 @@
 package com.huawei.cloudsop.trafficoptimaservice;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.createTopic;
+import static stubs.PlatformTestSupport.end;
+import static stubs.PlatformTestSupport.startPlatform;
+
 import com.huawei.bsp.encrypt.cbb.CipherManager;
 import com.huawei.bsp.encrypt.cbb.KeyType;
 
-import stubs.PlatformStandIn;
 import stubs.ServiceContainer;
 import stubs.Settings;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.apache.kafka.clients.admin.Admin;
-import org.apache.kafka.clients.admin.NewTopic;
-import org.apache.kafka.clients.admin.OffsetSpec;
-import org.apache.kafka.clients.producer.KafkaProducer;
-import org.apache.kafka.clients.producer.ProducerRecord;
-import org.apache.kafka.common.TopicPartition;
-import org.apache.kafka.common.errors.TopicExistsException;
-import org.apache.kafka.common.serialization.StringSerializer;
 
 /**
- * Shared test helpers of the trafficoptimaservice: the platform stand-in and the service, started once in this
- * process (NETSTREAM scene) on answers of the outside services that the tests make, HTTP calls through the gateway,
- * messages on Kafka, ODAE file datasets.
+ * The trafficoptimaservice as its tests use it: the platform stand-in and the service, started once in this process
+ * (NETSTREAM scene) on answers of the outside services that the tests make; the other helpers are in
+ * stubs.PlatformTestSupport.
  */
 public final class TrafficOptimaTestSupport {
-    public static final ObjectMapper MAPPER = new ObjectMapper();
-
     /** the store folder that the block-flow code opens (fixed in MemoryDBLock) */
     private static final String BLOCKFLOW_DIR = "/dev/shm/blockflow";
 
@@ -73,16 +54,13 @@ public final class TrafficOptimaTestSupport {
         Path dir = Files.createTempDirectory("trafficoptima");
         Path home = dir.resolve("home");
         System.setProperty("misara.home", home.toString());
-        System.setProperty("misara.platform.data", dir.resolve("platform").toString());
-        System.setProperty("misara.datasets", dir.resolve("datasets").toString());
         System.setProperty("misara.scene.netstream", "true");
         System.setProperty("lvs-virtual-ip", "127.0.0.1");
         new File(BLOCKFLOW_DIR).mkdirs();
         copyAppFiles(home);
         presetFiles(home);
+        startPlatform(dir);
         baseAnswers(prepareKafka());
-        PlatformStandIn platform = PlatformStandIn.start(0);
-        System.setProperty("misara.gateway", "http://127.0.0.1:" + platform.getPort());
         service = ServiceContainer.start("trafficoptimaservice", 0);
         return service;
     }
@@ -119,7 +97,7 @@ public final class TrafficOptimaTestSupport {
     }
 
     /** Answers of the outside services that the service calls on its own (start, threads, scheduled syncs). */
-    private static void baseAnswers(long localRibOffset) throws IOException {
+    private static void baseAnswers(long localRibOffset) {
         answer("GET", "/rest/misara/svc-sysconfig/v1/paraconfig",
             "[{\"fun\":\"CommonParams\",\"name\":\"icbc_trace_time\",\"value\":\"1\"}]");
         answer("POST", "/rest/plat/audit/v1/logs", "{}");
@@ -164,172 +142,13 @@ public final class TrafficOptimaTestSupport {
      * @return end offset of topic_bgp_origin_route
      */
     private static long prepareKafka() throws Exception {
-        Properties props = new Properties();
-        props.put("bootstrap.servers", Settings.kafka());
-        try (Admin admin = Admin.create(props)) {
-            for (String topic : TOPICS) {
-                try {
-                    admin.createTopics(Collections.singletonList(new NewTopic(topic, 1, (short) 1))).all().get();
-                } catch (ExecutionException e) {
-                    if (!(e.getCause() instanceof TopicExistsException)) {
-                        throw e;
-                    }
-                }
-            }
+        for (String topic : TOPICS) {
+            createTopic(topic);
+        }
+        try (Admin admin = Admin.create(Map.of("bootstrap.servers", Settings.kafka()))) {
             await(90, () -> admin.describeConsumerGroups(GROUPS).all().get().values().stream()
                 .allMatch(group -> group.members().isEmpty()));
-            TopicPartition localRib = new TopicPartition("topic_bgp_origin_route", 0);
-            return admin.listOffsets(Collections.singletonMap(localRib, OffsetSpec.latest())).partitionResult(localRib)
-                .get().offset();
         }
-    }
-
-    /**
-     * Writes an answer file of the platform stand-in.
-     *
-     * @param method HTTP method
-     * @param path path (with /rest)
-     * @param json answer
-     * @throws IOException when it can not be written
-     */
-    public static void answer(String method, String path, String json) throws IOException {
-        Path file = Path.of(Settings.platformData(), method + path + ".json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, json);
-    }
-
-    /**
-     * @param path path (with /rest)
-     * @return the requests to that path that the platform stand-in got, as JSON lines (method, path, query, body)
-     * @throws IOException when the log can not be read
-     */
-    public static List<JsonNode> requests(String path) throws IOException {
-        Path log = Path.of(Settings.platformData(), "requests.log");
-        List<JsonNode> found = new ArrayList<>();
-        if (Files.exists(log)) {
-            for (String line : Files.readAllLines(log)) {
-                JsonNode request = MAPPER.readTree(line);
-                if (path.equals(request.path("path").asText())) {
-                    found.add(request);
-                }
-            }
-        }
-        return found;
-    }
-
-    /**
-     * Sends messages to a Kafka topic.
-     *
-     * @param topic topic (ODAE stream dataset)
-     * @param values message values
-     * @throws Exception when Kafka fails
-     */
-    public static void send(String topic, String... values) throws Exception {
-        Properties props = new Properties();
-        props.put("bootstrap.servers", Settings.kafka());
-        props.put("key.serializer", StringSerializer.class.getName());
-        props.put("value.serializer", StringSerializer.class.getName());
-        try (KafkaProducer<String, String> producer = new KafkaProducer<>(props)) {
-            for (String value : values) {
-                producer.send(new ProducerRecord<>(topic, value)).get();
-            }
-        }
-    }
-
-    /**
-     * @param dataset ODAE file dataset
-     * @return lines of the newest file uploaded to it, empty if none
-     * @throws IOException when it can not be read
-     */
-    public static List<String> datasetLines(String dataset) throws IOException {
-        Path root = Path.of(Settings.datasets(), "_DEFAULT", dataset, "default");
-        if (!Files.isDirectory(root)) {
-            return Collections.emptyList();
-        }
-        try (Stream<Path> versions = Files.list(root)) {
-            List<Path> sorted = versions.filter(p -> p.getFileName().toString().matches("\\d+"))
-                .sorted((a, b) -> Integer.parseInt(b.getFileName().toString())
-                    - Integer.parseInt(a.getFileName().toString()))
-                .collect(Collectors.toList());
-            if (sorted.isEmpty()) {
-                return Collections.emptyList();
-            }
-            return Files.readAllLines(sorted.get(0).resolve(dataset + ".csv"));
-        }
-    }
-
-    /**
-     * Waits until a value is there (not null, not empty, not false).
-     *
-     * @param seconds longest wait
-     * @param value what to wait for
-     * @return the last value
-     * @throws Exception when the value fails
-     */
-    public static <T> T await(int seconds, Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        T result = value.call();
-        while (!present(result) && System.currentTimeMillis() < end) {
-            Thread.sleep(500);
-            result = value.call();
-        }
-        return result;
-    }
-
-    private static boolean present(Object value) {
-        return value != null && !Boolean.FALSE.equals(value) && !(value instanceof List && ((List<?>) value).isEmpty())
-            && !(value instanceof Map && ((Map<?, ?>) value).isEmpty());
-    }
-
-    /**
-     * Calls a path (starting with /rest) through the platform gateway.
-     *
-     * @param method HTTP method
-     * @param path path and query
-     * @param body JSON body or null
-     * @return status and body
-     * @throws Exception when the call fails
-     */
-    public static Reply call(String method, String path, String body) throws Exception {
-        service();
-        HttpURLConnection conn = (HttpURLConnection) new URL(Settings.gateway() + path).openConnection();
-        conn.setRequestMethod(method);
-        if (body != null) {
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = conn.getResponseCode();
-        InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        if (in != null) {
-            try (InputStream stream = in) {
-                stream.transferTo(text);
-            }
-        }
-        return new Reply(status, text.toString(StandardCharsets.UTF_8));
-    }
-
-    /** HTTP status and body of one call. */
-    public static final class Reply {
-        public final int status;
-
-        public final String body;
-
-        Reply(int status, String body) {
-            this.status = status;
-            this.body = body;
-        }
-
-        public JsonNode json() throws IOException {
-            return MAPPER.readTree(body);
-        }
-
-        @Override
-        public String toString() {
-            return status + " " + body;
-        }
+        return end("topic_bgp_origin_route");
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.misara.aijob;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.datasetLines;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.requests;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.body;
+import static stubs.PlatformTestSupport.datasetLines;
 
 import java.util.Collections;
 
@@ -19,7 +19,7 @@ class AIJobSyncServiceTest {
     void scheduledSyncSendsTheTaskCount() throws Exception {
         service();
         assertEquals(Collections.singletonList("3"), await(60, () -> datasetLines("csv_inventory_res_aijob_count")));
-        assertTrue(requests("/rest/anlyaijobservice/v1/taskinfolist").get(0).path("body").asText()
+        assertTrue(body("/rest/anlyaijobservice/v1/taskinfolist", 0)
             .contains("\"orderBy\":\"UPDATE_TIME\""));
     }
 }

@@ -1,21 +1,21 @@
 package com.huawei.misara.driver;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.MAPPER;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.answer;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.call;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.requests;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.body;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.json;
+import static stubs.PlatformTestSupport.requests;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.Reply;
 
+import stubs.PlatformTestSupport.Reply;
 import stubs.Settings;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,8 +31,8 @@ class RegisterTest {
     @Test
     void driverRegistersAtStartAndAnswersItsCallbacks() throws Exception {
         int port = service().getPort();
-        List<JsonNode> registrations = await(30, () -> requests("/rest/ies/driverrouter/v1/drivers/instance"));
-        JsonNode registration = MAPPER.readTree(registrations.get(0).path("body").asText());
+        await(30, () -> requests("/rest/ies/driverrouter/v1/drivers/instance"));
+        JsonNode registration = json(body("/rest/ies/driverrouter/v1/drivers/instance", 0));
         assertEquals("127.0.0.1", registration.path("instanceIp").asText());
         assertEquals(String.valueOf(port), registration.path("instancePort").asText());
 

@@ -1,28 +1,21 @@
 package com.huawei.cloudsop.videoexpanalyseservice;
 
-import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.answerMatch;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.pause;
+import static stubs.PlatformTestSupport.requests;
+import static stubs.PlatformTestSupport.sql;
+import static stubs.PlatformTestSupport.startPlatform;
+import static stubs.PlatformTestSupport.uploads;
+import static stubs.PlatformTestSupport.when;
 
 import stubs.PlatformStandIn;
 import stubs.ServiceContainer;
-import stubs.Settings;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,19 +23,15 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.apache.kafka.clients.producer.KafkaProducer;
-import org.apache.kafka.clients.producer.ProducerRecord;
-
 /**
  * The videoexpanalyseservice as its tests use it: one platform stand-in and one service for the whole test run,
- * started on first use (the settings datasets are answered before the start, so the start upload runs), HTTP calls
- * through the platform gateway, answer files, the requests the platform got, SQL on the service's database and the
- * ODAE database, Kafka messages.
+ * started on first use (the settings datasets are answered before the start, so the start upload runs), the waits for
+ * its requests and uploads and the small network of the topology tests; the other helpers are in
+ * stubs.PlatformTestSupport.
  */
 public final class VideoExpAnalyseTestKit {
     /** REST prefix of the service. */
@@ -51,9 +40,6 @@ public final class VideoExpAnalyseTestKit {
     /** Settings tables pushed to ODAE, by dataset. */
     public static final List<String> DATASETS = Arrays.asList("csv_video_key_value", "csv_fault_recover_period",
         "csv_op_threshold_by_class", "csv_olt_op_threshold_by_class", "csv_olt_eth_op_threshold");
-
-    /** JSON of the answers and requests. */
-    public static final ObjectMapper JSON = new ObjectMapper();
 
     private static VideoExpAnalyseTestKit kit;
 
@@ -65,13 +51,10 @@ public final class VideoExpAnalyseTestKit {
 
     private VideoExpAnalyseTestKit() throws Exception {
         root = Files.createTempDirectory("videoexp");
-        System.setProperty("misara.platform.data", root.resolve("platform").toString());
-        System.setProperty("misara.datasets", root.resolve("datasets").toString());
         System.setProperty("misara.home", root.resolve("home").toString());
         Files.createDirectories(root.resolve("home/var/4k_threshold"));
+        platform = startPlatform(root);
         answerDatasets();
-        platform = PlatformStandIn.start(0);
-        System.setProperty("misara.gateway", "http://127.0.0.1:" + platform.getPort());
         service = ServiceContainer.start("videoexpanalyseservice", 0);
         Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
     }
@@ -126,91 +109,6 @@ public final class VideoExpAnalyseTestKit {
     }
 
     /**
-     * Writes the platform's answer to one method and path (the file name may end in .match or .1, .2, ...).
-     *
-     * @param method HTTP method
-     * @param path request path, optionally followed by the answer file's suffix
-     * @param answer answer, written as JSON
-     */
-    public void answer(String method, String path, Object answer) {
-        File file = new File(Settings.platformData(), method + path + ".json");
-        file.getParentFile().mkdirs();
-        try {
-            JSON.writeValue(file, answer);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /**
-     * Calls the service (or any platform path) through the platform gateway.
-     *
-     * @param method HTTP method
-     * @param path path with query string
-     * @param body JSON body or null
-     * @return HTTP status and the answer's text
-     */
-    public Reply call(String method, String path, String body) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(Settings.gateway() + path).openConnection();
-            conn.setRequestMethod(method);
-            conn.setRequestProperty("Content-Type", "application/json");
-            if (body != null) {
-                conn.setDoOutput(true);
-                try (OutputStream out = conn.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int status = conn.getResponseCode();
-            InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String text = "";
-            if (in != null) {
-                try (InputStream stream = in) {
-                    text = new String(stream.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
-            return new Reply(status, text);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /**
-     * Reads JSON text.
-     *
-     * @param text JSON
-     * @param type type to read
-     * @param <T> the type
-     * @return the value
-     */
-    public static <T> T read(String text, TypeReference<T> type) {
-        try {
-            return JSON.readValue(text, type);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /**
-     * @return the requests the platform got so far: method, path, query, body
-     */
-    public List<Map<String, Object>> requests() {
-        File log = new File(Settings.platformData(), "requests.log");
-        List<Map<String, Object>> result = new ArrayList<>();
-        if (!log.isFile()) {
-            return result;
-        }
-        try {
-            for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
-                result.add(read(line, new TypeReference<Map<String, Object>>() { }));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return result;
-    }
-
-    /**
      * Waits until the platform got requests of a method and path that match.
      *
      * @param method HTTP method
@@ -221,17 +119,13 @@ public final class VideoExpAnalyseTestKit {
      */
     public List<Map<String, Object>> awaitRequests(String method, String path, Predicate<Map<String, Object>> match,
         int count) {
-        List<Map<String, Object>> found;
-        int tries = 0;
-        do {
-            found = requests().stream()
-                .filter(r -> method.equals(r.get("method")) && path.equals(r.get("path")) && match.test(r))
-                .collect(Collectors.toList());
-            if (found.size() < count) {
-                pause(100);
-            }
-        } while (found.size() < count && ++tries < 600);
-        return found;
+        await(60, () -> found(method, path, match).size() >= count);
+        return found(method, path, match);
+    }
+
+    private static List<Map<String, Object>> found(String method, String path, Predicate<Map<String, Object>> match) {
+        return requests(path).stream().filter(r -> method.equals(r.get("method")) && match.test(r))
+            .collect(Collectors.toList());
     }
 
     /**
@@ -242,24 +136,7 @@ public final class VideoExpAnalyseTestKit {
      * @return the CSV text, null when none came within a minute
      */
     public String awaitUpload(String dataset, Predicate<String> match) {
-        for (int i = 0; i < 600; i++) {
-            File folder = new File(Settings.datasets(), "_DEFAULT/" + dataset + "/default");
-            String[] versions = folder.list();
-            for (String version : versions == null ? new String[0] : versions) {
-                File csv = new File(folder, version + "/" + dataset + ".csv");
-                try {
-                    String text = csv.isFile() ? new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8)
-                        : null;
-                    if (text != null && match.test(text)) {
-                        return text;
-                    }
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }
-            pause(100);
-        }
-        return null;
+        return await(60, () -> uploads(dataset).stream().filter(match).findFirst().orElse(null));
     }
 
     /**
@@ -272,74 +149,6 @@ public final class VideoExpAnalyseTestKit {
             }
         }
         pause(1000);
-    }
-
-    /**
-     * Runs SQL statements on a database.
-     *
-     * @param database database name
-     * @param sql statements (no parameters)
-     */
-    public void sql(String database, String... sql) {
-        try (Connection conn = DriverManager.getConnection(Settings.dbUrl(database), Settings.dbUser(),
-            Settings.dbPassword())) {
-            for (String one : sql) {
-                conn.createStatement().execute(one);
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Reads rows from a database.
-     *
-     * @param database database name
-     * @param sql query
-     * @param args its parameters
-     * @return one map per row, column to text
-     */
-    public List<Map<String, String>> rows(String database, String sql, Object... args) {
-        List<Map<String, String>> result = new ArrayList<>();
-        try (Connection conn = DriverManager.getConnection(Settings.dbUrl(database), Settings.dbUser(),
-            Settings.dbPassword()); PreparedStatement statement = conn.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                statement.setObject(i + 1, args[i]);
-            }
-            try (ResultSet rs = statement.executeQuery()) {
-                ResultSetMetaData meta = rs.getMetaData();
-                while (rs.next()) {
-                    Map<String, String> row = new LinkedHashMap<>();
-                    for (int c = 1; c <= meta.getColumnCount(); c++) {
-                        row.put(meta.getColumnLabel(c), rs.getString(c));
-                    }
-                    result.add(row);
-                }
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return result;
-    }
-
-    /**
-     * Sends messages to a Kafka topic.
-     *
-     * @param topic topic
-     * @param messages message texts
-     */
-    public void send(String topic, String... messages) {
-        Properties props = new Properties();
-        props.put("bootstrap.servers", Settings.kafka());
-        props.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
-        props.put("value.serializer", "org.apache.kafka.common.serialization.StringSerializer");
-        try (KafkaProducer<String, String> producer = new KafkaProducer<>(props)) {
-            for (String message : messages) {
-                producer.send(new ProducerRecord<>(topic, message)).get();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("send to " + topic + " failed", e);
-        }
     }
 
     /**
@@ -390,7 +199,7 @@ public final class VideoExpAnalyseTestKit {
         match.add(when(inventory(nes), "\"resType\":\"NE\""));
         match.add(when(inventory(ports), "\"resType\":\"NEInterface\"", "\"property\":\"ifType\""));
         match.add(when(inventory(ports), "\"resType\":\"NEInterface\"", "\"property\":\"uuid\""));
-        answer("POST", "/rest/perfinvolapanlyservice/v1/invdata/query.match", match);
+        answerMatch("POST", "/rest/perfinvolapanlyservice/v1/invdata/query", match);
         answer("GET", "/rest/svc/l2linkdscv/v2/topolinks/normalLink",
             Arrays.asList(link("l-olt1-agg1", "ne-olt1", "p-olt1-up", "ne-agg1", "p-agg1-d1", null),
                 link("l-agg1-bras1", "ne-agg1", "p-agg1-up", "ne-bras1", "p-bras1-d1", null),
@@ -455,41 +264,5 @@ public final class VideoExpAnalyseTestKit {
         page.put("pageSize", 1000);
         page.put("invdata", rows);
         return page;
-    }
-
-    private static Map<String, Object> when(Object answer, String... texts) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("contains", Arrays.asList(texts));
-        entry.put("answer", answer);
-        return entry;
-    }
-
-    /**
-     * Sleeps.
-     *
-     * @param millis milliseconds
-     */
-    public static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    /**
-     * An HTTP answer.
-     */
-    public static final class Reply {
-        /** HTTP status. */
-        public final int status;
-
-        /** answer text. */
-        public final String body;
-
-        Reply(int status, String body) {
-            this.status = status;
-            this.body = body;
-        }
     }
 }

@@ -1,14 +1,15 @@
 package com.huawei.cloudsop.trafficoptimaservice.impl;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.answer;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.call;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.send;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.send;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.Reply;
+
+import stubs.PlatformTestSupport.Reply;
 
 import java.util.HashMap;
 import java.util.Map;

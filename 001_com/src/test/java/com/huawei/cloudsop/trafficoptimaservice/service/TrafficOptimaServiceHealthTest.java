@@ -1,9 +1,10 @@
 package com.huawei.cloudsop.trafficoptimaservice.service;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.call;
+import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.call;
 
-import com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.Reply;
+import stubs.PlatformTestSupport.Reply;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 class TrafficOptimaServiceHealthTest {
     @Test
     void healthCheckAnswers() throws Exception {
+        service();
         Reply reply = call("GET", "/rest/trafficoptimaservice/v1/healthcheck", null);
         assertEquals(200, reply.status);
         assertEquals("", reply.body);

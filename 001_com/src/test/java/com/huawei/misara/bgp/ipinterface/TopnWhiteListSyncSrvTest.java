@@ -1,10 +1,10 @@
 package com.huawei.misara.bgp.ipinterface;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.bean;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.datasetLines;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.datasetLines;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -1,13 +1,13 @@
 package com.huawei.misara.bgp.localrib;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.MAPPER;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.call;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.datasetLines;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.requests;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.send;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.datasetLines;
+import static stubs.PlatformTestSupport.json;
+import static stubs.PlatformTestSupport.requests;
+import static stubs.PlatformTestSupport.send;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.huawei.misara.bgp.ODAEUtils;
@@ -15,6 +15,7 @@ import com.huawei.misara.bgp.ODAEUtils;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,8 +34,8 @@ class BgpRouteServiceTest {
     void localRibKeepsTheRoutesOfItsSubscription() throws Exception {
         service();
         String path = "/rest/iptrafficservice/v1/bgp-origin-route/subscribe";
-        List<JsonNode> subscribes = await(30, () -> requests(path));
-        JsonNode input = MAPPER.readTree(subscribes.get(subscribes.size() - 1).path("body").asText()).path("input");
+        List<Map<String, Object>> subscribes = await(30, () -> requests(path));
+        JsonNode input = json((String) subscribes.get(subscribes.size() - 1).get("body")).path("input");
         String handle = input.path("user-handle").asText();
         assertEquals("all-prefix", input.path("subscribe-condition").path("condition-type").asText());
 

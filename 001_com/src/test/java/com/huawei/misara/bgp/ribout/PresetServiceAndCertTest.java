@@ -1,10 +1,11 @@
 package com.huawei.misara.bgp.ribout;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.MAPPER;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.requests;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.body;
+import static stubs.PlatformTestSupport.json;
+import static stubs.PlatformTestSupport.requests;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -14,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,14 +26,13 @@ class PresetServiceAndCertTest {
     @Test
     void presetSendsServiceAndCertificatesThenRemovesTheFiles() throws Exception {
         service();
-        List<JsonNode> certs = await(30, () -> requests("/rest/snbcertmgmt/v1/preseted-cert"));
-        JsonNode cert = MAPPER.readTree(certs.get(0).path("body").asText());
+        await(30, () -> requests("/rest/snbcertmgmt/v1/preseted-cert"));
+        JsonNode cert = json(body("/rest/snbcertmgmt/v1/preseted-cert", 0));
         assertEquals("trustPass1", cert.at("/truststore/password").asText());
         assertEquals("keyPass2", cert.at("/keystore/password").asText());
         assertEquals("TRUST-STORE", new String(Base64.getDecoder().decode(cert.at("/truststore/content").asText()),
             StandardCharsets.UTF_8));
-        assertEquals("bgpribout", MAPPER.readTree(requests("/rest/snbcertmgmt/v1/service").get(0).path("body")
-            .asText()).path("serviceName").asText());
+        assertEquals("bgpribout", json(body("/rest/snbcertmgmt/v1/service", 0)).path("serviceName").asText());
         Path conf = Path.of(Settings.homeDir("conf"), "bgpribout_cert.json");
         assertEquals(true, await(10, () -> !Files.exists(conf)
             && !Files.exists(Path.of(Settings.homeDir("etc"), "ssl", "bgpribout"))));

@@ -1,20 +1,21 @@
 package com.huawei.misara.bgp.ribout;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.MAPPER;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.answer;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.bean;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.call;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.datasetLines;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.requests;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.datasetLines;
+import static stubs.PlatformTestSupport.json;
+import static stubs.PlatformTestSupport.requests;
+import static stubs.PlatformTestSupport.send;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.huawei.misara.bgp.ipinterface.IFCache;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,16 +40,16 @@ class RiboutDealServiceTest {
             + "\"localNeAndPeerNeBinds\":[{\"localNeDeviceIp\":\"10.0.0.7\",\"localIfIndex\":7,"
             + "\"peerNeDeviceIP\":\"10.9.9.9\",\"peerNeBgpPeerIP\":\"10.2.2.2\"}]}");
         // the driver's connector answers the unsubscription, then the subscription
-        answer("POST", CONNECTOR + ".1", "{\"responseCode\":\"200\",\"response\":\"{\\\"success\\\":true,"
+        answer("POST", CONNECTOR, 1, "{\"responseCode\":\"200\",\"response\":\"{\\\"success\\\":true,"
             + "\\\"operatorResult\\\":{\\\"errorCode\\\":10002001}}\"}");
-        answer("POST", CONNECTOR + ".2", "{\"responseCode\":\"200\",\"response\":\"{\\\"operatorResult\\\":"
+        answer("POST", CONNECTOR, 2, "{\"responseCode\":\"200\",\"response\":\"{\\\"operatorResult\\\":"
             + "{\\\"errorCode\\\":10001001}}\"}");
         bean(RiboutRun.class).syncAll();
         assertEquals(true, await(60, () -> call("GET", "/rest/trafficoptimaservice/v1/bgproute/count?direction=IN",
             null).json().path("count").asInt() == 1));
         assertEquals(Collections.singletonList("10.0.0.7,7,10.2.2.2,10.9.9.9"), datasetLines("csv_inventory_res_peer"));
-        List<JsonNode> connector = requests(CONNECTOR);
-        JsonNode subscribe = MAPPER.readTree(connector.get(connector.size() - 1).path("body").asText());
+        List<Map<String, Object>> connector = requests(CONNECTOR);
+        JsonNode subscribe = json((String) connector.get(connector.size() - 1).get("body"));
         assertEquals("/rest/routedataservice/v1/bgp/event/stream/subscribe", subscribe.path("url").asText());
         assertEquals("ipcrystal-1", subscribe.path("nativeId").asText());
 

@@ -1,9 +1,9 @@
 package com.huawei.misara.blockflow.kafka;
 
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.await;
-import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.send;
 import static com.huawei.cloudsop.trafficoptimaservice.TrafficOptimaTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.send;
 
 import com.huawei.misara.blockflow.model.QueryCondition;
 import com.huawei.misara.blockflow.utils.DBDataUtil;

@@ -3,6 +3,10 @@ package com.misara.mbbcbb.qryolap.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.body;
+import static stubs.PlatformTestSupport.json;
+import static stubs.PlatformTestSupport.queries;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
@@ -11,20 +15,18 @@ import com.huawei.misara.mbbcbb.qryolap.model.NewModelResult;
 import com.huawei.misara.mbbcbb.qryolap.model.Response;
 import com.huawei.misara.mbbcbb.qryolap.model.Row;
 import com.huawei.misara.mbbcbb.qryolap.model.Stat;
-import com.misara.mbbcbb.qryolap.PlatformFixture;
 import com.misara.mbbcbb.qryolap.model.ConditionEx;
 import com.misara.mbbcbb.qryolap.model.NewModelRequestEx;
 import com.misara.mbbcbb.qryolap.model.leasedline.LeasedLineRequest;
 import com.misara.mbbcbb.qryolap.setting.ColumnType;
 import com.misara.mbbcbb.qryolap.setting.Period;
 
-import java.nio.file.Path;
+import stubs.PlatformTestSupport;
+
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class OlapQryServiceTest {
     private static final String NEW_OLAP = "/rest/misara/svc-history/v2/datas/olap";
@@ -33,24 +35,12 @@ class OlapQryServiceTest {
 
     private static final String TIME = "/rest/misara/svc-calculator/v1/datatime/resspecid/IPInterface/period/15";
 
-    @TempDir
-    static Path dir;
-
-    private static PlatformFixture platform;
-
-    @BeforeAll
-    static void start() throws Exception {
-        platform = PlatformFixture.start(dir);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        platform.close();
-    }
+    @RegisterExtension
+    static final PlatformTestSupport PLATFORM = new PlatformTestSupport();
 
     @Test
     void qryOlapWithNewModelPostsTheBuiltRequest() throws Exception {
-        platform.answer("POST", NEW_OLAP, "", "{\"total\":1,\"resultSet\":[{\"resId\":\"if-1\",\"time\":1700000000000,"
+        answer("POST", NEW_OLAP, "{\"total\":1,\"resultSet\":[{\"resId\":\"if-1\",\"time\":1700000000000,"
             + "\"inventory\":{\"ANLY.IPInterface.name\":\"GE0/0/1\"},\"data\":{\"maxIn\":72.5}}]}");
         NewModelRequestEx request = new NewModelRequestEx()
             .addProperties("ANLY.IPInterface.name")
@@ -72,7 +62,7 @@ class OlapQryServiceTest {
         assertEquals("GE0/0/1", row.getInventory().get("ANLY.IPInterface.name"));
         assertEquals(72.5, row.getData().get("maxIn"));
         assertEquals(1700000000000L, row.getTime());
-        JsonNode sent = PlatformFixture.MAPPER.readTree((String) platform.requests(NEW_OLAP).get(0).get("body"));
+        JsonNode sent = json(body(NEW_OLAP, 0));
         assertEquals("(a and b) or c", sent.at("/filter/invFilter/criteria").asText());
         assertEquals("('NE-1','NE-2')", sent.at("/filter/invFilter/condList/0/value").asText());
         assertEquals("maxIn > 50 and maxIn < 90", sent.get("having").asText());
@@ -83,7 +73,7 @@ class OlapQryServiceTest {
 
     @Test
     void qryOlapSendsTheRequestAsQueryParameter() throws Exception {
-        platform.answer("GET", OLAP, "", "{\"total\":1,\"endItr\":\"it-2\",\"resultSet\":[{\"time\":1700000000000,"
+        answer("GET", OLAP, "{\"total\":1,\"endItr\":\"it-2\",\"resultSet\":[{\"time\":1700000000000,"
             + "\"rows\":[{\"resId\":\"l-1\",\"inventory\":{\"name\":\"line-1\"},\"data\":{\"sumIn\":1024}}]}]}");
         LeasedLineRequest request = new LeasedLineRequest();
         request.setLeasedline(true);
@@ -100,7 +90,7 @@ class OlapQryServiceTest {
         Row row = response.getResultSet().get(0).getRows().get(0);
         assertEquals("line-1", row.getInventory().get("name"));
         assertEquals(1024.0, row.getData().get("sumIn"));
-        JsonNode sent = PlatformFixture.MAPPER.readTree(platform.queries(OLAP).get(0).get("request"));
+        JsonNode sent = json(queries(OLAP).get(0).get("request"));
         assertEquals("ANLY.LeasedLine.name", sent.at("/properties/0").asText());
         assertTrue(sent.get("leasedline").asBoolean());
         assertEquals("sumIn > 0", sent.get("having").asText());
@@ -108,7 +98,7 @@ class OlapQryServiceTest {
 
     @Test
     void qryLastestTimeReadsTheTimeOfResourceAndPeriod() throws Exception {
-        platform.answer("GET", TIME, "", "1700000900000");
+        answer("GET", TIME, "1700000900000");
         assertEquals(1700000900000L, OlapQryService.qryLastestTime("IPInterface", Period.MINUTE_15.getPeriodName()));
     }
 

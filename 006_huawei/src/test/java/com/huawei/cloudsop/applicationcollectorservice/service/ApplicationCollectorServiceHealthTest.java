@@ -1,9 +1,10 @@
 package com.huawei.cloudsop.applicationcollectorservice.service;
 
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.call;
 
-import com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.Reply;
+import stubs.PlatformTestSupport.Reply;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 class ApplicationCollectorServiceHealthTest {
     @Test
     void healthCheckAnswers() throws Exception {
+        service();
         Reply reply = call("GET", "/rest/applicationcollectorservice/v1/healthcheck", null);
         assertEquals(200, reply.status);
         assertEquals("", reply.body);

@@ -1,11 +1,12 @@
 package com.huawei.cloudsop.applicationcollectorservice.service;
 
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.config;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.json;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.rows;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.service;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -19,6 +20,7 @@ class ConfigResourceTest {
 
     @Test
     void modifiedSettingsAreStoredAndServed() throws Exception {
+        service();
         try {
             JsonNode before = json(call("GET", CONFIG + "?key=SelfLearningMode", null).body);
             assertEquals("1", before.get(0).get("attrValue").asText());

@@ -1,11 +1,12 @@
 package com.huawei.cloudsop.applicationcollectorservice.service;
 
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.answer;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.device;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.json;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -20,6 +21,7 @@ class DeviceOperationResourceTest {
 
     @Test
     void commandRunsOnTheDeviceOfTheNe() throws Exception {
+        service();
         device("mc-olt-1", "cli", "{\"display board 0\": \"SlotID  BoardName  Status\\n1       H901GPHF   Normal\"}");
 
         JsonNode output = json(call("POST", BASE + "executeCommand",

@@ -1,12 +1,13 @@
 package com.huawei.cloudsop.applicationcollectorservice.service;
 
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.device;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.json;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.waitFor;
+import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -51,6 +52,7 @@ class OntUserResourceTest {
 
     @Test
     void ontAndPonIndicatorsAreReadOverSnmp() throws Exception {
+        service();
         device("mc-olt-1", "snmp", "{"
             + "\"1.3.6.1.4.1.2011.6.128.1.1.2.46.1.24.4194304000.5\": \"2\","
             + "\"1.3.6.1.4.1.2011.6.128.1.1.2.46.1.23.4194304000.5\": \"07:E8:05:01:0A:00:00:00\","
@@ -86,10 +88,10 @@ class OntUserResourceTest {
 
     private static JsonNode finalAnswer(String query) throws Exception {
         JsonNode[] last = new JsonNode[1];
-        waitFor(() -> {
+        await(20, () -> {
             last[0] = json(call("GET", BASE + query, null).body);
             return last[0].get("status").asInt() == 200;
-        }, 20);
+        });
         return last[0];
     }
 }

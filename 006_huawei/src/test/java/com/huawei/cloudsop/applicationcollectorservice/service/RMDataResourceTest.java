@@ -2,14 +2,14 @@ package com.huawei.cloudsop.applicationcollectorservice.service;
 
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.INV_QUERY;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.NE_INVENTORY;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.answer;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.config;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.json;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
 

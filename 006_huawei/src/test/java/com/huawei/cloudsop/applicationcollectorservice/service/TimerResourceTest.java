@@ -1,21 +1,14 @@
 package com.huawei.cloudsop.applicationcollectorservice.service;
 
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.answer;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.rows;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.sql;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import stubs.Settings;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.datasetLines;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,8 +32,8 @@ class TimerResourceTest {
             + "\"1011\":[\"OLT\"]}}}");
 
         assertEquals(200, call("POST", TIMER + "rmatasyncfromkafka", null).status);
-        assertTrue(waitFor(() -> rows("select 1 from tbl_rmdata_info where olt_uuid = 'olt-9'").isEmpty()
-            && rows("select 1 from tbl_rmdata_delete_inventory").isEmpty(), 30));
+        assertTrue(await(30, () -> rows("select 1 from tbl_rmdata_info where olt_uuid = 'olt-9'").isEmpty()
+            && rows("select 1 from tbl_rmdata_delete_inventory").isEmpty()));
         assertEquals(3, rows("select 1 from tbl_rmdata_info").size());
     }
 
@@ -52,18 +45,8 @@ class TimerResourceTest {
                 + "{\"name\":\"olt_ne_ip\"},{\"name\":\"pon_port\"},{\"name\":\"ont_id\"},{\"name\":\"unknown_col\"}]}}");
 
         assertEquals(200, call("POST", TIMER + "uploadrm", null).status);
-        Path dataset = Path.of(Settings.datasets(), "_DEFAULT/csv_inventory_fastresolve_videoUser/default");
-        assertTrue(waitFor(() -> csvLines(dataset).size() == 3, 30));
-        assertTrue(csvLines(dataset).contains("user3,10.0.0.1,GPON 0/1/1,1,\"\""));
-    }
-
-    private static List<String> csvLines(Path dataset) throws Exception {
-        if (!Files.isDirectory(dataset)) {
-            return List.of();
-        }
-        try (Stream<Path> files = Files.walk(dataset)) {
-            List<Path> csv = files.filter(f -> f.toString().endsWith(".csv")).sorted().collect(Collectors.toList());
-            return csv.isEmpty() ? List.of() : Files.readAllLines(csv.get(csv.size() - 1));
-        }
+        String dataset = "csv_inventory_fastresolve_videoUser";
+        assertTrue(await(30, () -> datasetLines(dataset).size() == 3));
+        assertTrue(datasetLines(dataset).contains("user3,10.0.0.1,GPON 0/1/1,1,\"\""));
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.cloudsop.applicationcollectorservice.service;
 
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.json;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.json;
 
 import com.fasterxml.jackson.databind.JsonNode;
 

@@ -1,13 +1,13 @@
 package com.huawei.misara.odaehelper.plugin;
 
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.json;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.link;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.pipeline;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.read;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.send;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.stage;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.topic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.link;
+import static stubs.PlatformTestSupport.map;
+import static stubs.PlatformTestSupport.pipeline;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.stage;
+import static stubs.PlatformTestSupport.topic;
 
 import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 import com.huawei.sqm.odae.plugin.kafka.producer.KafkaStreamSink;
@@ -46,7 +46,7 @@ class CustomFlowNeAggPluginTest {
             List<ConsumerRecord<String, String>> got = read(out, 0, 3, 30000);
             Set<List<Object>> sums = new HashSet<>();
             for (ConsumerRecord<String, String> record : got) {
-                Map<String, Object> value = json(record.value());
+                Map<String, Object> value = map(record.value());
                 sums.add(List.of(record.key(), value.get("peer_dev_bgp_peer_ip"), value.get("time_id"),
                     value.get("pkts")));
             }

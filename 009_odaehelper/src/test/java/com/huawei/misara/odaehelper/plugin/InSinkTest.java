@@ -1,15 +1,15 @@
 package com.huawei.misara.odaehelper.plugin;
 
 import static com.huawei.misara.odaehelper.plugin.PipelineKit.PERF;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.dataset;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.end;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.link;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.pipeline;
 import static com.huawei.misara.odaehelper.plugin.PipelineKit.rows;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.send;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.stage;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.topic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.dataset;
+import static stubs.PlatformTestSupport.end;
+import static stubs.PlatformTestSupport.link;
+import static stubs.PlatformTestSupport.pipeline;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.stage;
+import static stubs.PlatformTestSupport.topic;
 
 import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 
@@ -38,12 +38,12 @@ class InSinkTest {
     void topnAiJobAndCustomFlowsOfInboundTraffic() throws Exception {
         String dev = "10.200." + System.nanoTime() % 250 + ".1";
         System.setProperty("misara.datasets", datasets.toString());
-        dataset(datasets, "csv_inventory_res_ipif", 1, "dev-uuid,x," + dev + ",R1,if-uuid,x,x,GE0/0/1,10,5");
-        dataset(datasets, "csv_inventory_res_peer", 1, dev + ",10,10.0.0.9,10.0.0.8");
-        dataset(datasets, "csv_inventory_res_ribout", 1, dev + ",10.0.0.9,10.1.0.0,16,65001,\"[100]\"");
-        dataset(datasets, "csv_inventory_res_iftopn_whitelist", 1, dev + ",10,IN,256", dev + ",11,OUT,256");
-        dataset(datasets, "csv_inventory_res_aijob_count", 1, "1");
-        dataset(datasets, "csv_inventory_res_customflow", 1, "cf1,To net,IN,,,IP,10.1.0.0/16",
+        dataset(datasets, "csv_inventory_res_ipif", 1, true, "dev-uuid,x," + dev + ",R1,if-uuid,x,x,GE0/0/1,10,5");
+        dataset(datasets, "csv_inventory_res_peer", 1, true, dev + ",10,10.0.0.9,10.0.0.8");
+        dataset(datasets, "csv_inventory_res_ribout", 1, true, dev + ",10.0.0.9,10.1.0.0,16,65001,\"[100]\"");
+        dataset(datasets, "csv_inventory_res_iftopn_whitelist", 1, true, dev + ",10,IN,256", dev + ",11,OUT,256");
+        dataset(datasets, "csv_inventory_res_aijob_count", 1, true, "1");
+        dataset(datasets, "csv_inventory_res_customflow", 1, true, "cf1,To net,IN,,,IP,10.1.0.0/16",
             "cf2,To AS,IN,,,AS,65001", "cf3,Other AS,IN,,,AS,65009");
         String in = topic("insink-in");
         long[] from = {end(IFTOPN), end(AIJOB), end(CUSTOMFLOW)};

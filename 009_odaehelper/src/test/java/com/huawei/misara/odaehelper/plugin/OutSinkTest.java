@@ -1,15 +1,15 @@
 package com.huawei.misara.odaehelper.plugin;
 
 import static com.huawei.misara.odaehelper.plugin.PipelineKit.PERF;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.dataset;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.end;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.link;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.pipeline;
 import static com.huawei.misara.odaehelper.plugin.PipelineKit.rows;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.send;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.stage;
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.topic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.dataset;
+import static stubs.PlatformTestSupport.end;
+import static stubs.PlatformTestSupport.link;
+import static stubs.PlatformTestSupport.pipeline;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.stage;
+import static stubs.PlatformTestSupport.topic;
 
 import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 
@@ -39,11 +39,11 @@ class OutSinkTest {
     void topnWithRoutesAndCustomFlowsOfOutboundTraffic() throws Exception {
         String dev = "10.201." + System.nanoTime() % 250 + ".1";
         System.setProperty("misara.datasets", datasets.toString());
-        dataset(datasets, "csv_inventory_res_ipif", 2, "dev-uuid,x," + dev + ",R2,if-uuid,x,x,GE0/0/2,20,");
-        dataset(datasets, "csv_inventory_res_localrib", 2, "1.1.0.0,16,65001,", "20.1.0.0,16,65002,\"[7]\"");
-        dataset(datasets, "csv_inventory_res_iftopn_whitelist", 2, dev + ",20,OUT,2560");
-        dataset(datasets, "csv_inventory_res_aijob_count", 2, "0");
-        dataset(datasets, "csv_inventory_res_customflow", 2, "cf3,From net,OUT,IP,1.1.0.0/16,,",
+        dataset(datasets, "csv_inventory_res_ipif", 2, true, "dev-uuid,x," + dev + ",R2,if-uuid,x,x,GE0/0/2,20,");
+        dataset(datasets, "csv_inventory_res_localrib", 2, true, "1.1.0.0,16,65001,", "20.1.0.0,16,65002,\"[7]\"");
+        dataset(datasets, "csv_inventory_res_iftopn_whitelist", 2, true, dev + ",20,OUT,2560");
+        dataset(datasets, "csv_inventory_res_aijob_count", 2, true, "0");
+        dataset(datasets, "csv_inventory_res_customflow", 2, true, "cf3,From net,OUT,IP,1.1.0.0/16,,",
             "cf4,To AS,OUT,,,AS,65002", "cf5,To community,OUT,,,COMM,7");
         String in = topic("outsink-in");
         long[] from = {end(IFTOPN), end(AIJOB), end(CUSTOMFLOW)};

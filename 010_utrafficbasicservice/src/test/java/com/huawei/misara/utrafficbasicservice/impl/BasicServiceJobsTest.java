@@ -1,62 +1,40 @@
 package com.huawei.misara.utrafficbasicservice.impl;
 
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.call;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.enc;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.platformAnswer;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.platformRequests;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.queryOne;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.json;
+import static stubs.PlatformTestSupport.queries;
 
-import com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.Reply;
 import com.misara.cbb.common.util.JsonUtil;
 import com.misara.cbb.pubbean.para.SysCfgPara;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import stubs.PlatformTestSupport.Reply;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * One test per job of the utrafficbasicservice, through its REST paths (platform gateway → resource → delegate →
  * utrafficbasicdb) as its Spring XML joins them.
  */
-class BasicServiceJobsTest {
+class BasicServiceJobsTest extends BasicServiceTestSupport {
     private static final String EMS = "/rest/misara/svc-sysconfig/v1/ems";
 
     private static final String LICENSE = "/rest/misaRa/svc-sysconfig/v1/license";
 
     private static final String GROUP = "/rest/misara/app/sysconfig/resgroup";
-
-    @TempDir
-    static Path dir;
-
-    @BeforeAll
-    static void start() throws Exception {
-        BasicServiceTestSupport.start(dir);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        BasicServiceTestSupport.stop();
-    }
-
-    @BeforeEach
-    void clean() throws Exception {
-        BasicServiceTestSupport.clean();
-    }
 
     @Test
     void emsServersAndServices() throws Exception {
@@ -133,7 +111,7 @@ class BasicServiceJobsTest {
         assertEquals(403, take.status, take.toString());
         assertEquals("0", queryOne("select coalesce(sum(used), 0) from tbl_license_usage"));
         assertEquals("[]", call("GET", "/rest/utrafficbasicservice/v1/license/resources", null).body);
-        assertTrue(platformRequests().contains("\"path\":\"/rest/plat/license/v2/resources\",\"query\":\"resourceKey=LIC_MBB_01\""));
+        assertTrue(queries("/rest/plat/license/v2/resources").contains(Map.of("resourceKey", "LIC_MBB_01")));
     }
 
     @Test
@@ -158,7 +136,7 @@ class BasicServiceJobsTest {
         assertEquals(1, updated.get("total").asInt());
         assertEquals("core", queryOne("select ne_name from tbl_snmp_config where uuid = '" + uuid + "'"));
         assertTrue(queryOne("select config from tbl_snmp_config where uuid = '" + uuid + "'")
-            .contains(BasicServiceTestSupport.MAPPER.readTree(stored).get("communityRD").asText()));
+            .contains(json(stored).get("communityRD").asText()));
         assertEquals(1, call("GET", snmp + "?filterMap=" + enc("{\"neName\":\"cor\"}"), null).json().get("total").asInt());
 
         JsonNode deleted = call("DELETE", snmp, "{\"uuidList\":[\"" + uuid + "\"]}").json();
@@ -278,7 +256,7 @@ class BasicServiceJobsTest {
             "Accept-Language", "en-GB").json().get("utrafficbasic.website.ems").asText());
         assertEquals("utrafficbasicservice", call("GET", "/rest/utrafficbasicwebsite/v1", null).json().get("serviceName").asText());
 
-        platformAnswer("GET", "/rest/plat/smapp/v1/permission/opkey", "{\"ems.view\":true,\"ems.delete\":false}");
+        answer("GET", "/rest/plat/smapp/v1/permission/opkey", "{\"ems.view\":true,\"ems.delete\":false}");
         assertEquals("{\"ems.view\":true,\"ems.edit\":false}",
             call("GET", "/rest/puer/app/sbf/permission/opkey?ids=ems.view,ems.edit", null).body);
 

@@ -1,53 +1,28 @@
 package com.huawei.misara.utrafficbasicservice.impl;
 
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.call;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.enc;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.queryOne;
-import static com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.huawei.misara.utrafficbasicservice.impl.BasicServiceTestSupport.Reply;
+import static stubs.PlatformTestSupport.call;
 
 import com.fasterxml.jackson.databind.JsonNode;
+
+import stubs.PlatformTestSupport.Reply;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Rules and error paths the jobs of the utrafficbasicservice rest on.
  */
-class BasicServiceRulesTest {
+class BasicServiceRulesTest extends BasicServiceTestSupport {
     private static final String EMS = "/rest/misara/svc-sysconfig/v1/ems";
 
     private static final String SNMP = "/rest/utrafficbasicservice/v1/snmpconfig";
 
     private static final String V2C = "{\"snmpConfig\":{\"version\":\"SNMP_VERSION_V2C\",\"communityRD\":\"c\"},\"ipArray\":";
-
-    @TempDir
-    static Path dir;
-
-    @BeforeAll
-    static void start() throws Exception {
-        BasicServiceTestSupport.start(dir);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        BasicServiceTestSupport.stop();
-    }
-
-    @BeforeEach
-    void clean() throws Exception {
-        BasicServiceTestSupport.clean();
-    }
 
     @Test
     void emsIpsAreCheckedBeforeAnythingIsStored() throws Exception {

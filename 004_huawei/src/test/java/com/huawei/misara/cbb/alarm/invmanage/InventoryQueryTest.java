@@ -3,8 +3,12 @@ package com.huawei.misara.cbb.alarm.invmanage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.body;
+import static stubs.PlatformTestSupport.map;
+import static stubs.PlatformTestSupport.queries;
+import static stubs.PlatformTestSupport.requests;
 
-import com.huawei.misara.cbb.alarm.PlatformSupport;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.RelationResTypeIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.model.Condition;
@@ -18,6 +22,8 @@ import com.huawei.misara.cbb.alarm.invmanage.model.Order;
 import com.huawei.misara.cbb.alarm.invmanage.model.OrderDirectEnum;
 import com.huawei.misara.cbb.alarm.invmanage.model.TopoLinkReq;
 import com.huawei.nce.anly.inv.cbb.anlyinv.perfinvquery.PerfInvFilterBody;
+
+import stubs.PlatformTestSupport;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +49,7 @@ class InventoryQueryTest {
         List.of(new PerfInvFilterBody("ip", "ipAddress", "=", "10.0.0.1"));
 
     @RegisterExtension
-    final PlatformSupport platform = new PlatformSupport();
+    final PlatformTestSupport platform = new PlatformTestSupport();
 
     /** @return n resources (or topolinks) id(from) .. id(from + n - 1) by their key */
     private static Map<String, Object> rows(String id, int from, int n) {
@@ -84,26 +90,26 @@ class InventoryQueryTest {
 
     /** @return the first condition of list (or of filter.propCondList) in the body of the n-th request */
     private Map<?, ?> first(String path, int n, String list) throws Exception {
-        Object value = platform.body(path, n).get(list);
+        Object value = map(body(path, n)).get(list);
         return (Map<?, ?>) ((List<?>) (value instanceof Map ? ((Map<?, ?>) value).get("propCondList") : value)).get(0);
     }
 
     @Test
     void queryInvDataV2FollowsTheMarkToTheLastPage() throws Exception {
-        platform.answer("POST", QUERY, 1, Map.of("mark", "q_2", "pageSize", 2, "invdata", rows("uuid", 0, 2)));
-        platform.answer("POST", QUERY, 2, Map.of("mark", "", "invdata", rows("uuid", 2, 1)));
+        answer("POST", QUERY, 1, Map.of("mark", "q_2", "pageSize", 2, "invdata", rows("uuid", 0, 2)));
+        answer("POST", QUERY, 2, Map.of("mark", "", "invdata", rows("uuid", 2, 1)));
         assertEquals(List.of("ne0", "ne1", "ne2"), uuids(QueryInventoryUtil.queryInvDataV2("NE", "ip", BY_IP, FIELDS)));
-        Map<String, Object> body = platform.body(QUERY, 0);
+        Map<String, Object> body = map(body(QUERY, 0));
         assertEquals(List.of("NE", FIELDS, "ip"), List.of(body.get("resType"), body.get("select"), body.get("where")));
         assertEquals("10.0.0.1", first(QUERY, 0, "filters").get("value"));
-        assertEquals(2, platform.body(QUERY, 1).get("pageNumber"));
-        assertEquals(2, platform.requests(QUERY).size());
+        assertEquals(2, map(body(QUERY, 1)).get("pageNumber"));
+        assertEquals(2, requests(QUERY).size());
     }
 
     @Test
     void queryInvDataByIdsAsksOncePerSliceOfIds() throws Exception {
-        platform.answer("POST", QUERY, 1, Map.of("mark", "", "invdata", rows("uuid", 0, 2)));
-        platform.answer("POST", QUERY, 2, Map.of("mark", "", "invdata", rows("uuid", 2, 1)));
+        answer("POST", QUERY, 1, Map.of("mark", "", "invdata", rows("uuid", 0, 2)));
+        answer("POST", QUERY, 2, Map.of("mark", "", "invdata", rows("uuid", 2, 1)));
         assertEquals(List.of("ne0", "ne1", "ne2"), uuids(QueryInventoryUtil.queryInvDataByIds("NE",
             new TreeSet<>(List.of("ne0", "ne1", "ne2")), "uuid", FIELDS, 2)));
         assertEquals(List.of("in", List.of("ne0", "ne1")), List.of(first(QUERY, 0, "filters").get("operator"),
@@ -113,17 +119,17 @@ class InventoryQueryTest {
 
     @Test
     void queryInvDataReadsPagesUntilOneIsNotFull() throws Exception {
-        platform.answer("GET", NE_DATA, 1, Map.of("errorCode", 0, "data", rows("uuid", 0, 1000)));
-        platform.answer("GET", NE_DATA, 2, Map.of("errorCode", 0, "data", rows("uuid", 1000, 1)));
+        answer("GET", NE_DATA, 1, Map.of("errorCode", 0, "data", rows("uuid", 0, 1000)));
+        answer("GET", NE_DATA, 2, Map.of("errorCode", 0, "data", rows("uuid", 1000, 1)));
         assertEquals(1001, QueryInventoryUtil.queryInvData("NE", FIELDS, Map.of("deviceRole", List.of("OLT"))).size());
-        assertEquals(2, platform.requests(NE_DATA).size());
-        assertEquals("1", platform.query(NE_DATA, 1).get("pageNumber"));
-        assertEquals("{\"deviceRole\":[\"OLT\"]}", platform.query(NE_DATA, 1).get("filterMap"));
+        assertEquals(2, requests(NE_DATA).size());
+        assertEquals("1", queries(NE_DATA).get(1).get("pageNumber"));
+        assertEquals("{\"deviceRole\":[\"OLT\"]}", queries(NE_DATA).get(1).get("filterMap"));
     }
 
     @Test
     void queryDataHistoryBatchPostsTheFilterAndReadsAddedAndDeleted() throws Exception {
-        platform.answer("POST", HISTORY, Map.of("errorCode", 0, "endItr", "it-2", "totalRecords", 2,
+        answer("POST", HISTORY, Map.of("errorCode", 0, "endItr", "it-2", "totalRecords", 2,
             "invAddedData", Map.of("1", Map.of("1004", List.of("ne-1"))),
             "invDeletedData", Map.of("2", Map.of("1004", List.of("ne-2")))));
         Condition cond = new Condition();
@@ -133,7 +139,7 @@ class InventoryQueryTest {
         InvDataAddRestRsp rsp = InventoryQuery.queryDataHistoryBatch(historyReq(List.of(cond)));
         assertEquals(List.of(List.of("ne-1"), List.of("ne-2"), "it-2"), List.of(rsp.getInvAddedData().get("1")
             .get("1004"), rsp.getInvDeletedData().get("2").get("1004"), rsp.getEndItr()));
-        Map<String, Object> body = platform.body(HISTORY, 0);
+        Map<String, Object> body = map(body(HISTORY, 0));
         assertEquals(List.of("1010", 500, " cond1902_0"), List.of(body.get("resSpecType"), body.get("pageSize"),
             ((Map<?, ?>) body.get("filter")).get("criteria")));
         Map<?, ?> propCond = first(HISTORY, 0, "filter");
@@ -143,27 +149,27 @@ class InventoryQueryTest {
 
     @Test
     void queryCountSendsListsAsJsonText() throws Exception {
-        platform.answer("GET", COUNT, "{\"errorCode\":0,\"totalRecords\":42}");
+        answer("GET", COUNT, "{\"errorCode\":0,\"totalRecords\":42}");
         InvCountReq req = new InvCountReq();
         req.setResSpecName(ResTypeIdEnum.ONU);
         req.setFilterMap(new HashMap<>(Map.of("ipName", List.of("10.0.0.1/0/1/1/"))));
         assertEquals(42, InventoryQuery.queryCount(req));
-        assertEquals("{\"ipName\":\"[\\\"10.0.0.1/0/1/1/\\\"]\"}", platform.query(COUNT, 0).get("filterMap"));
+        assertEquals("{\"ipName\":\"[\\\"10.0.0.1/0/1/1/\\\"]\"}", queries(COUNT).get(0).get("filterMap"));
     }
 
     @Test
     void queryRelationAsksInBatchesOf200AndMergesTheAnswers() throws Exception {
-        platform.answer("GET", RELATION, 1, "{\"data\":{\"11\":{\"srcUuid\":\"ftp0\",\"dstUuid\":\"ctp0\"}}}");
-        platform.answer("GET", RELATION, 2, "{\"data\":{\"12\":{\"srcUuid\":\"ftp200\",\"dstUuid\":\"ctp200\"}}}");
+        answer("GET", RELATION, 1, "{\"data\":{\"11\":{\"srcUuid\":\"ftp0\",\"dstUuid\":\"ctp0\"}}}");
+        answer("GET", RELATION, 2, "{\"data\":{\"12\":{\"srcUuid\":\"ftp200\",\"dstUuid\":\"ctp200\"}}}");
         InvRelationReq req = relationReq(IntStream.rangeClosed(0, 200).mapToObj(i -> "ftp" + i)
             .collect(Collectors.toList()));
         req.setByParent(false);
         Map<Long, Map<String, Object>> relations = InventoryQuery.queryRelation(req);
         assertEquals(List.of("ctp0", "ctp200"), List.of(relations.get(11L).get("dstUuid"),
             relations.get(12L).get("dstUuid")));
-        assertEquals(2, platform.requests(RELATION).size());
-        assertEquals(List.of("CTP", "[\"ftp200\"]"), List.of(platform.query(RELATION, 1).get("dstResType"),
-            platform.query(RELATION, 1).get("dstIDList")));
+        assertEquals(2, requests(RELATION).size());
+        assertEquals(List.of("CTP", "[\"ftp200\"]"), List.of(queries(RELATION).get(1).get("dstResType"),
+            queries(RELATION).get(1).get("dstIDList")));
     }
 
     @Test
@@ -177,43 +183,43 @@ class InventoryQueryTest {
         assertNull(InventoryQuery.queryDataHistoryBatch(historyReq(null)));
         assertTrue(InventoryQuery.queryRelation(relationReq(List.of("ftp-1"))).isEmpty());
         // answers with an error code
-        platform.answer("GET", NE_DATA, Map.of("errorCode", 5, "data", rows("uuid", 0, 1)));
+        answer("GET", NE_DATA, Map.of("errorCode", 5, "data", rows("uuid", 0, 1)));
         assertTrue(QueryInventoryUtil.queryInvData("NE", FIELDS, Map.of()).isEmpty());
-        platform.answer("GET", COUNT, "{\"errorCode\":3,\"totalRecords\":42}");
+        answer("GET", COUNT, "{\"errorCode\":3,\"totalRecords\":42}");
         assertNull(InventoryQuery.queryCount(count));
-        platform.answer("POST", HISTORY, "{\"errorCode\":7,\"invAddedData\":{}}");
+        answer("POST", HISTORY, "{\"errorCode\":7,\"invAddedData\":{}}");
         assertNull(InventoryQuery.queryDataHistoryBatch(historyReq(null)));
         // without a filter only resources of status 0 are asked for
-        assertEquals("condStatus", ((Map<?, ?>) platform.body(HISTORY, 0).get("filter")).get("criteria"));
+        assertEquals("condStatus", ((Map<?, ?>) map(body(HISTORY, 0)).get("filter")).get("criteria"));
         assertEquals(List.of("0"), first(HISTORY, 0, "filter").get("values"));
         // nothing to ask for: no request at all
         assertTrue(QueryInventoryUtil.queryInvDataV2("NE", "ip", List.of(), FIELDS).isEmpty());
         assertTrue(QueryInventoryUtil.queryInvDataByIds("NE", new TreeSet<>(), "uuid", FIELDS, 2).isEmpty());
         assertTrue(InventoryQuery.queryRelation(relationReq(List.of())).isEmpty());
-        assertEquals(List.of(1, 1), List.of(platform.requests(QUERY).size(), platform.requests(RELATION).size()));
+        assertEquals(List.of(1, 1), List.of(requests(QUERY).size(), requests(RELATION).size()));
     }
 
     @Test
     void queryTopoLinkDiscReadsPagesOf500UntilAShortOne() throws Exception {
-        platform.answer("GET", LINKS + "normalLink", 1, rows("UUID", 0, 500).values());
-        platform.answer("GET", LINKS + "normalLink", 2, rows("UUID", 500, 3).values());
+        answer("GET", LINKS + "normalLink", 1, rows("UUID", 0, 500).values());
+        answer("GET", LINKS + "normalLink", 2, rows("UUID", 500, 3).values());
         List<Map<String, String>> links = DiscoveryQuery.queryTopoLinkDisc(linkReq(LinkTypeEnum.normalLink));
         assertEquals(503, links.stream().map(link -> link.get("UUID")).distinct().count());
-        assertEquals(2, platform.requests(LINKS + "normalLink").size());
+        assertEquals(2, requests(LINKS + "normalLink").size());
         assertEquals(Map.of("pagenum", "1", "pagesize", "500", "fields", "UUID,AENDME", "sort", "-UUID",
-            "filter", "{\"AENDME\":[\"ne1\"]}"), platform.query(LINKS + "normalLink", 1));
+            "filter", "{\"AENDME\":[\"ne1\"]}"), queries(LINKS + "normalLink").get(1));
     }
 
     @Test
     void topoLinkPagingStopsOnAnEmptyPageAndOnAFailure() throws Exception {
-        platform.answer("GET", LINKS + "normalLink", 1, rows("UUID", 0, 500).values());
-        platform.answer("GET", LINKS + "normalLink", 2, "[]");
+        answer("GET", LINKS + "normalLink", 1, rows("UUID", 0, 500).values());
+        answer("GET", LINKS + "normalLink", 2, "[]");
         assertEquals(500, DiscoveryQuery.queryTopoLinkDisc(linkReq(LinkTypeEnum.normalLink)).size());
-        assertEquals(2, platform.requests(LINKS + "normalLink").size());
+        assertEquals(2, requests(LINKS + "normalLink").size());
         // a later page that fails (empty answer) keeps the pages read before it
-        platform.answer("GET", LINKS + "abnormalLink", 1, rows("UUID", 0, 500).values());
-        platform.answer("GET", LINKS + "abnormalLink", 2, "");
+        answer("GET", LINKS + "abnormalLink", 1, rows("UUID", 0, 500).values());
+        answer("GET", LINKS + "abnormalLink", 2, "");
         assertEquals(500, DiscoveryQuery.queryTopoLinkDisc(linkReq(LinkTypeEnum.abnormalLink)).size());
-        assertEquals(2, platform.requests(LINKS + "abnormalLink").size());
+        assertEquals(2, requests(LINKS + "abnormalLink").size());
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.sql;
 
-import com.huawei.misara.cbb.alarm.PlatformSupport;
+import stubs.PlatformTestSupport;
 
-import stubs.Settings;
-
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +25,7 @@ class OdaeQueryTest {
     private static final String CATALOG = "/rest/odae/v2/datacatalog/datasets/";
 
     @RegisterExtension
-    final PlatformSupport platform = new PlatformSupport();
+    final PlatformTestSupport platform = new PlatformTestSupport();
 
     private final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
 
@@ -40,7 +37,7 @@ class OdaeQueryTest {
 
     @BeforeEach
     void start() throws Exception {
-        sql("drop table if exists t004_olap_kpi", "create table t004_olap_kpi (ne_name text, kpi_value int)",
+        sql("odae", "drop table if exists t004_olap_kpi", "create table t004_olap_kpi (ne_name text, kpi_value int)",
             "insert into t004_olap_kpi values ('ne-1', 5), ('ne-2', 9), ('ne-3', 1)");
         context.registerBean(OLAPRestfulService.class);
         context.registerBean(Dao.class);
@@ -50,16 +47,7 @@ class OdaeQueryTest {
     @AfterEach
     void stop() throws Exception {
         context.close();
-        sql("drop table t004_olap_kpi");
-    }
-
-    private static void sql(String... statements) throws Exception {
-        try (Connection conn = DriverManager.getConnection(Settings.dbUrl("odae"), Settings.dbUser(),
-            Settings.dbPassword()); Statement statement = conn.createStatement()) {
-            for (String sql : statements) {
-                statement.execute(sql);
-            }
-        }
+        sql("odae", "drop table t004_olap_kpi");
     }
 
     @Test
@@ -85,7 +73,7 @@ class OdaeQueryTest {
 
     @Test
     void queryDatasetV2ReadsSchemaAndPolicies() throws Exception {
-        platform.answer("GET", CATALOG + "ne_inventory", "{\"name\":\"ne_inventory\",\"schema\":{\"fields\":"
+        answer("GET", CATALOG + "ne_inventory", "{\"name\":\"ne_inventory\",\"schema\":{\"fields\":"
             + "[{\"name\":\"neId\",\"type\":\"string\"},{\"name\":\"neName\"}]},"
             + "\"partitionPolicies\":[{\"name\":\"byDay\"},{\"name\":\"byNe\"}]}");
         assertEquals("ne_inventory", QueryDatasetV2Proxy.queryDatasetV2Info("ne_inventory").path("name").asText());
@@ -100,7 +88,7 @@ class OdaeQueryTest {
         DataSetV2 missing = QueryDatasetV2Proxy.queryDatasetV2("missing");
         assertEquals(0, missing.getSchema().length + missing.getPolicyNames().length);
         // a field or policy without a name makes the whole list illegal
-        platform.answer("GET", CATALOG + "bad", "{\"schema\":{\"fields\":[{\"name\":\"neId\"},{\"name\":\"\"}]},"
+        answer("GET", CATALOG + "bad", "{\"schema\":{\"fields\":[{\"name\":\"neId\"},{\"name\":\"\"}]},"
             + "\"partitionPolicies\":[{\"name\":\"byDay\"},{\"name\":\"\"}]}");
         DataSetV2 bad = QueryDatasetV2Proxy.queryDatasetV2("bad");
         assertEquals(0, bad.getSchema().length + bad.getPolicyNames().length);

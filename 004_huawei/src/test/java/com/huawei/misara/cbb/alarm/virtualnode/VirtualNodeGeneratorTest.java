@@ -2,10 +2,13 @@ package com.huawei.misara.cbb.alarm.virtualnode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.requests;
 
-import com.huawei.misara.cbb.alarm.PlatformSupport;
 import com.huawei.misara.cbb.alarm.virtualnode.model.VirtualModel;
 import com.misara.cbb.common.data.util.DataUtil;
+
+import stubs.PlatformTestSupport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +24,7 @@ class VirtualNodeGeneratorTest {
     private static final String INV = "/rest/perfinvolapanlyservice/v1/invdata/solutiontype/all/resspec/";
 
     @RegisterExtension
-    final PlatformSupport platform = new PlatformSupport();
+    final PlatformTestSupport platform = new PlatformTestSupport();
 
     /** @return a topolink from port aend to port zend, the NE id being the port id without its last character */
     private static Map<String, String> link(String uuid, String aend, String zend, String errorCode) {
@@ -49,11 +52,11 @@ class VirtualNodeGeneratorTest {
     void generateVirtualNodePutsOneNodeBehindAOneToNPort() throws Exception {
         // port cA1 of NE A (NPE) sees both B and C (ATN): a 1:N link; cA2-cD1 is a plain abnormal link.
         // Topolinks carry common ids, the port inventory maps them to port and NE ids.
-        platform.answer("GET", "/rest/svc/l2linkdscv/v2/topolinks/abnormalLink", List.of(link("l1", "cA1", "cB1", "1"),
+        answer("GET", "/rest/svc/l2linkdscv/v2/topolinks/abnormalLink", List.of(link("l1", "cA1", "cB1", "1"),
             link("l2", "cA1", "cC1", "1"), link("l3", "cA2", "cD1", "0")));
-        platform.answer("GET", INV + "NEInterface", Map.of("errorCode", 0,
+        answer("GET", INV + "NEInterface", Map.of("errorCode", 0,
             "data", Map.of("1", port("A"), "2", port("B"), "3", port("C"))));
-        platform.answer("GET", INV + "NE", Map.of("errorCode", 0, "data", Map.of(
+        answer("GET", INV + "NE", Map.of("errorCode", 0, "data", Map.of(
             "1", Map.of("uuid", "A", "deviceRole", "NPE"), "2", Map.of("uuid", "B", "deviceRole", "ATN"),
             "3", Map.of("uuid", "C", "deviceRole", "ATN"))));
         Map<String, String> ids = new HashMap<>();
@@ -62,7 +65,7 @@ class VirtualNodeGeneratorTest {
             ids.put(side + "&p" + side + "1&vn", "vp" + side);
             ids.put("vn&vp" + side, "vl" + side);
         }
-        platform.answer("POST", "/rest/invidgeneratorservice/v1/longids/query", ids.entrySet().stream()
+        answer("POST", "/rest/invidgeneratorservice/v1/longids/query", ids.entrySet().stream()
             .map(e -> Map.of("exid", e.getKey(), "uuid", e.getValue())).collect(Collectors.toList()));
         VirtualModel model = new VirtualNodeGenerator().generateVirtualNode();
         assertEquals(3, model.getPortList().size());
@@ -75,6 +78,6 @@ class VirtualNodeGeneratorTest {
             .stream().map(l -> l.getUuid() + ":" + l.getFromNodeId() + "/" + l.getFromPortId() + "-"
                 + l.getToNodeId() + "/" + l.getToPortId() + "#" + l.getErrorCode()).collect(Collectors.toSet()));
         // every id was known to the ID generator: none was created
-        assertTrue(platform.requests("/rest/invidgeneratorservice/v1/longids").isEmpty());
+        assertTrue(requests("/rest/invidgeneratorservice/v1/longids").isEmpty());
     }
 }

@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.body;
+import static stubs.PlatformTestSupport.map;
 
-import com.huawei.misara.cbb.alarm.PlatformSupport;
 import com.huawei.misara.cbb.alarm.common.AlarmServiceException;
 import com.huawei.utraffic.cbb.alarm.provincencity.UserAccessDeviceRelation;
+
+import stubs.PlatformTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,11 +30,11 @@ class CommonUtilsTest {
         "/rest/applicationcollectorservice/v1/selflearning/ontrelation/actions/query";
 
     @RegisterExtension
-    final PlatformSupport platform = new PlatformSupport();
+    final PlatformTestSupport platform = new PlatformTestSupport();
 
     @Test
     void getUserDeviceInfoAndOntReadsTheRelationsOfAUser() throws Exception {
-        platform.answer("POST", ONT_RELATION, "[{\"neUuid\":\"olt-1\",\"neName\":\"OLT-1\",\"neIp\":\"10.1.1.1\","
+        answer("POST", ONT_RELATION, "[{\"neUuid\":\"olt-1\",\"neName\":\"OLT-1\",\"neIp\":\"10.1.1.1\","
             + "\"accessPort\":\"0/1/2\",\"ponUuid\":\"pon-1\",\"ontID\":\"7\",\"ontUuid\":\"ont-7\"}]");
         List<UserAccessDeviceRelation> relations = CommonUtils.getUserDeviceInfoAndOnt("user@isp", "user@isp");
         assertEquals(1, relations.size());
@@ -38,16 +42,16 @@ class CommonUtilsTest {
         assertEquals(List.of("olt-1", "0/1/2", "7", "ont-7"),
             List.of(relation.getNeUuid(), relation.getAccessPort(), relation.getOntID(), relation.getOntUuid()));
         assertEquals(Map.of("userName", "user@isp", "queryOntRelationUser", "user@isp"),
-            platform.body(ONT_RELATION, 0));
+            map(body(ONT_RELATION, 0)));
     }
 
     @Test
     void withoutSecondUserOrAnswerNothingExtraIsAskedOrGot() throws Exception {
         assertTrue(CommonUtils.getUserDeviceInfoAndOnt("user@isp", "").isEmpty()); // 404
-        platform.answer("POST", ONT_RELATION, "[]");
+        answer("POST", ONT_RELATION, "[]");
         assertTrue(CommonUtils.getUserDeviceInfoAndOnt("user@isp", null).isEmpty());
         assertEquals(List.of(Map.of("userName", "user@isp"), Map.of("userName", "user@isp")),
-            List.of(platform.body(ONT_RELATION, 0), platform.body(ONT_RELATION, 1)));
+            List.of(map(body(ONT_RELATION, 0)), map(body(ONT_RELATION, 1))));
     }
 
     @Test

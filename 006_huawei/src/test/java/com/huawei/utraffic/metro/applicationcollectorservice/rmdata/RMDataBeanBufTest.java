@@ -4,10 +4,10 @@ import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollect
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.service;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.sql;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.await;
 
 import com.huawei.cloudsop.applicationcollectorservice.model.UserDeviceRelation;
 import com.huawei.utraffic.cbb.alarm.rmdata.RMDataBean;
@@ -31,7 +31,7 @@ class RMDataBeanBufTest {
             buf.appendAllRMDataMap(new HashMap<>());
             config("rmCacheSwitch", "1");
             assertEquals("GPON 0/1/0", buf.getRMData("user1").getPonPort());
-            assertTrue(waitFor(() -> buf.getRMDataSize() == 3, 20));
+            assertTrue(await(20, () -> buf.getRMDataSize() == 3));
 
             // from memory, while the table no longer has the user
             sql("delete from tbl_rmdata_info where user_uuid = 'u-2'");

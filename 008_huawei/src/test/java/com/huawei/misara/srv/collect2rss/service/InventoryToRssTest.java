@@ -2,6 +2,13 @@ package com.huawei.misara.srv.collect2rss.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.pause;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.requests;
+import static stubs.PlatformTestSupport.rows;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.sql;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.huawei.cloudsop.videoexpanalyseservice.VideoExpAnalyseTestKit;
@@ -54,7 +61,7 @@ class InventoryToRssTest {
         kit = VideoExpAnalyseTestKit.get();
         for (String method : Arrays.asList("POST", "PUT", "DELETE")) {
             for (String type : Arrays.asList("FixedNetworkElement", "FixedNetworkLTP", "ONU")) {
-                kit.answer(method, OBJECTS + type, Collections.emptyMap());
+                answer(method, OBJECTS + type, Collections.emptyMap());
             }
         }
         // the service starts its consumers five minutes after its start: here at once, on the same code path
@@ -88,10 +95,10 @@ class InventoryToRssTest {
                     .map(tp -> tp.topic()).collect(Collectors.toSet());
                 if (group.state() == ConsumerGroupState.STABLE && members.size() == 2
                     && topics.containsAll(Arrays.asList(RAW, EVENT))) {
-                    VideoExpAnalyseTestKit.pause(1000);
+                    pause(1000);
                     return;
                 }
-                VideoExpAnalyseTestKit.pause(100);
+                pause(100);
             }
         }
         throw new IllegalStateException("the service's consumers got no partitions");
@@ -103,9 +110,9 @@ class InventoryToRssTest {
 
     @Test
     void incrementalChangesGoToRss() {
-        kit.answer("POST", OBJECTS + "FIXEDNETWORKLTP/actions/query",
+        answer("POST", OBJECTS + "FIXEDNETWORKLTP/actions/query",
             Map.of("isTruncated", false, "objList", List.of(Map.of("resId", "if-100", "refParentNE", "ne-100"))));
-        kit.send(RAW,
+        send(RAW,
             "{\"className\": \"SCAN.NE\", \"action\": \"add\", \"changeTime\": 1, \"objList\": [{\"resId\": "
                 + "\"ne-100\", \"showName\": \"OLT-100\", \"osRoleName\": \"OLT\", \"ip\": \"10.2.0.1\", "
                 + "\"mac\": \"00:11:22:33:44:55\", "
@@ -133,14 +140,14 @@ class InventoryToRssTest {
         assertEquals("[{\"resId\":\"ont-100\",\"alias\":\"room 12\"}]",
             body(kit.awaitRequests("PUT", OBJECTS + "ONU", r -> body(r).contains("ont-100"), 1).get(0)));
 
-        kit.send(RAW, "{\"className\": \"SCAN.NE\", \"action\": \"delete\", \"changeTime\": 5, \"objList\": "
+        send(RAW, "{\"className\": \"SCAN.NE\", \"action\": \"delete\", \"changeTime\": 5, \"objList\": "
             + "[{\"resId\": \"ne-100\"}]}");
         assertEquals(1, kit.awaitRequests("DELETE", OBJECTS + "FixedNetworkElement",
             r -> "ids=[\"ne-100\"]".equals(decoded(r)), 1).size());
         // the NE's ports go with it
         assertEquals(1, kit.awaitRequests("DELETE", OBJECTS + "FixedNetworkLTP",
             r -> "ids=[\"if-100\"]".equals(decoded(r)), 1).size());
-        assertTrue(kit.requests().stream().noneMatch(r -> String.valueOf(r.get("body")).contains("x-1")));
+        assertTrue(requests().stream().noneMatch(r -> String.valueOf(r.get("body")).contains("x-1")));
     }
 
     private static String decoded(Map<String, Object> request) {
@@ -149,7 +156,7 @@ class InventoryToRssTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> objects(Map<String, Object> request) {
-        List<Map<String, Object>> list = VideoExpAnalyseTestKit.read(body(request),
+        List<Map<String, Object>> list = read(body(request),
             new TypeReference<List<Map<String, Object>>>() { });
         return (Map<String, Object>) list.get(0).get("object");
     }
@@ -164,39 +171,39 @@ class InventoryToRssTest {
             + "ne-201,OLT-201,10.3.0.2,00:11:22:33:44:67,OLT,MA5800,V1,\n"
             + "ne-202,AGG-202,10.3.0.3,00:11:22:33:44:68,AggLSW,S6700,V2,\n"
             + "ne-203,OLT-203,10.3.0.4,00:11:22:33:44:69,OLT,MA5800,V1,\n");
-        kit.answer("POST", PROGRESS, Collections.emptyMap());
-        kit.answer("POST", "/rest/resource/v3/objects/action/export", Map.of("taskId", "exp-1"));
-        kit.answer("GET", "/rest/resource/v3/export-tasks/exp-1.1", Map.of("taskId", "exp-1", "status", "RUNNING"));
-        kit.answer("GET", "/rest/resource/v3/export-tasks/exp-1.2", Map.of("taskId", "exp-1", "status", "FINISHED",
+        answer("POST", PROGRESS, Collections.emptyMap());
+        answer("POST", "/rest/resource/v3/objects/action/export", Map.of("taskId", "exp-1"));
+        answer("GET", "/rest/resource/v3/export-tasks/exp-1", 1, Map.of("taskId", "exp-1", "status", "RUNNING"));
+        answer("GET", "/rest/resource/v3/export-tasks/exp-1", 2, Map.of("taskId", "exp-1", "status", "FINISHED",
             "fileNameList", List.of("FixedNetworkElement-v3.0-1.zip")));
         Thread rss = new Thread(InventoryToRssTest::playRssExport);
         rss.setDaemon(true);
         rss.start();
         try {
-            kit.send(EVENT, "{\"eventName\": \"DiscoveryFinished\", \"eventId\": \"ev-0\", \"changeTime\": 1}",
+            send(EVENT, "{\"eventName\": \"DiscoveryFinished\", \"eventId\": \"ev-0\", \"changeTime\": 1}",
                 "{\"eventName\": \"UploadFinished\", \"eventId\": \"ev-1\", \"changeTime\": 2, \"objList\": "
                     + "[{\"resType\": \"NE\", \"hfsPath\": \"" + name + "\"}]}");
 
             assertEquals(1, kit.awaitRequests("POST", PROGRESS,
                 r -> body(r).contains("\"progress\":100,\"errcode\":1001,\"task-uuid\":\"ev-1\""), 1).size());
-            assertTrue(kit.requests().stream().anyMatch(r -> body(r).contains("\"progress\":80,\"errcode\":1003")));
+            assertTrue(requests().stream().anyMatch(r -> body(r).contains("\"progress\":80,\"errcode\":1003")));
             // RSS holds ne-200 (same), ne-201 (other name), ne-299 (gone); the AggLSW ne-202 is no OLT
             List<String> added = kit.awaitRequests("POST", OBJECTS + "FixedNetworkElement",
                 r -> body(r).contains("ne-20"), 1).stream().map(r -> (String) objects(r).get("resId"))
                 .collect(Collectors.toList());
             assertEquals(List.of("ne-203"), added);
-            List<Map<String, Object>> modified = VideoExpAnalyseTestKit.read(body(kit.awaitRequests("PUT",
+            List<Map<String, Object>> modified = read(body(kit.awaitRequests("PUT",
                 OBJECTS + "FixedNetworkElement", r -> body(r).contains("ne-20"), 1).get(0)),
                 new TypeReference<List<Map<String, Object>>>() { });
             assertEquals("ne-201/OLT-201", modified.get(0).get("resId") + "/" + modified.get(0).get("name"));
             assertEquals(1, modified.size());
             assertEquals(1, kit.awaitRequests("DELETE", OBJECTS + "FixedNetworkElement",
                 r -> "ids=[\"ne-299\"]".equals(decoded(r)), 1).size());
-            assertEquals(List.of(Map.of("attr_value", "1")), kit.rows("videoexpanalysedb",
+            assertEquals(List.of(Map.of("attr_value", "1")), rows("videoexpanalysedb",
                 "select attr_value from tbl_video_key_value where attr_name = 'SyncStatus'"));
         } finally {
             zip.delete();
-            kit.sql("videoexpanalysedb",
+            sql("videoexpanalysedb",
                 "update tbl_video_key_value set attr_value = '0' where attr_name = 'SyncStatus'");
         }
     }
@@ -214,7 +221,7 @@ class InventoryToRssTest {
             + "\"container\": \"true\", \"ownerId\": 100, \"typeId\": 100, \"interfaceId\": \"V1\"}\n";
         Map<String, Object> request = kit.awaitRequests("POST", "/rest/resource/v3/objects/action/export",
             r -> true, 1).get(0);
-        Map<String, Object> param = VideoExpAnalyseTestKit.read(body(request),
+        Map<String, Object> param = read(body(request),
             new TypeReference<Map<String, Object>>() { });
         Map<?, ?> text = (Map<?, ?>) ((Map<?, ?>) param.get("export")).get("text");
         File folder = new File(HFSUtil.root(), (String) text.get("directory"));

@@ -1,13 +1,13 @@
 package com.huawei.sqm.odae.plugin.jitter;
 
-import static com.huawei.sqm.odae.plugin.PipelineKit.json;
-import static com.huawei.sqm.odae.plugin.PipelineKit.link;
-import static com.huawei.sqm.odae.plugin.PipelineKit.pipeline;
-import static com.huawei.sqm.odae.plugin.PipelineKit.read;
-import static com.huawei.sqm.odae.plugin.PipelineKit.send;
-import static com.huawei.sqm.odae.plugin.PipelineKit.stage;
-import static com.huawei.sqm.odae.plugin.PipelineKit.topic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.link;
+import static stubs.PlatformTestSupport.map;
+import static stubs.PlatformTestSupport.pipeline;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.stage;
+import static stubs.PlatformTestSupport.topic;
 
 import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 import com.huawei.sqm.odae.plugin.kafka.producer.KafkaStreamSink;
@@ -44,7 +44,7 @@ class JitterPluginTest {
                 String.format(row, t0 + 120000, "12"), String.format(row, t0 + 300000, "20"));
             List<Object> jitters = new ArrayList<>();
             for (ConsumerRecord<String, String> record : read(out, 0, 4, 30000)) {
-                Map<String, Object> value = json(record.value());
+                Map<String, Object> value = map(record.value());
                 jitters.add(value.get("cpuJitter"));
             }
 

@@ -1,14 +1,14 @@
 package com.huawei.sqm.odae.plugin.join2map;
 
-import static com.huawei.sqm.odae.plugin.PipelineKit.dataset;
-import static com.huawei.sqm.odae.plugin.PipelineKit.json;
-import static com.huawei.sqm.odae.plugin.PipelineKit.link;
-import static com.huawei.sqm.odae.plugin.PipelineKit.pipeline;
-import static com.huawei.sqm.odae.plugin.PipelineKit.read;
-import static com.huawei.sqm.odae.plugin.PipelineKit.send;
-import static com.huawei.sqm.odae.plugin.PipelineKit.stage;
-import static com.huawei.sqm.odae.plugin.PipelineKit.topic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.dataset;
+import static stubs.PlatformTestSupport.link;
+import static stubs.PlatformTestSupport.map;
+import static stubs.PlatformTestSupport.pipeline;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.stage;
+import static stubs.PlatformTestSupport.topic;
 
 import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 import com.huawei.sqm.odae.plugin.kafka.producer.KafkaStreamSink;
@@ -49,7 +49,7 @@ class Join2MapPluginTest {
             send(in, "{\"ne\":\"ne1\",\"value\":1.5}", "{\"ne\":\"ne3\",\"value\":9}", "{\"ne\":\"ne2\",\"value\":2.5}");
             Set<Map<String, Object>> got = new HashSet<>();
             for (ConsumerRecord<String, String> record : read(out, 0, 2, 30000)) {
-                got.add(json(record.value()));
+                got.add(map(record.value()));
             }
 
             assertEquals(Set.of(Map.of("ne", "ne1", "value", 1.5, "name", "Router 1", "site", "Site A"),

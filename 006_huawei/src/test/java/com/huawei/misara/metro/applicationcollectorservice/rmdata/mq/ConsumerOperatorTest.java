@@ -1,14 +1,14 @@
 package com.huawei.misara.metro.applicationcollectorservice.rmdata.mq;
 
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.config;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.produce;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.requests;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.rows;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.service;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.sql;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.requests;
+import static stubs.PlatformTestSupport.send;
 
 import com.huawei.misara.cbb.alarm.common.NeBaseInfo;
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
@@ -25,7 +25,7 @@ class ConsumerOperatorTest {
     @Test
     void inventoryChangesReachTheRmSync() throws Exception {
         service();
-        assertTrue(waitFor(() -> requests().contains("/rest/trafficinvcollectorservice/v1/inv/action/subscribe"), 240));
+        assertTrue(await(240, () -> !requests("/rest/trafficinvcollectorservice/v1/inv/action/subscribe").isEmpty()));
         String deleted = "{\"owner\":\"ANLY\",\"resType\":\"NE\",\"action\":\"delete\",\"changeTime\":1700000000000,"
             + "\"values\":[{\"commonuuid\":\"mc-olt-11\"}]}";
         String added = "{\"owner\":\"ANLY\",\"resType\":\"NE\",\"action\":\"add\",\"changeTime\":1700000000001,"
@@ -38,11 +38,11 @@ class ConsumerOperatorTest {
             // the consumer starts at the latest offset once it has its partitions: send until it has them
             boolean applied = false;
             for (int i = 0; i < 12 && !applied; i++) {
-                produce(TOPIC, otherOwner);
-                produce(TOPIC, deleted);
-                produce(TOPIC, added);
-                applied = waitFor(() -> !rows("select 1 from tbl_rmdata_delete_inventory where uuid = 'mc-olt-11'")
-                    .isEmpty() && NeDataBuf.instance().getNeInfoByUUID("olt-12") != null, 10);
+                send(TOPIC, otherOwner);
+                send(TOPIC, deleted);
+                send(TOPIC, added);
+                applied = await(10, () -> !rows("select 1 from tbl_rmdata_delete_inventory where uuid = 'mc-olt-11'")
+                    .isEmpty() && NeDataBuf.instance().getNeInfoByUUID("olt-12") != null);
             }
             assertTrue(applied);
             assertEquals("NE", rows("select resourcetype from tbl_rmdata_delete_inventory where uuid = 'mc-olt-11'")
@@ -52,7 +52,7 @@ class ConsumerOperatorTest {
             assertEquals("OLT", ne.getRole());
             // a change of another owner is not taken
             assertTrue(rows("select 1 from tbl_rmdata_delete_inventory where uuid = 'mc-olt-13'").isEmpty());
-            assertTrue(waitFor(() -> requests().contains("/rest/videoexpanalyseservice/v1/neinvmgr/status/sync"), 10));
+            assertTrue(await(10, () -> !requests("/rest/videoexpanalyseservice/v1/neinvmgr/status/sync").isEmpty()));
         } finally {
             config("pollingStatus", "1");
             sql("delete from tbl_rmdata_delete_inventory where uuid in ('mc-olt-11', 'mc-olt-13')");

@@ -2,16 +2,16 @@ package com.huawei.misara.metro.applicationcollectorservice.userdeviceselflearni
 
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.INV_QUERY;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.NE_INVENTORY;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.answer;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.call;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.config;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.device;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.odae;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.rows;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.call;
 
 import java.util.List;
 import java.util.Map;
@@ -76,8 +76,8 @@ class SelfLearningThreadMgrTest {
             assertEquals("21", row.get("ont_id"));
             assertEquals("flat-21", row.get("ontalias"));
             // the full import is done once
-            assertTrue(waitFor(() -> "2".equals(rows("select attr_value from tbl_key_value where attr_name = "
-                + "'invState'").get(0).get("attr_value")), 30));
+            assertTrue(await(30, () -> "2".equals(rows("select attr_value from tbl_key_value where attr_name = "
+                + "'invState'").get(0).get("attr_value"))));
         } finally {
             config("scene", "1", "pollingStatus", "1", "invState", "1");
             answer("POST", INV_QUERY, NE_INVENTORY);

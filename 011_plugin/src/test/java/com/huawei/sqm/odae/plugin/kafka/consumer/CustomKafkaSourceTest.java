@@ -1,16 +1,15 @@
 package com.huawei.sqm.odae.plugin.kafka.consumer;
 
-import static com.huawei.sqm.odae.plugin.PipelineKit.awaitPhase;
-import static com.huawei.sqm.odae.plugin.PipelineKit.end;
-import static com.huawei.sqm.odae.plugin.PipelineKit.json;
-import static com.huawei.sqm.odae.plugin.PipelineKit.link;
-import static com.huawei.sqm.odae.plugin.PipelineKit.pipeline;
-import static com.huawei.sqm.odae.plugin.PipelineKit.read;
-import static com.huawei.sqm.odae.plugin.PipelineKit.send;
-import static com.huawei.sqm.odae.plugin.PipelineKit.stage;
-import static com.huawei.sqm.odae.plugin.PipelineKit.topic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static stubs.PlatformTestSupport.end;
+import static stubs.PlatformTestSupport.link;
+import static stubs.PlatformTestSupport.map;
+import static stubs.PlatformTestSupport.pipeline;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.stage;
+import static stubs.PlatformTestSupport.topic;
 
 import com.huawei.sqm.odae.plugin.kafka.producer.KafkaStreamSink;
 
@@ -103,10 +102,17 @@ class CustomKafkaSourceTest {
             List.of(link("src.output", "sink.input", "id:string", "value:long", "kafkaOffset:long"))));
     }
 
+    /** Sleeps until the wall clock is in [fromMs, toMs) of the period. */
+    private static void awaitPhase(long periodMs, long fromMs, long toMs) throws InterruptedException {
+        while (System.currentTimeMillis() % periodMs < fromMs || System.currentTimeMillis() % periodMs >= toMs) {
+            Thread.sleep(20);
+        }
+    }
+
     private static List<Map<String, Object>> values(List<ConsumerRecord<String, String>> records) throws Exception {
         List<Map<String, Object>> values = new ArrayList<>();
         for (ConsumerRecord<String, String> record : records) {
-            values.add(json(record.value()));
+            values.add(map(record.value()));
         }
         return values;
     }

@@ -1,13 +1,13 @@
 package com.huawei.sqm.odae.plugin.kafka.producer;
 
-import static com.huawei.sqm.odae.plugin.PipelineKit.json;
-import static com.huawei.sqm.odae.plugin.PipelineKit.link;
-import static com.huawei.sqm.odae.plugin.PipelineKit.pipeline;
-import static com.huawei.sqm.odae.plugin.PipelineKit.read;
-import static com.huawei.sqm.odae.plugin.PipelineKit.send;
-import static com.huawei.sqm.odae.plugin.PipelineKit.stage;
-import static com.huawei.sqm.odae.plugin.PipelineKit.topic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.link;
+import static stubs.PlatformTestSupport.map;
+import static stubs.PlatformTestSupport.pipeline;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.send;
+import static stubs.PlatformTestSupport.stage;
+import static stubs.PlatformTestSupport.topic;
 
 import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 
@@ -37,7 +37,7 @@ class KafkaStreamSinkTest {
             assertEquals("10.0.0.1_7", got.get(0).key());
             assertEquals("10.0.0.2_8", got.get(1).key());
             assertEquals(System.lineSeparator(), got.get(0).value().substring(got.get(0).value().indexOf('}') + 1));
-            assertEquals(Map.of("dev", "10.0.0.2", "ifIndex", 8, "rate", 2.0), json(got.get(1).value()));
+            assertEquals(Map.of("dev", "10.0.0.2", "ifIndex", 8, "rate", 2.0), map(got.get(1).value()));
         } finally {
             host.stop();
         }

@@ -2,9 +2,15 @@ package com.huawei.misara.srv.pathview.groupfault.service.impl;
 
 import static com.huawei.cloudsop.videoexpanalyseservice.VideoExpAnalyseTestKit.REST;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.sql;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.huawei.cloudsop.videoexpanalyseservice.VideoExpAnalyseTestKit;
+
+import stubs.PlatformTestSupport.Reply;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -35,9 +41,9 @@ class GroupFaultPathTest {
     }
 
     private static Map<String, Object> json(String path) {
-        VideoExpAnalyseTestKit.Reply reply = kit.call("GET", path, null);
+        Reply reply = call("GET", path, null);
         assertEquals(200, reply.status, reply.body);
-        return VideoExpAnalyseTestKit.read(reply.body, new TypeReference<Map<String, Object>>() { });
+        return read(reply.body, new TypeReference<Map<String, Object>>() { });
     }
 
     @SuppressWarnings("unchecked")
@@ -55,33 +61,33 @@ class GroupFaultPathTest {
         Map<String, Object> byOnt = json(REST + "/groupfault/links?queryType=2&userKey=ont-1&req=" + encode(REQ));
         assertEquals(Arrays.asList("ont-1", "OLT-1/0/1/0/3", "OLT-1", "AGG-1", "BRAS-1"), path(byOnt));
 
-        kit.answer("POST", "/rest/applicationcollectorservice/v1/selflearning/ontrelation/actions/query",
-            VideoExpAnalyseTestKit.read("[{\"neUuid\": \"ne-olt1\", \"neName\": \"OLT-1\", \"neIp\": \"10.1.0.1\", "
+        answer("POST", "/rest/applicationcollectorservice/v1/selflearning/ontrelation/actions/query",
+            "[{\"neUuid\": \"ne-olt1\", \"neName\": \"OLT-1\", \"neIp\": \"10.1.0.1\", "
                 + "\"accessPort\": \"GPON 0/1/0\", \"ponUuid\": \"p-olt1-pon0\", \"ontID\": \"3\", \"ontUuid\": "
-                + "\"ont-1\", \"ontName\": \"OLT-1/0/1/0/3\"}]", new TypeReference<List<Object>>() { }));
+                + "\"ont-1\", \"ontName\": \"OLT-1/0/1/0/3\"}]");
         Map<String, Object> byUser = json(REST + "/groupfault/links?queryType=1&userKey=user001%40isp&req="
             + encode(REQ));
         assertEquals(Arrays.asList("user001@isp", "OLT-1/0/1/0/3", "OLT-1", "AGG-1", "BRAS-1"), path(byUser));
 
-        List<Map<String, Object>> links = VideoExpAnalyseTestKit.read(
-            kit.call("GET", REST + "/groupfault/ne-agg1/links", null).body,
+        List<Map<String, Object>> links = read(
+            call("GET", REST + "/groupfault/ne-agg1/links", null).body,
             new TypeReference<List<Map<String, Object>>>() { });
         assertEquals(Arrays.asList("l-agg1-bras1:GigabitEthernet1/0/3>GigabitEthernet2/0/1",
             "l-olt1-agg1:GigabitEthernet0/9/0>GigabitEthernet1/0/1"), links.stream()
             .map(l -> l.get("linkID") + ":" + ((Map<?, ?>) l.get("fromPort")).get("portName") + ">"
                 + ((Map<?, ?>) l.get("toPort")).get("portName")).sorted().collect(Collectors.toList()));
 
-        kit.answer("POST", "/rest/misara/svc-alarm/v1/receiver/rmdata/queryRMDatasByUser", VideoExpAnalyseTestKit.read(
+        answer("POST", "/rest/misara/svc-alarm/v1/receiver/rmdata/queryRMDatasByUser",
             "[{\"userUuid\": \"u-1\", \"bandAccount\": \"user001@isp\"}, {\"userUuid\": \"u-2\", \"bandAccount\": "
-                + "\"user002@isp\"}]", new TypeReference<List<Object>>() { }));
-        assertEquals("user002@isp", kit.call("GET", REST + "/groupfault/objectname?userUuid=u-2", null).body);
-        assertEquals(400, kit.call("GET", REST + "/groupfault/objectname?userUuid=" + encode("u-2' or 1=1"), null)
+                + "\"user002@isp\"}]");
+        assertEquals("user002@isp", call("GET", REST + "/groupfault/objectname?userUuid=u-2", null).body);
+        assertEquals(400, call("GET", REST + "/groupfault/objectname?userUuid=" + encode("u-2' or 1=1"), null)
             .status);
     }
 
     @Test
     void boardPerformanceComesFromOdaeAndTheStoredTopology() {
-        kit.sql("odae", "create table if not exists tbl_data_res_8003_5 (__time bigint, res_ins_id varchar(64), "
+        sql("odae", "create table if not exists tbl_data_res_8003_5 (__time bigint, res_ins_id varchar(64), "
             + "r8003_i10071 double precision, r8003_i11002 double precision, r8003_i10010 double precision, "
             + "r8003_i10011 double precision, r8003_i10052 double precision, r8003_i10008 double precision, "
             + "r8003_i10009 double precision, r8003_i10020 double precision, r8003_i10021 double precision)",
@@ -113,15 +119,15 @@ class GroupFaultPathTest {
                 ((List<?>) onus.get("offlineStateList")).stream().map(p -> (Map<?, ?>) p)
                     .map(p -> p.get("timeId") + ":" + p.get("onlineState")).sorted().collect(Collectors.toList()));
         } finally {
-            kit.sql("odae", "delete from tbl_data_res_8003_5 where res_ins_id = 't7-eth'",
+            sql("odae", "delete from tbl_data_res_8003_5 where res_ins_id = 't7-eth'",
                 "delete from tbl_data_res_8017_15 where r8017_p1018 = 't7-pon'");
         }
         assertEquals("[{\"fromNodeRole\":\"OLT\",\"toNodePortUuid\":\"p-agg1-d1\",\"totalUserNumber\":0,"
             + "\"badUserNumber\":0,\"qualityType\":0,\"toNodeUUID\":\"ne-agg1\",\"fromNodeUUID\":\"ne-olt1\","
             + "\"fromPortUUID\":\"p-olt1-up\"}]",
-            kit.call("GET", BOARD + "/oltAndLswInfo?uuid=ne-agg1&time=0", null).body);
-        assertEquals(Collections.emptyList(), VideoExpAnalyseTestKit.read(
-            kit.call("GET", BOARD + "/ponUsers?timeId=0&oltId=ne-olt1", null).body,
+            call("GET", BOARD + "/oltAndLswInfo?uuid=ne-agg1&time=0", null).body);
+        assertEquals(Collections.emptyList(), read(
+            call("GET", BOARD + "/ponUsers?timeId=0&oltId=ne-olt1", null).body,
             new TypeReference<List<Object>>() { }));
     }
 }

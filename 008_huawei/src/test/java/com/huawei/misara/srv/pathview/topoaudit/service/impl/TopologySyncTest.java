@@ -3,6 +3,12 @@ package com.huawei.misara.srv.pathview.topoaudit.service.impl;
 import static com.huawei.cloudsop.videoexpanalyseservice.VideoExpAnalyseTestKit.REST;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.pause;
+import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.rows;
+import static stubs.PlatformTestSupport.sql;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.huawei.cloudsop.videoexpanalyseservice.VideoExpAnalyseTestKit;
@@ -33,7 +39,7 @@ class TopologySyncTest {
     static void start() {
         kit = VideoExpAnalyseTestKit.get();
         kit.answerTopology();
-        kit.answer("PUT", COLLECTOR_CONFIG, true);
+        answer("PUT", COLLECTOR_CONFIG, true);
     }
 
     private static int collectorNotices() {
@@ -46,33 +52,33 @@ class TopologySyncTest {
         assertEquals(noticesBefore + 1, kit.awaitRequests("PUT", COLLECTOR_CONFIG,
             r -> String.valueOf(r.get("body")).contains("{\"attrName\":\"invState\",\"attrValue\":\"1\""),
             noticesBefore + 1).size());
-        await(() -> kit.call("POST", REST + "/topoaudit?operation=check", null).body, "false");
+        await(() -> call("POST", REST + "/topoaudit?operation=check", null).body, "false");
     }
 
     private static <T> void await(Supplier<T> value, T expected) {
         for (int i = 0; i < 100 && !expected.equals(value.get()); i++) {
-            VideoExpAnalyseTestKit.pause(100);
+            pause(100);
         }
         assertEquals(expected, value.get());
     }
 
     private static List<String> column(String sql) {
-        return kit.rows(DB, sql).stream().map(row -> row.values().iterator().next()).collect(Collectors.toList());
+        return rows(DB, sql).stream().map(row -> row.values().iterator().next()).collect(Collectors.toList());
     }
 
     @Test
     void auditSyncsNesLinksRelationsAndMarksAbnormalPorts() {
-        kit.sql(DB, "delete from tbl_topo_node", "delete from tbl_topo_link", "delete from tbl_phy_topo_abnormal_link",
+        sql(DB, "delete from tbl_topo_node", "delete from tbl_topo_link", "delete from tbl_phy_topo_abnormal_link",
             "delete from tbl_phy_topo_abnormal_port", "delete from tbl_ne_relation",
             "delete from tbl_access_edge_relation");
         int notices = collectorNotices();
 
-        assertEquals("false", kit.call("POST", REST + "/topoaudit?operation=start", null).body);
+        assertEquals("false", call("POST", REST + "/topoaudit?operation=start", null).body);
         awaitAudit(notices);
 
         // NE status: 1 abnormal link at the NE, 2 no link at all, 0 fine
         Map<String, String> status = new TreeMap<>();
-        kit.rows(DB, "select uuid, status from tbl_topo_node").forEach(r -> status.put(r.get("uuid"), r.get("status")));
+        rows(DB, "select uuid, status from tbl_topo_node").forEach(r -> status.put(r.get("uuid"), r.get("status")));
         assertEquals(Map.of("ne-agg1", "1", "ne-bras1", "0", "ne-cr1", "0", "ne-olt1", "1"), status);
         assertEquals(Arrays.asList("l-agg1-bras1|ne-agg1|ne-bras1", "l-bras1-cr1|ne-bras1|ne-cr1",
             "l-olt1-agg1|ne-olt1|ne-agg1"),
@@ -92,20 +98,20 @@ class TopologySyncTest {
     @Test
     void timerSyncAuditsWhenMarkedAndFollowsTheNorthboundTopics() {
         kit.awaitStartUpload();
-        await(() -> kit.call("POST", REST + "/topoaudit?operation=check", null).body, "false");
-        kit.sql(DB, "update tbl_video_key_value set attr_value = '0' where attr_name in ('isOutOltEthernetData15Min', "
+        await(() -> call("POST", REST + "/topoaudit?operation=check", null).body, "false");
+        sql(DB, "update tbl_video_key_value set attr_value = '0' where attr_name in ('isOutOltEthernetData15Min', "
             + "'isOutOLTData15Min', 'isOutOnuData15Min', 'isOutOnuData60Min', 'isOutBoardData15Min')");
-        kit.answer("GET", "/rest/v1/nbikafka/kafkachannel", VideoExpAnalyseTestKit.read(
+        answer("GET", "/rest/v1/nbikafka/kafkachannel",
             "[{\"uuid\": \"kafka-1\", \"status\": \"START\", \"subscriptionInfo\": [{\"topic\": "
                 + "\"PERFORMANCE_OLT_PON_PORT_15MIN\"}, {\"topic\": \"PERFORMANCE_ONU_PON_PORT_60MIN\"}]}, "
                 + "{\"uuid\": \"kafka-2\", \"status\": \"STOP\", \"subscriptionInfo\": [{\"topic\": "
-                + "\"PERFORMANCE_OLT_BOARD_HEALTH_15MIN\"}]}]", new TypeReference<List<Object>>() { }));
+                + "\"PERFORMANCE_OLT_BOARD_HEALTH_15MIN\"}]}]");
         int notices = collectorNotices();
 
-        assertEquals(200, kit.call("POST", REST + "/neinvmgr/status/sync", null).status);
+        assertEquals(200, call("POST", REST + "/neinvmgr/status/sync", null).status);
         assertEquals(Collections.singletonList("1"),
             column("select attr_value from tbl_video_key_value where attr_name = 'SyncStatus'"));
-        assertEquals(200, kit.call("POST", REST + "/neinvmgr/sync?isTimer=1", null).status);
+        assertEquals(200, call("POST", REST + "/neinvmgr/sync?isTimer=1", null).status);
 
         awaitAudit(notices);
         assertEquals(Collections.singletonList("0"),
@@ -117,14 +123,14 @@ class TopologySyncTest {
             csv -> csv.contains("isOutOLTData15Min,1,") && csv.contains("isOutOnuData60Min,1,")));
 
         // nothing changed on the north side: no audit (not marked), no new upload
-        assertEquals(200, kit.call("POST", REST + "/neinvmgr/sync?isTimer=1", null).status);
-        VideoExpAnalyseTestKit.pause(1000);
+        assertEquals(200, call("POST", REST + "/neinvmgr/sync?isTimer=1", null).status);
+        pause(1000);
         assertEquals(notices + 1, collectorNotices());
     }
 
     @Test
     void neRelationsAreQueriedByNeOrByAccessPort() {
-        kit.sql(DB, "insert into tbl_topo_node (uuid, ne_role, device_name, ne_name, ne_ip) values "
+        sql(DB, "insert into tbl_topo_node (uuid, ne_role, device_name, ne_name, ne_ip) values "
             + "('t10-olt', 'OLT', 'T10-OLT', 'T10-OLT', '10.9.0.1') on conflict do nothing",
             "insert into tbl_ne_relation values ('t10-olt', 't10-agg', 0), ('t10-agg', 't10-bras', 0) "
                 + "on conflict do nothing",
@@ -132,7 +138,7 @@ class TopologySyncTest {
                 + "('t10-olt', 't10-p2', 't10-sr', 't10-p8') on conflict do nothing");
         try {
             assertEquals("[{\"aEndNeUuid\":\"t10-agg\",\"zEndNeUuid\":\"t10-bras\",\"relationType\":0}]",
-                kit.call("GET", REST + "/neinvmgr/nerelations?uuids=%5B%22t10-bras%22%5D", null).body);
+                call("GET", REST + "/neinvmgr/nerelations?uuids=%5B%22t10-bras%22%5D", null).body);
             assertEquals(2, relations(REST + "/neinvmgr/nerelations?uuids=%5B%22t10-agg%22%5D").size());
             assertEquals(2, relations(REST + "/neinvmgr/nerelations").stream()
                 .filter(r -> String.valueOf(r.get("aEndNeUuid")).startsWith("t10-")).count());
@@ -144,16 +150,16 @@ class TopologySyncTest {
                 + "/neinvmgr/accessedgerelations/neport?neUuid=t10-olt&portUuid=t10-p2");
             assertEquals(Collections.singletonList("t10-sr"),
                 byPort.stream().map(r -> r.get("zEndNeUuid")).collect(Collectors.toList()));
-            assertEquals("[]", kit.call("GET", REST + "/neinvmgr/accessedgerelations/neport", null).body);
+            assertEquals("[]", call("GET", REST + "/neinvmgr/accessedgerelations/neport", null).body);
         } finally {
-            kit.sql(DB, "delete from tbl_topo_node where uuid like 't10-%'",
+            sql(DB, "delete from tbl_topo_node where uuid like 't10-%'",
                 "delete from tbl_ne_relation where a_end_ne_uuid like 't10-%'",
                 "delete from tbl_access_edge_relation where a_end_ne_uuid like 't10-%'");
         }
     }
 
     private static List<Map<String, Object>> relations(String path) {
-        return VideoExpAnalyseTestKit.read(kit.call("GET", path, null).body,
+        return read(call("GET", path, null).body,
             new TypeReference<List<Map<String, Object>>>() { });
     }
 }
