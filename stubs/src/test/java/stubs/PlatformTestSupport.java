@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -152,11 +153,30 @@ public final class PlatformTestSupport implements BeforeAllCallback, AfterAllCal
         return entry;
     }
 
+    /** Puts an entry (see when) first in the answers by content of METHOD path, in place of one with its texts. */
+    public static synchronized void addMatch(String method, String path, Map<String, Object> entry) {
+        Path file = Path.of(Settings.platformData(), method + path + ".match.json");
+        List<Map<String, Object>> entries = new ArrayList<>();
+        try {
+            if (Files.exists(file)) {
+                entries.addAll(read(Files.readString(file), new TypeReference<List<Map<String, Object>>>() { }));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        entries.removeIf(e -> e.get("contains").equals(entry.get("contains")));
+        entries.add(0, entry);
+        answerMatch(method, path, entries);
+    }
+
     private static void write(String name, Object answer) {
         Path file = Path.of(Settings.platformData(), name + ".json");
         try {
             Files.createDirectories(file.getParent());
-            Files.writeString(file, answer instanceof String ? (String) answer : MAPPER.writeValueAsString(answer));
+            // written aside and moved in: the stand-in never reads half a file
+            Path part = Files.createTempFile(file.getParent(), "answer", ".part");
+            Files.writeString(part, answer instanceof String ? (String) answer : MAPPER.writeValueAsString(answer));
+            Files.move(part, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -166,11 +186,19 @@ public final class PlatformTestSupport implements BeforeAllCallback, AfterAllCal
     public static List<Map<String, Object>> requests() {
         Path log = Path.of(Settings.platformData(), "requests.log");
         try {
-            List<String> lines = Files.exists(log) ? Files.readAllLines(log) : List.of();
-            return lines.stream().map(PlatformTestSupport::map).collect(Collectors.toList());
+            String text = Files.exists(log) ? new String(Files.readAllBytes(log), StandardCharsets.UTF_8) : "";
+            // a line still being written is left for the next look
+            return text.substring(0, text.lastIndexOf('\n') + 1).lines().map(PlatformTestSupport::map)
+                .collect(Collectors.toList());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** @return whether the platform stand-in got a request of METHOD path whose query or body contains all texts */
+    public static boolean requested(String method, String path, String... texts) {
+        return requests(path).stream().anyMatch(r -> method.equals(r.get("method")) && Arrays.stream(texts)
+            .allMatch(t -> (r.get("query") + "\n" + r.get("body")).contains(t)));
     }
 
     /** @return the requests the platform stand-in got for a path, in order */
