@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's Kafka service: starts a real single-node Kafka broker (KRaft, broker and
- * controller in one process) from Maven Central's org.apache.kafka:kafka_2.13 on loopback.
+ * controller in one process) from Maven Central's org.apache.kafka:kafka_2.12 on loopback.
  */
 package stubs;
 
@@ -18,7 +18,7 @@ import org.apache.kafka.common.Uuid;
  * <p>
  * The broker listens on Settings.kafka() (first entry), the controller on misara.kafka.controller.port
  * (default: broker port + 1); data lives in misara.kafka.logdir (default: java.io.tmpdir/misara-kafka-PORT).
- * The broker classes (optional dependency kafka_2.13) are called by name so that the stand-ins compile
+ * The broker classes (optional dependency kafka_2.12) are called by name so that the stand-ins compile
  * with kafka-clients alone.
  */
 public final class KafkaBroker {

@@ -2,7 +2,8 @@
  * Plain stand-in for the CloudSOP platform gateway and the outside servers, in one HTTP process:
  * - forwards /rest/<prefix> of a registered project service to that service (services register on start);
  * - runs the ODAE SQL endpoint on the PostgreSQL database "odae";
- * - stores ODAE file dataset uploads under Settings.datasets()/_DEFAULT/<dataset>/default/<N>/ with _SUCCESS;
+ * - stores ODAE file dataset uploads under Settings.datasets()/_DEFAULT/<dataset>/default/<N>/ with _SUCCESS (a new
+ *   version N each, an appending upload joins the newest);
  * - always refuses the platform licence endpoints (/rest/plat/license/...);
  * - answers every other path from its data folder: <Settings.platformData()>/<METHOD>/<path>.json, filled by the
  *   caller of a try or test (or <path>.1.json, <path>.2.json, ... for the successive calls of a paged query;
@@ -43,8 +44,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -65,17 +64,9 @@ public final class PlatformStandIn {
     private final Server server;
 
     private PlatformStandIn(int port) throws Exception {
-        server = new Server();
-        ServerConnector connector = new ServerConnector(server);
-        connector.setHost("127.0.0.1");
-        connector.setPort(port);
-        server.addConnector(connector);
-        ServletContextHandler handler = new ServletContextHandler();
-        handler.addServlet(new ServletHolder(new GatewayServlet()), "/*");
-        server.setHandler(handler);
-        server.start();
+        server = ServiceContainer.serve(port, new GatewayServlet(), "/*");
         createOdaeDatabase();
-        LOGGER.warn("platform stand-in on port {}, data folder {}", connector.getLocalPort(), Settings.platformData());
+        LOGGER.warn("platform stand-in on port {}, data folder {}", getPort(), Settings.platformData());
     }
 
     /**
@@ -133,7 +124,8 @@ public final class PlatformStandIn {
                 reply(resp, 200, ServiceContainer.MAPPER.writeValueAsString(sql(body)));
             } else if (path.startsWith(DATASET_PATH) && path.endsWith("/files") && "POST".equals(req.getMethod())) {
                 String dataset = path.substring(DATASET_PATH.length(), path.length() - "/files".length());
-                reply(resp, 200, "{\"version\":" + storeDatasetFile(dataset, req.getParameter("fileName"), body) + "}");
+                reply(resp, 200, "{\"version\":" + storeDatasetFile(dataset, req.getParameter("fileName"),
+                    "true".equals(req.getParameter("append")), body) + "}");
             } else {
                 String target = route(path);
                 if (target != null) {
@@ -299,7 +291,7 @@ public final class PlatformStandIn {
         return matcher.find() ? matcher.group(1) : label;
     }
 
-    private static synchronized int storeDatasetFile(String dataset, String fileName, byte[] body)
+    private static synchronized int storeDatasetFile(String dataset, String fileName, boolean append, byte[] body)
         throws IOException {
         File root = new File(Settings.datasets(), "_DEFAULT/" + dataset + "/default");
         root.mkdirs();
@@ -310,11 +302,12 @@ public final class PlatformStandIn {
                 version = Math.max(version, Integer.parseInt(name));
             }
         }
-        File folder = new File(root, String.valueOf(version + 1));
+        int target = append && version > 0 ? version : version + 1;
+        File folder = new File(root, String.valueOf(target));
         folder.mkdirs();
         Files.write(new File(folder, new File(fileName == null ? dataset + ".csv" : fileName).getName()).toPath(),
             body);
         Files.write(new File(folder, "_SUCCESS").toPath(), new byte[0]);
-        return version + 1;
+        return target;
     }
 }

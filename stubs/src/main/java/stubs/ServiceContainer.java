@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,17 +66,9 @@ public final class ServiceContainer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
 
     private ServiceContainer(String service, int port) throws Exception {
-        server = new Server();
-        ServerConnector connector = new ServerConnector(server);
-        connector.setHost("127.0.0.1");
-        connector.setPort(port);
-        server.addConnector(connector);
-        ServletContextHandler handler = new ServletContextHandler();
-        handler.addServlet(new ServletHolder(new RestServlet()), "/rest/*");
-        server.setHandler(handler);
-        server.start();
+        server = serve(port, new RestServlet(), "/rest/*");
         System.setProperty("misara.service", service);
-        System.setProperty("misara.port", String.valueOf(connector.getLocalPort()));
+        System.setProperty("misara.port", String.valueOf(getPort()));
         context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
         Set<String> prefixes = new LinkedHashSet<>();
         for (Object bean : context.getBeansWithAnnotation(Path.class).values()) {
@@ -90,8 +83,18 @@ public final class ServiceContainer {
                 }
             }
         }
-        register(service, connector.getLocalPort(), prefixes);
-        LOGGER.warn("service {} serves {} operations on port {}", service, routes.size(), connector.getLocalPort());
+        register(service, getPort(), prefixes);
+        LOGGER.warn("service {} serves {} operations on port {}", service, routes.size(), getPort());
+    }
+
+    /** Starts an HTTP server on loopback that serves one servlet (port 0: any free port). */
+    static Server serve(int port, HttpServlet servlet, String pathSpec) throws Exception {
+        Server server = new Server(new InetSocketAddress("127.0.0.1", port));
+        ServletContextHandler handler = new ServletContextHandler();
+        handler.addServlet(new ServletHolder(servlet), pathSpec);
+        server.setHandler(handler);
+        server.start();
+        return server;
     }
 
     /**

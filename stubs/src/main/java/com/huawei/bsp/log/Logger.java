@@ -9,8 +9,6 @@ package com.huawei.bsp.log;
 public interface Logger {
     void trace(Object msg);
 
-    void trace(String format, Object... args);
-
     void debug(Object msg);
 
     void debug(String format, Object... args);

@@ -45,11 +45,6 @@ public final class OssLogFactory {
         }
 
         @Override
-        public void trace(String format, Object... args) {
-            log.trace(format, args);
-        }
-
-        @Override
         public void debug(Object msg) {
             if (msg instanceof Throwable) {
                 log.debug("", (Throwable) msg);

@@ -3,15 +3,12 @@
  */
 package com.huawei.sqm.common;
 
-import java.util.regex.Pattern;
+import com.huawei.baize.web.base.ipaddress.AddressCheckUtils;
 
 /**
  * An IP address.
  */
 public class IPAddress {
-    private static final Pattern IPV4 =
-        Pattern.compile("((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)");
-
     private String ip;
 
     public String getIp() {
@@ -27,6 +24,6 @@ public class IPAddress {
      * @return whether it is a dotted IPv4 address
      */
     public static boolean isIPv4Address(String text) {
-        return text != null && IPV4.matcher(text).matches();
+        return AddressCheckUtils.checkIpv4(text);
     }
 }

@@ -6,10 +6,9 @@ package com.huawei.sqm.util;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
-import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.sqm.network.inventory.NetworkElement;
 import com.misara.cbb.common.resthelper.RestfulProxy;
-import com.misara.cbb.common.util.JsonUtil;
+import com.misara.cbb.common.util.RestRspUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,12 +34,7 @@ public final class NeInvUtils {
         params.putHttpContextHeader("Accept", "application/json");
         params.put("withSnmpPara", String.valueOf(withSnmpPara));
         try {
-            RestfulResponse response = RestfulProxy.get(URL_NE + neId, params);
-            if (response.getStatus() / 100 != 2) {
-                LOGGER.error("get NE {} failed, status {}", neId, response.getStatus());
-                return null;
-            }
-            return JsonUtil.fromJson(response.getResponseContent(), NetworkElement.class);
+            return RestRspUtil.getContent(RestfulProxy.get(URL_NE + neId, params), NetworkElement.class);
         } catch (ServiceException e) {
             LOGGER.error("get NE {} failed: {}", neId, e.getMessage());
             return null;

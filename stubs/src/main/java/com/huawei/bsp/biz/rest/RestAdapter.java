@@ -27,14 +27,6 @@ public class RestAdapter {
         return restful.post(url, params);
     }
 
-    public RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
-        return restful.put(url, params);
-    }
-
-    public RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {
-        return restful.delete(url, params);
-    }
-
     public RestfulResponse get(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
         return restful.get(url, params, options);
     }
@@ -45,9 +37,5 @@ public class RestAdapter {
 
     public RestfulResponse put(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
         return restful.put(url, params, options);
-    }
-
-    public RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
-        return restful.delete(url, params, options);
     }
 }

@@ -16,10 +16,6 @@ public class ServiceException extends Exception {
 
     private int httpCode = DEFAULT_HTTP_CODE;
 
-    private ExceptionArgs exceptionArgs;
-
-    private Object[] args;
-
     public ServiceException() {
         super();
     }
@@ -49,13 +45,11 @@ public class ServiceException extends Exception {
 
     public ServiceException(String id, int httpCode, ExceptionArgs exceptionArgs) {
         this(id, httpCode);
-        this.exceptionArgs = exceptionArgs;
     }
 
     public ServiceException(String id, String message, Throwable cause, Object... args) {
         super(message, cause);
         this.id = id;
-        this.args = args;
     }
 
     public String getId() {
@@ -68,13 +62,5 @@ public class ServiceException extends Exception {
 
     public void setHttpCode(int httpCode) {
         this.httpCode = httpCode;
-    }
-
-    public ExceptionArgs getExceptionArgs() {
-        return exceptionArgs;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 }

@@ -31,8 +31,6 @@ public class HttpContext {
      * @param value header value
      */
     public void setResponseHeader(String name, String value) {
-        if (httpServletResponse != null) {
-            httpServletResponse.setHeader(name, value);
-        }
+        httpServletResponse.setHeader(name, value);
     }
 }

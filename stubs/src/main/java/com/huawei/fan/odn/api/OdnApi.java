@@ -7,11 +7,11 @@ package com.huawei.fan.odn.api;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulFactory;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -28,8 +28,6 @@ public final class OdnApi {
     private static final Logger LOGGER = LoggerFactory.getLogger(OdnApi.class);
 
     private static final String URL = "/rest/fan/odn/v1/odntype";
-
-    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private OdnApi() {
     }
@@ -48,13 +46,14 @@ public final class OdnApi {
         try {
             RestfulParametes params = new RestfulParametes();
             params.putHttpContextHeader("Content-Type", "application/json");
-            params.setRawData(MAPPER.writeValueAsString(body));
+            params.setRawData(JsonUtil.getMapper().writeValueAsString(body));
             RestfulResponse response = RestfulFactory.getRestInstance().post(URL, params);
             if (response.getStatus() != 200) {
                 LOGGER.error("ODN type query answered {}", response.getStatus());
                 return Collections.emptyMap();
             }
-            return MAPPER.readValue(response.getResponseContent(), new TypeReference<Map<String, String>>() { });
+            return JsonUtil.getMapper().readValue(response.getResponseContent(),
+                new TypeReference<Map<String, String>>() { });
         } catch (ServiceException | JsonProcessingException e) {
             LOGGER.error("ODN type query failed: {}", e.getMessage());
             return Collections.emptyMap();

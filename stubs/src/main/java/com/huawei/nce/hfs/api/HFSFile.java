@@ -4,12 +4,10 @@
  */
 package com.huawei.nce.hfs.api;
 
+import com.huawei.baize.base.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 /**
  * A file or folder in the HFS store.
@@ -30,11 +28,8 @@ public class HFSFile extends File {
      * @return whether nothing of it is left
      */
     public boolean delTree() {
-        if (!exists()) {
-            return true;
-        }
-        try (Stream<Path> paths = Files.walk(toPath())) {
-            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        try {
+            FileUtils.deleteRecursive(toPath());
         } catch (IOException e) {
             return false;
         }

@@ -37,10 +37,6 @@ public class MessageData {
         contents.add(row);
     }
 
-    public int getResourceSpec() {
-        return resourceSpec;
-    }
-
     public void setResourceSpec(int resourceSpec) {
         this.resourceSpec = resourceSpec;
     }

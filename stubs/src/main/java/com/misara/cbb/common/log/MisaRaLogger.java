@@ -25,11 +25,6 @@ public class MisaRaLogger implements Logger {
     }
 
     @Override
-    public void trace(String format, Object... args) {
-        log.trace(format, args);
-    }
-
-    @Override
     public void debug(Object msg) {
         if (msg instanceof Throwable) {
             log.debug("", (Throwable) msg);

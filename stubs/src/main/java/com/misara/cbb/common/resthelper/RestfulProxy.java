@@ -35,7 +35,7 @@ public final class RestfulProxy {
     }
 
     public static RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
-        return RestfulFactory.getRestInstance().put(url, params);
+        return RestfulFactory.getRestInstance().put(url, params, null);
     }
 
     public static RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {

@@ -4,26 +4,7 @@
 package com.misara.cbb.data.inventory;
 
 /**
- * Sort order of an inventory query.
+ * Sort order of an inventory query (the project only names the type; nothing builds one).
  */
 public class InvOrder {
-    private String invProperty;
-
-    private String order;
-
-    public String getInvProperty() {
-        return invProperty;
-    }
-
-    public void setInvProperty(String invProperty) {
-        this.invProperty = invProperty;
-    }
-
-    public String getOrder() {
-        return order;
-    }
-
-    public void setOrder(String order) {
-        this.order = order;
-    }
 }

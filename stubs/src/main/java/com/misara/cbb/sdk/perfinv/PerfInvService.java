@@ -5,12 +5,11 @@
  */
 package com.misara.cbb.sdk.perfinv;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
-import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.misara.cbb.common.resthelper.RestfulProxy;
 import com.misara.cbb.common.util.JsonUtil;
+import com.misara.cbb.common.util.RestRspUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -106,16 +105,7 @@ public final class PerfInvService {
             params.put("dsrcIDList", JsonUtil.toJson(dsrcIDList));
         }
         String url = String.format(URL_INV_DATA, solutionType == null ? ALL_SOLUTIONS : solutionType, resType);
-        RestfulResponse response = RestfulProxy.get(url, params);
-        if (response.getStatus() / 100 != 2) {
-            throw new ServiceException("query inventory " + resType + " failed, status " + response.getStatus());
-        }
-        PerfInvDatas datas;
-        try {
-            datas = JsonUtil.getMapper().readValue(response.getResponseContent(), PerfInvDatas.class);
-        } catch (JsonProcessingException e) {
-            throw new ServiceException("bad inventory reply for " + resType, e);
-        }
+        PerfInvDatas datas = RestRspUtil.getContent(RestfulProxy.get(url, params), PerfInvDatas.class);
         if (datas.getErrorCode() != 0) {
             throw new ServiceException("query inventory " + resType + " failed, error code " + datas.getErrorCode());
         }

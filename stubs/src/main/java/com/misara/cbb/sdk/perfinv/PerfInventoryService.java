@@ -4,12 +4,11 @@
  */
 package com.misara.cbb.sdk.perfinv;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
-import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.misara.cbb.common.resthelper.RestfulProxy;
 import com.misara.cbb.common.util.JsonUtil;
+import com.misara.cbb.common.util.RestRspUtil;
 import com.misara.cbb.data.inventory.InvQueryData;
 import com.misara.cbb.data.inventory.InvQueryRequest;
 
@@ -33,16 +32,7 @@ public final class PerfInventoryService {
         RestfulParametes params = new RestfulParametes();
         params.putHttpContextHeader("Content-Type", "application/json;charset=UTF-8");
         params.setRawData(JsonUtil.toJson(request));
-        RestfulResponse response = RestfulProxy.post(URL_INVENTORY, params);
-        if (response.getStatus() / 100 != 2) {
-            throw new ServiceException("query inventory failed, status " + response.getStatus());
-        }
-        InvQueryData data;
-        try {
-            data = JsonUtil.getMapper().readValue(response.getResponseContent(), InvQueryData.class);
-        } catch (JsonProcessingException e) {
-            throw new ServiceException("bad inventory reply", e);
-        }
+        InvQueryData data = RestRspUtil.getContent(RestfulProxy.post(URL_INVENTORY, params), InvQueryData.class);
         if (data.getErrorCode() != 0) {
             throw new ServiceException("query inventory failed, error code " + data.getErrorCode() + ": "
                 + data.getErrorMsg());

@@ -4,6 +4,7 @@
 package com.misara.cbb.sdk.util;
 
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
+import com.misara.cbb.common.util.RestRspUtil;
 
 /**
  * Common helpers.
@@ -17,6 +18,6 @@ public final class CommonUtil {
      * @return whether there is a reply with a 2xx status
      */
     public static boolean isResponseOK(RestfulResponse response) {
-        return response != null && response.getStatus() / 100 == 2;
+        return RestRspUtil.isGoodRsp(response);
     }
 }

@@ -13,8 +13,7 @@
 package com.puer.col.cbb.collector;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,9 +29,6 @@ public final class CollectorStandIn {
 
     /** error code: the device gave no answer to the request */
     public static final int ERR_NO_ANSWER = 2;
-
-    private static final ObjectMapper MAPPER = new ObjectMapper()
-        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     private CollectorStandIn() {
     }
@@ -66,7 +62,7 @@ public final class CollectorStandIn {
             return null;
         }
         try {
-            return MAPPER.readValue(file, type);
+            return JsonUtil.getMapper().readValue(file, type);
         } catch (IOException e) {
             return null;
         }

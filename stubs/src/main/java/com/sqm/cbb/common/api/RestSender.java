@@ -4,13 +4,12 @@
  */
 package com.sqm.cbb.common.api;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulFactory;
 import com.huawei.bsp.roa.util.restclient.RestfulOptions;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
-import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.misara.cbb.common.util.JsonUtil;
+import com.misara.cbb.common.util.RestRspUtil;
 
 import java.util.Map;
 
@@ -60,8 +59,8 @@ public final class RestSender {
                 }
             }
         }
-        RestfulResponse response = RestfulFactory.getRestInstance().get(url, parametes, options(maxBodySize, timeout));
-        return read(url, response, clazz);
+        return RestRspUtil.getContent(RestfulFactory.getRestInstance().get(url, parametes,
+            options(maxBodySize, timeout)), clazz);
     }
 
     /**
@@ -95,8 +94,8 @@ public final class RestSender {
         parametes.putHttpContextHeader("Content-Type", JSON);
         parametes.putHttpContextHeader("Accept", JSON);
         parametes.setRawData(body instanceof String ? (String) body : JsonUtil.toJson(body));
-        RestfulResponse response = RestfulFactory.getRestInstance().post(url, parametes, options(0, timeout));
-        return read(url, response, clazz);
+        return RestRspUtil.getContent(RestfulFactory.getRestInstance().post(url, parametes, options(0, timeout)),
+            clazz);
     }
 
     private static RestfulOptions options(int maxBodySize, int timeout) {
@@ -108,20 +107,5 @@ public final class RestSender {
             options.setBodySize(maxBodySize);
         }
         return options;
-    }
-
-    private static <T> T read(String url, RestfulResponse response, Class<T> clazz) throws ServiceException {
-        if (response.getStatus() / 100 != 2) {
-            throw new ServiceException("rest call " + url + " failed, status " + response.getStatus());
-        }
-        String content = response.getResponseContent();
-        if (clazz == String.class) {
-            return clazz.cast(content);
-        }
-        try {
-            return JsonUtil.getMapper().readValue(content, clazz);
-        } catch (JsonProcessingException e) {
-            throw new ServiceException("bad reply of " + url + " for " + clazz.getSimpleName(), e);
-        }
     }
 }

@@ -1,16 +1,12 @@
 /* Stand-in for the CloudSOP ROA client SDK JSON helper, over Jackson. */
 package com.huawei.bsp.roa.util.clientsdk;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import java.io.IOException;
 
 /**
  * JSON helpers of the ROA client SDK.
  */
 public final class JsonUtil {
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     private JsonUtil() {
     }
 
@@ -22,6 +18,6 @@ public final class JsonUtil {
      * @throws IOException if it cannot be written
      */
     public static String marshal(Object object) throws IOException {
-        return MAPPER.writeValueAsString(object);
+        return com.huawei.bsp.biz.util.JsonUtil.marshal(object);
     }
 }

@@ -17,13 +17,9 @@ public interface Restful {
 
     RestfulResponse post(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
-    RestfulResponse put(String url, RestfulParametes params) throws ServiceException;
-
     RestfulResponse put(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
     RestfulResponse delete(String url, RestfulParametes params) throws ServiceException;
-
-    RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
     void asyncPost(String url, RestfulParametes params, RestfulAsyncCallback callback) throws ServiceException;
 }

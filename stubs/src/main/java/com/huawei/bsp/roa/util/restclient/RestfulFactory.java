@@ -14,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
@@ -32,10 +31,6 @@ public final class RestfulFactory {
     }
 
     public static Restful getRestInstance() {
-        return INSTANCE;
-    }
-
-    public static Restful getRestInstance(String protocol) {
         return INSTANCE;
     }
 
@@ -63,11 +58,6 @@ public final class RestfulFactory {
         }
 
         @Override
-        public RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
-            return call("PUT", url, params, null);
-        }
-
-        @Override
         public RestfulResponse put(String url, RestfulParametes params, RestfulOptions options)
             throws ServiceException {
             return call("PUT", url, params, options);
@@ -76,12 +66,6 @@ public final class RestfulFactory {
         @Override
         public RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {
             return call("DELETE", url, params, null);
-        }
-
-        @Override
-        public RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options)
-            throws ServiceException {
-            return call("DELETE", url, params, options);
         }
 
         @Override
@@ -129,11 +113,6 @@ public final class RestfulFactory {
                 response.setStatus(conn.getResponseCode());
                 InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
                 response.setResponseContent(read(in));
-                for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
-                    if (header.getKey() != null && !header.getValue().isEmpty()) {
-                        response.getRespHeaderMap().put(header.getKey(), header.getValue().get(0));
-                    }
-                }
                 return response;
             } catch (IOException e) {
                 throw new ServiceException("rest call failed: " + method + " " + url, e);

@@ -9,8 +9,6 @@ package com.huawei.bsp.roa.util.restclient;
 public class RestfulOptions {
     private int restTimeout;
 
-    private int bodySize;
-
     public int getRestTimeout() {
         return restTimeout;
     }
@@ -24,11 +22,7 @@ public class RestfulOptions {
         this.restTimeout = restTimeout;
     }
 
-    public int getBodySize() {
-        return bodySize;
-    }
-
     public void setBodySize(int bodySize) {
-        this.bodySize = bodySize;
+        // the stand-in client reads every body whole
     }
 }

@@ -46,10 +46,6 @@ public class RestfulParametes {
         return paramMap;
     }
 
-    public void setParamMap(Map<String, String> paramMap) {
-        this.paramMap = paramMap;
-    }
-
     public Map<String, String> getHeaderMap() {
         return headerMap;
     }

@@ -1,10 +1,7 @@
 /*
- * Stand-in for the CloudSOP ROA REST client response: HTTP status, body and headers.
+ * Stand-in for the CloudSOP ROA REST client response: HTTP status and body.
  */
 package com.huawei.bsp.roa.util.restclient;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Answer of one REST client call.
@@ -13,8 +10,6 @@ public class RestfulResponse {
     private int status;
 
     private String responseContent;
-
-    private Map<String, String> respHeaderMap = new HashMap<>();
 
     public int getStatus() {
         return status;
@@ -30,13 +25,5 @@ public class RestfulResponse {
 
     public void setResponseContent(String responseContent) {
         this.responseContent = responseContent;
-    }
-
-    public Map<String, String> getRespHeaderMap() {
-        return respHeaderMap;
-    }
-
-    public String getRespHeaderStr(String key) {
-        return respHeaderMap.get(key);
     }
 }

@@ -45,9 +45,4 @@ public final class TopicPartition {
     public int hashCode() {
         return Objects.hash(topic, partition);
     }
-
-    @Override
-    public String toString() {
-        return topic + "-" + partition;
-    }
 }

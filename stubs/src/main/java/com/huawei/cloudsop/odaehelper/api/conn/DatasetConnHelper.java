@@ -215,7 +215,7 @@ public final class DatasetConnHelper {
             File file = new File(event.getFilePath());
             byte[] body = Files.readAllBytes(file.toPath());
             URL url = new URL(Settings.gateway() + "/rest/odae/v1/datasets/"
-                + URLEncoder.encode(dataset, StandardCharsets.UTF_8) + "/files?fileName="
+                + URLEncoder.encode(dataset, StandardCharsets.UTF_8) + "/files?append=" + append + "&fileName="
                 + URLEncoder.encode(file.getName(), StandardCharsets.UTF_8));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             try {

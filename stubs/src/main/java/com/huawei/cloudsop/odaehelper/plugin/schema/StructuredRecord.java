@@ -89,11 +89,6 @@ public class StructuredRecord implements Serializable {
         }
     }
 
-    @Override
-    public String toString() {
-        return toJSON();
-    }
-
     private static Object convert(SchemaField field, Object value) {
         if (value == null || (value instanceof String && ((String) value).isEmpty()
             && !"string".equals(field.getType()))) {

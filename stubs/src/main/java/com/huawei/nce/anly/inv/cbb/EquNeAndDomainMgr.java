@@ -42,7 +42,7 @@ public final class EquNeAndDomainMgr {
     public Map<String, Set<String>> getDomainMap() {
         if (domainMap == null) {
             try {
-                domainMap = InvRest.call("GET", URL, null, null, new TypeReference<Map<String, Set<String>>>() { });
+                domainMap = InvRest.call("GET", URL, null, new TypeReference<Map<String, Set<String>>>() { });
             } catch (ServiceException e) {
                 LOGGER.error("read NE domain map failed: {}", e.getMessage());
                 return Collections.emptyMap();

@@ -36,7 +36,7 @@ public final class IDGenProxy {
      * @throws ServiceException when the ID generator can not be asked
      */
     public static List<Map<String, String>> getIDMapByExids(List<String> exids) throws ServiceException {
-        return InvRest.call("POST", QUERY_URL, null, exids, ID_LIST);
+        return InvRest.call("POST", QUERY_URL, exids, ID_LIST);
     }
 
     /**
@@ -49,6 +49,6 @@ public final class IDGenProxy {
      */
     public static List<Map<String, String>> createLongidsByExids(List<Map<String, String>> ids)
         throws ServiceException, IOException {
-        return InvRest.call("POST", CREATE_URL, null, ids, ID_LIST);
+        return InvRest.call("POST", CREATE_URL, ids, ID_LIST);
     }
 }

@@ -5,24 +5,18 @@
 package com.huawei.nce.anly.inv.cbb;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulFactory;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * JSON over REST for the inventory CBB stand-ins.
  */
 public final class InvRest {
-    /** JSON mapper shared by the inventory CBB stand-ins. */
-    public static final ObjectMapper MAPPER = new ObjectMapper()
-        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-
     private static final int HTTP_OK = 200;
 
     private static final int HTTP_ACCEPTED = 202;
@@ -35,23 +29,19 @@ public final class InvRest {
      *
      * @param method GET or POST
      * @param url path under the gateway
-     * @param query query parameters (may be null)
      * @param body request body, written as JSON (may be null)
      * @param type type of the answer
      * @param <T> answer type
      * @return the answer
      * @throws ServiceException when the call fails, the status is not 200/202 or the answer is not JSON
      */
-    public static <T> T call(String method, String url, Map<String, String> query, Object body,
-        TypeReference<T> type) throws ServiceException {
+    public static <T> T call(String method, String url, Object body, TypeReference<T> type)
+        throws ServiceException {
         RestfulParametes params = new RestfulParametes();
         params.putHttpContextHeader("Content-Type", "application/json");
-        if (query != null) {
-            params.getParamMap().putAll(query);
-        }
         try {
             if (body != null) {
-                params.setRawData(MAPPER.writeValueAsString(body));
+                params.setRawData(JsonUtil.getMapper().writeValueAsString(body));
             }
             RestfulResponse response = "GET".equals(method)
                 ? RestfulFactory.getRestInstance().get(url, params)
@@ -59,7 +49,7 @@ public final class InvRest {
             if (response.getStatus() != HTTP_OK && response.getStatus() != HTTP_ACCEPTED) {
                 throw new ServiceException(method + " " + url + " answered " + response.getStatus());
             }
-            return MAPPER.readValue(response.getResponseContent(), type);
+            return JsonUtil.getMapper().readValue(response.getResponseContent(), type);
         } catch (IOException e) {
             throw new ServiceException("bad JSON from " + url, e);
         }

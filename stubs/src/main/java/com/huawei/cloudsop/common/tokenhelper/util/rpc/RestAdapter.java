@@ -3,51 +3,13 @@
  */
 package com.huawei.cloudsop.common.tokenhelper.util.rpc;
 
-import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.Restful;
-import com.huawei.bsp.roa.util.restclient.RestfulOptions;
-import com.huawei.bsp.roa.util.restclient.RestfulParametes;
-import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 
 /**
- * Calls paths through the given REST client.
+ * Calls paths through the given REST client (the same calls as the BSP REST adapter).
  */
-public class RestAdapter {
-    private final Restful restful;
-
+public class RestAdapter extends com.huawei.bsp.biz.rest.RestAdapter {
     public RestAdapter(Restful restful) {
-        this.restful = restful;
-    }
-
-    public RestfulResponse get(String url, RestfulParametes params) throws ServiceException {
-        return restful.get(url, params);
-    }
-
-    public RestfulResponse post(String url, RestfulParametes params) throws ServiceException {
-        return restful.post(url, params);
-    }
-
-    public RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
-        return restful.put(url, params);
-    }
-
-    public RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {
-        return restful.delete(url, params);
-    }
-
-    public RestfulResponse get(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
-        return restful.get(url, params, options);
-    }
-
-    public RestfulResponse post(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
-        return restful.post(url, params, options);
-    }
-
-    public RestfulResponse put(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
-        return restful.put(url, params, options);
-    }
-
-    public RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
-        return restful.delete(url, params, options);
+        super(restful);
     }
 }

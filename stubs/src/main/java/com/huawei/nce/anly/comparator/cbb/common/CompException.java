@@ -12,8 +12,4 @@ public class CompException extends Exception {
     public CompException(String message) {
         super(message);
     }
-
-    public CompException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

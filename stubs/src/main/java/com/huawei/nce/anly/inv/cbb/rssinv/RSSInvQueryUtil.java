@@ -66,7 +66,7 @@ public final class RSSInvQueryUtil {
         List<Map<String, Object>> result = new ArrayList<>();
         try {
             while (true) {
-                Map<String, Object> rsp = InvRest.call("POST", String.format(URL, className), null, body,
+                Map<String, Object> rsp = InvRest.call("POST", String.format(URL, className), body,
                     new TypeReference<Map<String, Object>>() { });
                 Object objList = rsp.get("objList");
                 if (!(objList instanceof List) || ((List<?>) objList).isEmpty()) {

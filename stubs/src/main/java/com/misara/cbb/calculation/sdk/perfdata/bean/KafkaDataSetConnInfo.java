@@ -11,11 +11,6 @@ public class KafkaDataSetConnInfo {
 
     private IStreamDatasetConn<Object, Object> dataSetConn;
 
-    /** @return the dataset name */
-    public String getDataSetName() {
-        return dataSetName;
-    }
-
     /** @param dataSetName the dataset name */
     public void setDataSetName(String dataSetName) {
         this.dataSetName = dataSetName;

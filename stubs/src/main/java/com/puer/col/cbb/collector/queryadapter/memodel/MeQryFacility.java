@@ -85,7 +85,6 @@ public final class MeQryFacility {
         for (BrasInfUserInfoBean user : users == null ? List.<BrasInfUserInfoBean>of() : users) {
             if (!mac(req.getUserMac()).isEmpty() && mac(user.getUserMac()).equals(mac(req.getUserMac()))) {
                 rsp.setUserName(user.getUserName());
-                rsp.setUserMac(user.getUserMac());
                 rsp.setUserAccessInterface(user.getInterfaceName());
                 rsp.setAccessType(user.getAccessType());
                 break;
@@ -113,7 +112,7 @@ public final class MeQryFacility {
     }
 
     /**
-     * The BRAS online users of one user name, with interface and MAC.
+     * The BRAS online users of one user name.
      *
      * @param req device and user name
      * @return error code and users
@@ -126,9 +125,6 @@ public final class MeQryFacility {
             if (user.getUserName() != null && user.getUserName().equals(req.getUserName())) {
                 BrasInfAndMacBean bean = new BrasInfAndMacBean();
                 bean.setUserName(user.getUserName());
-                bean.setUserMac(user.getUserMac());
-                bean.setInterfaceName(user.getInterfaceName());
-                bean.setAccessType(user.getAccessType());
                 rsp.getBrasInfAndMacInfo().add(bean);
             }
         }

@@ -2,16 +2,10 @@
 package com.puer.col.cbb.collector.queryadapter.model;
 
 /**
- * One BRAS online user with its interface and MAC.
+ * One BRAS online user.
  */
 public class BrasInfAndMacBean {
     private String userName;
-
-    private String userMac;
-
-    private String interfaceName;
-
-    private String accessType;
 
     public String getUserName() {
         return userName;
@@ -19,29 +13,5 @@ public class BrasInfAndMacBean {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getUserMac() {
-        return userMac;
-    }
-
-    public void setUserMac(String userMac) {
-        this.userMac = userMac;
-    }
-
-    public String getInterfaceName() {
-        return interfaceName;
-    }
-
-    public void setInterfaceName(String interfaceName) {
-        this.interfaceName = interfaceName;
-    }
-
-    public String getAccessType() {
-        return accessType;
-    }
-
-    public void setAccessType(String accessType) {
-        this.accessType = accessType;
     }
 }

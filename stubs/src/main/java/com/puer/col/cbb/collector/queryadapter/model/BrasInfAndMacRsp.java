@@ -23,8 +23,4 @@ public class BrasInfAndMacRsp {
     public List<BrasInfAndMacBean> getBrasInfAndMacInfo() {
         return brasInfAndMacInfo;
     }
-
-    public void setBrasInfAndMacInfo(List<BrasInfAndMacBean> brasInfAndMacInfo) {
-        this.brasInfAndMacInfo = brasInfAndMacInfo;
-    }
 }

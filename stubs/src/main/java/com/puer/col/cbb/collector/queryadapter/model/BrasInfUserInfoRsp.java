@@ -23,8 +23,4 @@ public class BrasInfUserInfoRsp {
     public List<BrasInfUserInfoBean> getBrasInfUserInfo() {
         return brasInfUserInfo;
     }
-
-    public void setBrasInfUserInfo(List<BrasInfUserInfoBean> brasInfUserInfo) {
-        this.brasInfUserInfo = brasInfUserInfo;
-    }
 }

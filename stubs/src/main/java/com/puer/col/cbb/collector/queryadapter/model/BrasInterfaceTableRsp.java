@@ -23,8 +23,4 @@ public class BrasInterfaceTableRsp {
     public List<String> getInterfaceNameTable() {
         return interfaceNameTable;
     }
-
-    public void setInterfaceNameTable(List<String> interfaceNameTable) {
-        this.interfaceNameTable = interfaceNameTable;
-    }
 }

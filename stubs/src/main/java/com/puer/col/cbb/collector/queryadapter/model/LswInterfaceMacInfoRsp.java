@@ -23,8 +23,4 @@ public class LswInterfaceMacInfoRsp {
     public List<LswInterfaceMacInfoBean> getLswInterfaceMacInfos() {
         return lswInterfaceMacInfos;
     }
-
-    public void setLswInterfaceMacInfos(List<LswInterfaceMacInfoBean> lswInterfaceMacInfos) {
-        this.lswInterfaceMacInfos = lswInterfaceMacInfos;
-    }
 }

@@ -23,8 +23,4 @@ public class OltInterfaceMacInfoRsp {
     public List<OltInterfaceMacInfoBean> getOltInterfaceMacInfos() {
         return oltInterfaceMacInfos;
     }
-
-    public void setOltInterfaceMacInfos(List<OltInterfaceMacInfoBean> oltInterfaceMacInfos) {
-        this.oltInterfaceMacInfos = oltInterfaceMacInfos;
-    }
 }

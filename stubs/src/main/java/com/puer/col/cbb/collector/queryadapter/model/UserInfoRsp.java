@@ -9,8 +9,6 @@ public class UserInfoRsp {
 
     private String userName;
 
-    private String userMac;
-
     private String userAccessInterface;
 
     private String accessType;
@@ -29,14 +27,6 @@ public class UserInfoRsp {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getUserMac() {
-        return userMac;
-    }
-
-    public void setUserMac(String userMac) {
-        this.userMac = userMac;
     }
 
     public String getUserAccessInterface() {

@@ -10,16 +10,13 @@ import java.util.List;
  * One condition of an inventory query.
  */
 public class PerfInvFilterBody {
-    private String id;
+    private final String id;
 
-    private String property;
+    private final String property;
 
-    private String operator;
+    private final String operator;
 
-    private Object value;
-
-    public PerfInvFilterBody() {
-    }
+    private final Object value;
 
     /**
      * Condition on one value.
@@ -55,31 +52,15 @@ public class PerfInvFilterBody {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getProperty() {
         return property;
-    }
-
-    public void setProperty(String property) {
-        this.property = property;
     }
 
     public String getOperator() {
         return operator;
     }
 
-    public void setOperator(String operator) {
-        this.operator = operator;
-    }
-
     public Object getValue() {
         return value;
-    }
-
-    public void setValue(Object value) {
-        this.value = value;
     }
 }
