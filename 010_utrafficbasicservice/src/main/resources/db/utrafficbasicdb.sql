@@ -37,7 +37,6 @@ create table if not exists tbl_solution_domain (
 create table if not exists tbl_res_spec (
     id int primary key,
     solution_id int not null,
-    name varchar(255),
     spec text not null
 );
 
@@ -92,8 +91,7 @@ create table if not exists tbl_res_group (
     group_id varchar(64) primary key,
     group_name varchar(256) not null,
     group_type varchar(128),
-    domain varchar(128),
-    update_time bigint not null default 0
+    domain varchar(128)
 );
 
 create table if not exists tbl_res_group_object (

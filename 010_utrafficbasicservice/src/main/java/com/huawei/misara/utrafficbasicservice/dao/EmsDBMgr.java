@@ -126,10 +126,6 @@ public class EmsDBMgr {
         return ems().updateSrvPwd(emsId, srvId, pwd) > 0;
     }
 
-    public MapperManager getMapper() {
-        return mapper;
-    }
-
     public void setMapper(MapperManager mapper) {
         this.mapper = mapper;
     }

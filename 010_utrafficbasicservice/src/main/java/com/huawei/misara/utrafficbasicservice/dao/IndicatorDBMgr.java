@@ -62,10 +62,6 @@ public class IndicatorDBMgr {
         return pmsResTypeIds.isEmpty() ? Collections.emptyList() : indicator().ljByResType(pmsResTypeIds);
     }
 
-    public MapperManager getMapper() {
-        return mapper;
-    }
-
     public void setMapper(MapperManager mapper) {
         this.mapper = mapper;
     }

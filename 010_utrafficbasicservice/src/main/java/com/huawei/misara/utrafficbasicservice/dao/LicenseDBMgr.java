@@ -117,10 +117,6 @@ public class LicenseDBMgr {
         license().saveUsage(domainId, resourceKey, used);
     }
 
-    public MapperManager getMapper() {
-        return mapper;
-    }
-
     public void setMapper(MapperManager mapper) {
         this.mapper = mapper;
     }

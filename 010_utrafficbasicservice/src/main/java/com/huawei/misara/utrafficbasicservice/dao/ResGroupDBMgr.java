@@ -5,7 +5,6 @@ import com.huawei.misara.utrafficbasicservice.dao.mapper.ResGroupMapper;
 import com.huawei.misara.utrafficbasicservice.model.ResGroup;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -67,7 +66,7 @@ public class ResGroupDBMgr {
      */
     public void saveGroup(ResGroup resGroup) {
         ResGroupMapper groupMapper = group();
-        groupMapper.saveGroup(resGroup, System.currentTimeMillis());
+        groupMapper.saveGroup(resGroup);
         groupMapper.deleteObjects(resGroup.getGroupID());
         if (resGroup.getObjects() != null && !resGroup.getObjects().isEmpty()) {
             groupMapper.insertObjects(resGroup.getGroupID(), resGroup.getObjects());
@@ -87,7 +86,7 @@ public class ResGroupDBMgr {
      * @return 这些组的对象（去重）
      */
     public List<String> distinctObjects(Collection<String> groupIds) {
-        return groupIds.isEmpty() ? Collections.emptyList() : group().distinctObjects(groupIds);
+        return group().distinctObjects(groupIds);
     }
 
     /**
@@ -95,11 +94,7 @@ public class ResGroupDBMgr {
      * @return 每组一行：groupID、groupName、count
      */
     public List<Map<String, Object>> countObjects(Collection<String> groupIds) {
-        return groupIds.isEmpty() ? Collections.emptyList() : group().countObjects(groupIds);
-    }
-
-    public MapperManager getMapper() {
-        return mapper;
+        return group().countObjects(groupIds);
     }
 
     public void setMapper(MapperManager mapper) {

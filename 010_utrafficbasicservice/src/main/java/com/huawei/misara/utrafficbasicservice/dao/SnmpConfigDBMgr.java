@@ -64,7 +64,7 @@ public class SnmpConfigDBMgr {
      * @return 其中已配置的IP
      */
     public List<String> existingIps(Collection<String> ips) {
-        return ips.isEmpty() ? Collections.emptyList() : snmp().existingIps(ips);
+        return snmp().existingIps(ips);
     }
 
     /**
@@ -99,11 +99,7 @@ public class SnmpConfigDBMgr {
      * @return 删除的行数
      */
     public int delete(Collection<String> uuids) {
-        return uuids.isEmpty() ? 0 : snmp().delete(uuids);
-    }
-
-    public MapperManager getMapper() {
-        return mapper;
+        return snmp().delete(uuids);
     }
 
     public void setMapper(MapperManager mapper) {

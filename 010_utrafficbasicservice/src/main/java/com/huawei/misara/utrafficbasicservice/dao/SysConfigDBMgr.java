@@ -117,10 +117,6 @@ public class SysConfigDBMgr {
         config().ping();
     }
 
-    public MapperManager getMapper() {
-        return mapper;
-    }
-
     public void setMapper(MapperManager mapper) {
         this.mapper = mapper;
     }

@@ -7,6 +7,7 @@ import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.misara.utrafficbasicservice.dao.SysConfigDBMgr;
 import com.huawei.misara.utrafficbasicservice.delegate.CfgPeriodResDelegate;
 import com.huawei.misara.utrafficbasicservice.model.Result;
+import com.misara.cbb.common.util.JsonUtil;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -38,7 +39,7 @@ public class CfgPeriodResDelegateImpl implements CfgPeriodResDelegate {
 
     @Override
     public String doGetPeriod(HttpContext context, String periodId) throws ServiceException {
-        return ImplUtil.toJson(sysConfigDBMgr.getPeriods(periodId));
+        return JsonUtil.toJson(sysConfigDBMgr.getPeriods(periodId));
     }
 
     @Override

@@ -9,28 +9,18 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.misara.cbb.common.resthelper.RestfulProxy;
+import com.misara.cbb.common.util.JsonUtil;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
-
-import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
- * 基础服务实现类共用的方法：错误、加密、JSON、平台License查询
+ * 基础服务实现类共用的方法：错误、加密、JSON解析、平台License查询
  */
 final class ImplUtil {
     /**
-     * JSON转换
-     */
-    static final ObjectMapper MAPPER = new ObjectMapper()
-        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-
-    /**
      * 平台License资源查询路径
      */
-    static final String LICENSE_URL = "/rest/plat/license/v2/resources";
+    private static final String LICENSE_URL = "/rest/plat/license/v2/resources";
 
     private static final OssLog LOGGER = OssLogFactory.getLogger(ImplUtil.class);
 
@@ -67,19 +57,6 @@ final class ImplUtil {
     }
 
     /**
-     * @param value 对象
-     * @return JSON文本
-     * @throws ServiceException 无法转换
-     */
-    static String toJson(Object value) throws ServiceException {
-        try {
-            return MAPPER.writeValueAsString(value);
-        } catch (JsonProcessingException e) {
-            throw new ServiceException("JSON write failed", e);
-        }
-    }
-
-    /**
      * @param text JSON文本
      * @param type 类型
      * @return 对象
@@ -87,8 +64,8 @@ final class ImplUtil {
      */
     static <T> T fromJson(String text, Class<T> type) throws ServiceException {
         try {
-            return MAPPER.readValue(text, type);
-        } catch (IOException e) {
+            return JsonUtil.fromJson(text, type);
+        } catch (IllegalArgumentException e) {
             throw error(400, "bad JSON for " + type.getSimpleName() + ": " + e.getMessage());
         }
     }

@@ -9,6 +9,7 @@ import com.huawei.misara.utrafficbasicservice.delegate.MisaRaLicenseDelegate;
 import com.huawei.misara.utrafficbasicservice.model.CheckedDomainsInfo;
 import com.huawei.misara.utrafficbasicservice.model.ResourceSpecification;
 import com.huawei.misara.utrafficbasicservice.model.Response;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -88,7 +89,7 @@ public class MisaRaLicenseDelegateImpl implements MisaRaLicenseDelegate {
         answer.put("resourceKey", scene);
         answer.put("licensed", ImplUtil.isLicensed(scene));
         answer.put("used", licenseDBMgr.getTotalUsage(scene));
-        return ImplUtil.toJson(answer);
+        return JsonUtil.toJson(answer);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class MisaRaLicenseDelegateImpl implements MisaRaLicenseDelegate {
         answer.put("type", domainId);
         answer.put("resourceKey", resourceId);
         answer.put("used", used);
-        return ImplUtil.toJson(answer);
+        return JsonUtil.toJson(answer);
     }
 
     private static int parseId(String id) throws ServiceException {

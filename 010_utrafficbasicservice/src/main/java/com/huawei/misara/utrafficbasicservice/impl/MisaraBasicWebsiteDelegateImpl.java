@@ -5,6 +5,7 @@ import com.huawei.bsp.deploy.util.AppVersionUtil;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.misara.utrafficbasicservice.delegate.MisaraBasicWebsiteDelegate;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,6 +26,6 @@ public class MisaraBasicWebsiteDelegateImpl implements MisaraBasicWebsiteDelegat
         info.put("ip", address.getIp());
         info.put("port", address.getPort());
         info.put("language", CommonI18nResourceDelegateImpl.language(context));
-        return ImplUtil.toJson(info);
+        return JsonUtil.toJson(info);
     }
 }

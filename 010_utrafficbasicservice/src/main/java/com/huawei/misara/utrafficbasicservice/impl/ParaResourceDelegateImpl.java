@@ -24,7 +24,7 @@ public class ParaResourceDelegateImpl implements ParaResourceDelegate {
     /**
      * 地图区域经纬度参数所属的功能
      */
-    static final String REGION_MAP_FUN = "RegionMap";
+    private static final String REGION_MAP_FUN = "RegionMap";
 
     private static final OssLog LOGGER = OssLogFactory.getLogger(ParaResourceDelegateImpl.class);
 

@@ -5,6 +5,7 @@ import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.misara.utrafficbasicservice.delegate.ParaResourceDelegate;
 import com.huawei.misara.utrafficbasicservice.delegate.ParamsResourceDelegate;
 import com.huawei.misara.utrafficbasicservice.model.SysCfgPara;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class ParamsResourceDelegateImpl implements ParamsResourceDelegate {
 
     @Override
     public String getAllFunName(HttpContext context) throws ServiceException {
-        return ImplUtil.toJson(paraDelegate.queryAllFunName(context));
+        return JsonUtil.toJson(paraDelegate.queryAllFunName(context));
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.huawei.misara.utrafficbasicservice.model.ExportQueryDataReq;
 import com.huawei.misara.utrafficbasicservice.model.GroupRequest;
 import com.huawei.misara.utrafficbasicservice.model.GroupResponse;
 import com.huawei.misara.utrafficbasicservice.model.ResGroup;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -42,9 +43,6 @@ public class ResGroupAppResourceDelegateImpl implements ResGroupAppResourceDeleg
         }
         if (StringUtils.isEmpty(resGroup.getGroupID())) {
             resGroup.setGroupID(UUID.randomUUID().toString());
-        }
-        if (resGroup.getObjects() != null) {
-            resGroup.getObjects().removeIf(StringUtils::isBlank);
         }
         resGroupDBMgr.saveGroup(resGroup);
         GroupResponse response = response(0, "success");
@@ -122,7 +120,7 @@ public class ResGroupAppResourceDelegateImpl implements ResGroupAppResourceDeleg
             answer.put("aggregated", false);
             answer.put("rows", objects);
         }
-        return ImplUtil.toJson(answer);
+        return JsonUtil.toJson(answer);
     }
 
     private static Set<String> groupIds(List<String> ids) throws ServiceException {

@@ -8,6 +8,7 @@ import com.huawei.misara.utrafficbasicservice.delegate.ResGroupSrvResourceDelega
 import com.huawei.misara.utrafficbasicservice.model.GroupRequest;
 import com.huawei.misara.utrafficbasicservice.model.GroupResponse;
 import com.huawei.misara.utrafficbasicservice.model.ResGroup;
+import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.Collections;
 
@@ -35,7 +36,7 @@ public class ResGroupSrvResourceDelegateImpl implements ResGroupSrvResourceDeleg
     public String getTreeObjectList(HttpContext context, String groupId) throws ServiceException {
         GroupRequest request = new GroupRequest();
         request.setGroupIDs(Collections.singletonList(groupId));
-        return ImplUtil.toJson(check(appDelegate.getTreeObjectList(context, request), 404).getGroups());
+        return JsonUtil.toJson(check(appDelegate.getTreeObjectList(context, request), 404).getGroups());
     }
 
     @Override
@@ -45,7 +46,7 @@ public class ResGroupSrvResourceDelegateImpl implements ResGroupSrvResourceDeleg
 
     @Override
     public String getAllGroup(HttpContext context, String domain) throws ServiceException {
-        return ImplUtil.toJson(resGroupDBMgr.getGroups(domain));
+        return JsonUtil.toJson(resGroupDBMgr.getGroups(domain));
     }
 
     @Override
@@ -54,12 +55,12 @@ public class ResGroupSrvResourceDelegateImpl implements ResGroupSrvResourceDeleg
             throw ImplUtil.error(400, "no request given");
         }
         GroupRequest request = ImplUtil.fromJson(resGroupObjects, GroupRequest.class);
-        return ImplUtil.toJson(appDelegate.getAggregateDate(context, request).getObjects());
+        return JsonUtil.toJson(appDelegate.getAggregateDate(context, request).getObjects());
     }
 
     @Override
     public String getResGroup(HttpContext context, String groupId) throws ServiceException {
-        return ImplUtil.toJson(appDelegate.getResGroup(context, groupId));
+        return JsonUtil.toJson(appDelegate.getResGroup(context, groupId));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class ResGroupSrvResourceDelegateImpl implements ResGroupSrvResourceDeleg
         if (group == null || StringUtils.isNotEmpty(domain) && !domain.equals(group.getDomain())) {
             throw ImplUtil.error(404, "group " + groupName + " not found");
         }
-        return ImplUtil.toJson(group);
+        return JsonUtil.toJson(group);
     }
 
     private static GroupResponse check(GroupResponse response, int status) throws ServiceException {

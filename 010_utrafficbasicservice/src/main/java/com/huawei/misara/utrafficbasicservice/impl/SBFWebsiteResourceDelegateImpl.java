@@ -24,7 +24,7 @@ public class SBFWebsiteResourceDelegateImpl implements SBFWebsiteResourceDelegat
     /**
      * 平台的操作权限查询路径，返回 {"权限点": true|false}
      */
-    static final String PERMISSION_URL = "/rest/plat/smapp/v1/permission/opkey";
+    private static final String PERMISSION_URL = "/rest/plat/smapp/v1/permission/opkey";
 
     private static final OssLog LOGGER = OssLogFactory.getLogger(SBFWebsiteResourceDelegateImpl.class);
 

@@ -7,6 +7,7 @@ import com.huawei.misara.utrafficbasicservice.delegate.SNMPConfigResourceDelegat
 import com.huawei.misara.utrafficbasicservice.model.SNMPConfig;
 import com.huawei.misara.utrafficbasicservice.model.SNMPList;
 import com.huawei.misara.utrafficbasicservice.model.SNMPRsp;
+import com.misara.cbb.common.util.JsonUtil;
 
 import com.google.common.net.InetAddresses;
 
@@ -93,7 +94,7 @@ public class SNMPConfigResourceDelegateImpl implements SNMPConfigResourceDelegat
         }
         for (Map<String, Object> row : rows) {
             SNMPConfig old = ImplUtil.fromJson((String) row.get("config"), SNMPConfig.class);
-            SNMPConfig merged = ImplUtil.fromJson(ImplUtil.toJson(config), SNMPConfig.class);
+            SNMPConfig merged = ImplUtil.fromJson(JsonUtil.toJson(config), SNMPConfig.class);
             merged.setIp((String) row.get("ip"));
             // 未给出的团体字和密码保持原值（查询不返回它们）
             merged.setCommunityRD(keepOrEncrypt(config.getCommunityRD(), old.getCommunityRD()));
@@ -101,7 +102,7 @@ public class SNMPConfigResourceDelegateImpl implements SNMPConfigResourceDelegat
             merged.setAuthPswd(keepOrEncrypt(config.getAuthPswd(), old.getAuthPswd()));
             merged.setPrivPswd(keepOrEncrypt(config.getPrivPswd(), old.getPrivPswd()));
             snmpConfigDBMgr.update((String) row.get("uuid"), merged.getNeName(), version(merged), merged.getPort(),
-                ImplUtil.toJson(merged));
+                JsonUtil.toJson(merged));
         }
         SNMPRsp rsp = ok("updated");
         rsp.setTotal(rows.size());
@@ -124,7 +125,7 @@ public class SNMPConfigResourceDelegateImpl implements SNMPConfigResourceDelegat
         }
         SNMPRsp rsp = ok("added");
         for (String ip : ips) {
-            SNMPConfig stored = ImplUtil.fromJson(ImplUtil.toJson(config), SNMPConfig.class);
+            SNMPConfig stored = ImplUtil.fromJson(JsonUtil.toJson(config), SNMPConfig.class);
             stored.setIp(ip);
             stored.setCommunityRD(ImplUtil.encrypt(config.getCommunityRD()));
             stored.setCommunityWR(ImplUtil.encrypt(config.getCommunityWR()));
@@ -132,7 +133,7 @@ public class SNMPConfigResourceDelegateImpl implements SNMPConfigResourceDelegat
             stored.setPrivPswd(ImplUtil.encrypt(config.getPrivPswd()));
             String uuid = UUID.randomUUID().toString();
             snmpConfigDBMgr.insert(uuid, ip, stored.getNeName(), version(stored), stored.getPort(),
-                ImplUtil.toJson(stored));
+                JsonUtil.toJson(stored));
             SNMPList added = new SNMPList();
             added.getIpArray().add(Collections.singletonList(ip));
             added.getUuidList().add(uuid);

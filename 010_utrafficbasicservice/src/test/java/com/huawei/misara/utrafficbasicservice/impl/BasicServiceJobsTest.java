@@ -38,6 +38,12 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
 
     @Test
     void emsServersAndServices() throws Exception {
+        Reply bad = call("POST", EMS, "[{\"emsType\":\"IPM\",\"emsIPList\":\"10.1.1.1\",\"user\":\"a\",\"pwd\":\"p\"},"
+            + "{\"emsType\":\"IPM\",\"emsIPList\":\"10.1.1.300\",\"user\":\"b\",\"pwd\":\"p\"}]");
+        assertEquals(400, bad.status, bad.toString());
+        assertEquals("0", queryOne("select count(*) from tbl_ems"));
+        assertEquals(404, call("POST", EMS, "[{\"emsID\":77,\"user\":\"a\",\"pwd\":\"p\"}]").status);
+
         Reply created = call("POST", EMS, "[{\"emsType\":\"IPM\",\"emsIPList\":\"10.1.1.1\",\"port\":31943,"
             + "\"user\":\"admin\",\"pwd\":\"Secret#1\"},{\"emsType\":\"IPM\",\"emsIPList\":\"10.1.1.1\",\"port\":31943,"
             + "\"user\":\"ops\",\"pwd\":\"Secret#2\"},{\"emsType\":\"PUER\",\"emsIPList\":\"10.2.2.2\",\"user\":\"u\","
@@ -59,6 +65,8 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
 
         assertEquals(200, call("PUT", EMS + "/updatepw", "{\"emsID\":" + ipm + ",\"srvId\":1,\"pwd\":\"New#1\"}").status);
         assertNotEquals(stored, queryOne("select pwd from tbl_ems_srv where ems_id = " + ipm + " and srv_id = 1"));
+        assertEquals(400, call("PUT", EMS + "/updatepw", "{\"emsID\":" + ipm + ",\"srvId\":1,\"pwd\":\"\"}").status);
+        assertEquals(400, call("PUT", EMS + "/updateems?emsID=" + ipm + "&emsIPList=host.example", null).status);
         assertEquals(200, call("PUT", EMS + "/updateems?emsID=" + ipm + "&emsIPList=10.1.1.9,10.1.1.10", null).status);
         assertEquals("10.1.1.9,10.1.1.10", call("GET", EMS + "/alldetail/" + ipm, null).json().get("emsIPList").asText());
         assertEquals(200, call("DELETE", EMS + "/emssrv?emsID=" + ipm + "&srvID=2", null).status);
@@ -91,9 +99,9 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
 
     @Test
     void licenceResourcesAreRefusedByThePlatform() throws Exception {
-        sql("insert into tbl_res_spec (id, solution_id, name, spec) values (101, 1, 'Router', "
+        sql("insert into tbl_res_spec (id, solution_id, spec) values (101, 1, "
             + "'{\"id\":101,\"name\":\"Router\",\"solutionID\":1,\"indicatorSpecification\":[{\"id\":7,\"name\":\"cpu\"}]}')",
-            "insert into tbl_res_spec (id, solution_id, name, spec) values (201, 2, 'Link', '{\"id\":201,\"name\":\"Link\"}')",
+            "insert into tbl_res_spec (id, solution_id, spec) values (201, 2, '{\"id\":201,\"name\":\"Link\"}')",
             "insert into tbl_function_resource values ('mbb', 3, 101, 'LIC_MBB_01')");
         JsonNode specs = call("GET", LICENSE + "/res_spec?solutionIds=1", null).json();
         assertEquals(1, specs.get("data").size());
@@ -110,6 +118,9 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
         Reply take = call("POST", LICENSE + "/resource?type=ip&resourceKey=LIC_MBB_01&number=5", null);
         assertEquals(403, take.status, take.toString());
         assertEquals("0", queryOne("select coalesce(sum(used), 0) from tbl_license_usage"));
+        sql("insert into tbl_license_usage values ('ip', 'LIC_MBB_01', 5)");
+        assertEquals(2, call("POST", LICENSE + "/resource?type=ip&resourceKey=LIC_MBB_01&number=-3", null).json()
+            .get("used").asInt());
         assertEquals("[]", call("GET", "/rest/utrafficbasicservice/v1/license/resources", null).body);
         assertTrue(queries("/rest/plat/license/v2/resources").contains(Map.of("resourceKey", "LIC_MBB_01")));
     }
@@ -142,6 +153,17 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
         JsonNode deleted = call("DELETE", snmp, "{\"uuidList\":[\"" + uuid + "\"]}").json();
         assertEquals(1, deleted.get("total").asInt());
         assertEquals("3", queryOne("select count(*) from tbl_snmp_config"));
+
+        String v2c = "{\"snmpConfig\":{\"version\":\"SNMP_VERSION_V2C\"},\"ipArray\":";
+        JsonNode duplicate = call("POST", snmp, v2c + "[[\"10.0.0.0\",\"10.0.0.2\"]]}").json();
+        assertEquals(1, duplicate.get("code").asInt());
+        assertTrue(duplicate.get("message").asText().contains("10.0.0.1"));
+        assertEquals(400, call("POST", snmp, v2c + "[[\"10.1.0.0\",\"10.1.4.0\"]]}").status);
+        assertEquals(400, call("POST", snmp, v2c + "[[\"::1\",\"::3\"]]}").status);
+        assertEquals(400, call("POST", snmp, "{\"snmpConfig\":{},\"ipArray\":[[\"10.2.0.1\"]]}").status);
+        assertEquals("3", queryOne("select count(*) from tbl_snmp_config"));
+        assertEquals(400, call("GET", snmp + "?sortMap=" + enc("{\"ip\":\"ASC; drop table x\"}"), null).status);
+        assertEquals(1, call("PUT", snmp, v2c + "[],\"uuidList\":[\"" + uuid + "\"]}").json().get("code").asInt());
     }
 
     @Test
@@ -155,6 +177,9 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
         String para = "/rest/misara/svc-sysconfig/v1/paraconfig";
         assertEquals(200, call("POST", para, "[{\"fun\":\"TestFun\",\"name\":\"age\",\"value\":\"24\"}]").status);
         assertEquals("24", call("GET", para + "?fun=TestFun&name=age", null).json().get(0).get("value").asText());
+        assertEquals(404, call("POST", para, "[{\"fun\":\"TestFun\",\"name\":\"age\",\"value\":\"5\"},"
+            + "{\"fun\":\"TestFun\",\"name\":\"missing\",\"value\":\"1\"}]").status);
+        assertEquals("24", queryOne("select value from tbl_sys_config where fun = 'TestFun' and name = 'age'"));
         assertTrue(call("GET", para + "/allfunname", null).body.contains("\"TestFun\""));
         assertEquals(2, call("GET", para + "/secname?fun=Test&initvalue=S1", null).json().size());
         JsonNode sections = call("GET", para + "/secname?fun=Test&initvalue=S1&cipher=true", null).json();
@@ -169,8 +194,12 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
         assertFalse(secret.isEmpty() || secret.equals("newsecret") || secret.equals("x"));
         assertEquals(2, call("GET", "/rest/misara/app/sysconfig/params/getparams?func=TestFun", null).json().size());
 
-        assertEquals(200, call("PUT", "/rest/misara/svc-sysconfig/v1/regionmap/configuration",
-            "[{\"fun\":\"RegionMap\",\"name\":\"Beijing\",\"value\":\"116.4,39.9\"}]").status);
+        String region = "/rest/misara/svc-sysconfig/v1/regionmap/configuration";
+        assertEquals(400, call("PUT", region, "[{\"fun\":\"TestFun\",\"name\":\"age\",\"value\":\"10,10\"}]").status);
+        assertEquals(400, call("PUT", region, "[{\"fun\":\"RegionMap\",\"name\":\"A\",\"value\":\"10,10\"},"
+            + "{\"fun\":\"RegionMap\",\"name\":\"B\",\"value\":\"-181,0\"}]").status);
+        assertEquals("0", queryOne("select count(*) from tbl_sys_config where fun = 'RegionMap'"));
+        assertEquals(200, call("PUT", region, "[{\"fun\":\"RegionMap\",\"name\":\"Beijing\",\"value\":\"116.4,39.9\"}]").status);
         assertEquals("116.4,39.9", call("GET", para + "?fun=RegionMap&name=Beijing", null).json().get(0).get("value").asText());
     }
 
@@ -212,6 +241,13 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
         assertEquals(200, call("POST", srv + "/deleteResGroup?groupID=" + g1, null).status);
         assertEquals(404, call("GET", GROUP + "/getResGroup?groupID=" + g1, null).status);
         assertEquals("0", queryOne("select count(*) from tbl_res_group_object where group_id = '" + g1 + "'"));
+
+        String save = GROUP + "/saveOrUpdateResGroup";
+        assertEquals(1, call("POST", save, "{\"groupName\":\" G2 \",\"objects\":[\"c\"]}").json().get("code").asInt());
+        assertEquals(400, call("POST", srv + "/saveOrUpdateResGroup", "{\"groupName\":\"G2\"}").status);
+        assertEquals(0, call("POST", save, "{\"groupID\":\"" + g2 + "\",\"groupName\":\"G2\",\"objects\":[\"c\"]}")
+            .json().get("code").asInt());
+        assertEquals("c", queryOne("select string_agg(object_id, ',') from tbl_res_group_object"));
     }
 
     @Test
@@ -244,6 +280,12 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
         String name = Path.of(path).getFileName().toString();
         assertEquals("true", call("DELETE", files + "?jsessid=s1&filename=" + name, null).body);
         assertEquals("false", call("DELETE", files + "?jsessid=s1&filename=" + name, null).body);
+        assertEquals(400, call("POST", files + "?jsessid=..&filename=a.csv", null).status);
+        assertEquals(400, call("DELETE", files + "?jsessid=s1&filename=" + enc("../../etc/x"), null).status);
+        assertEquals(404, call("GET", files + "?jsessid=s2", null).status);
+        String second = call("POST", files + "?jsessid=s1&filename=b.csv&deloldfile=true", null).body;
+        assertFalse(Files.exists(Path.of(zip)));
+        assertEquals(second, call("GET", files + "?jsessid=s1&filename=" + Path.of(second).getFileName(), null).body);
 
         sql("insert into tbl_xml_config_info values ('collector.type', 'netstream', 'flow collector')");
         assertEquals("collector.type",

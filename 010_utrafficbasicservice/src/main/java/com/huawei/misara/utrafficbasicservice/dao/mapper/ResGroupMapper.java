@@ -40,10 +40,9 @@ public interface ResGroupMapper {
      * 新增或更新组
      *
      * @param group 组
-     * @param time 更新时间
      * @return 行数
      */
-    int saveGroup(@Param("group") ResGroup group, @Param("time") long time);
+    int saveGroup(ResGroup group);
 
     /**
      * @param groupId 组ID
