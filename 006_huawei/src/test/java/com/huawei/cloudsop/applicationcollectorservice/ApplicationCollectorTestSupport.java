@@ -151,12 +151,6 @@ public final class ApplicationCollectorTestSupport {
         PlatformTestSupport.sql(DB, statements);
     }
 
-    /** Runs statements on the ODAE database. */
-    public static void odae(String... statements) throws Exception {
-        service();
-        PlatformTestSupport.sql("odae", statements);
-    }
-
     /** @return the rows of a query on the service's database, column name to value */
     public static List<Map<String, String>> rows(String query) throws Exception {
         service();

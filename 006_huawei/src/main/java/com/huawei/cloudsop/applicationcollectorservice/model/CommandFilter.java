@@ -41,15 +41,6 @@ public class CommandFilter {
     }
 
     /**
-     * set neUuid
-     *
-     * @param neUuid neUuid
-     */
-    public void setNeUuid(String neUuid) {
-        this.neUuid = neUuid;
-    }
-
-    /**
      * get cmd
      *
      * @return cmd
@@ -60,15 +51,6 @@ public class CommandFilter {
     }
 
     /**
-     * set cmd
-     *
-     * @param cmd cmd
-     */
-    public void setCmd(String cmd) {
-        this.cmd = cmd;
-    }
-
-    /**
      * get type
      *
      * @return type
@@ -76,14 +58,5 @@ public class CommandFilter {
     @JsonProperty("type")
     public String getType() {
         return type;
-    }
-
-    /**
-     * set type
-     *
-     * @param type type
-     */
-    public void setType(String type) {
-        this.type = type;
     }
 }

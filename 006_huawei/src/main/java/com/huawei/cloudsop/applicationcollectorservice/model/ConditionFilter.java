@@ -47,15 +47,6 @@ public class ConditionFilter {
     }
 
     /**
-     * set neUuid
-     *
-     * @param neUuid neUuid
-     */
-    public void setNeUuid(String neUuid) {
-        this.neUuid = neUuid;
-    }
-
-    /**
      * get condition
      *
      * @return condition
@@ -63,15 +54,6 @@ public class ConditionFilter {
     @JsonProperty("condition")
     public String getCondition() {
         return condition;
-    }
-
-    /**
-     * set condition
-     *
-     * @param condition condition
-     */
-    public void setCondition(String condition) {
-        this.condition = condition;
     }
 
     /**
@@ -85,15 +67,6 @@ public class ConditionFilter {
     }
 
     /**
-     * set type
-     *
-     * @param type type
-     */
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    /**
      * get userUuid
      *
      * @return userUuid
@@ -101,14 +74,5 @@ public class ConditionFilter {
     @JsonProperty("userUuid")
     public String getUserUuid() {
         return userUuid;
-    }
-
-    /**
-     * set userUuid
-     *
-     * @param userUuid userUuid
-     */
-    public void setUserUuid(String userUuid) {
-        this.userUuid = userUuid;
     }
 }

@@ -35,15 +35,6 @@ public class NbiOnuInfo {
     }
 
     /**
-     * set sn
-     *
-     * @param sn sn
-     */
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
-    /**
      * get mac
      *
      * @return mac
@@ -51,14 +42,5 @@ public class NbiOnuInfo {
     @JsonProperty("mac")
     public String getMac() {
         return mac;
-    }
-
-    /**
-     * set mac
-     *
-     * @param mac mac
-     */
-    public void setMac(String mac) {
-        this.mac = mac;
     }
 }

@@ -19,16 +19,6 @@ public class NbiOnuUserInfo {
     private String userId = null;
 
     /**
-     * get userId
-     *
-     * @return userId
-     */
-    @JsonProperty("userId")
-    public String getUserId() {
-        return userId;
-    }
-
-    /**
      * set userId
      *
      * @param userId userId

@@ -49,32 +49,12 @@ public class OfflineInfo {
     private String opticsModuleSubType = null;
 
     /**
-     * get offlineReason
-     *
-     * @return offlineReason
-     */
-    @JsonProperty("offlineReason")
-    public String getOfflineReason() {
-        return offlineReason;
-    }
-
-    /**
      * set offlineReason
      *
      * @param offlineReason offlineReason
      */
     public void setOfflineReason(String offlineReason) {
         this.offlineReason = offlineReason;
-    }
-
-    /**
-     * get offlineTime
-     *
-     * @return offlineTime
-     */
-    @JsonProperty("offlineTime")
-    public String getOfflineTime() {
-        return offlineTime;
     }
 
     /**
@@ -87,32 +67,12 @@ public class OfflineInfo {
     }
 
     /**
-     * get offlineLegalizeReason
-     *
-     * @return offlineLegalizeReason
-     */
-    @JsonProperty("offlineLegalizeReason")
-    public String getOfflineLegalizeReason() {
-        return offlineLegalizeReason;
-    }
-
-    /**
      * set offlineLegalizeReason
      *
      * @param offlineLegalizeReason offlineLegalizeReason
      */
     public void setOfflineLegalizeReason(String offlineLegalizeReason) {
         this.offlineLegalizeReason = offlineLegalizeReason;
-    }
-
-    /**
-     * get workMode
-     *
-     * @return workMode
-     */
-    @JsonProperty("workMode")
-    public String getWorkMode() {
-        return workMode;
     }
 
     /**
@@ -125,32 +85,12 @@ public class OfflineInfo {
     }
 
     /**
-     * get onuOpModuleType
-     *
-     * @return onuOpModuleType
-     */
-    @JsonProperty("onuOpModuleType")
-    public String getOnuOpModuleType() {
-        return onuOpModuleType;
-    }
-
-    /**
      * set onuOpModuleType
      *
      * @param onuOpModuleType onuOpModuleType
      */
     public void setOnuOpModuleType(String onuOpModuleType) {
         this.onuOpModuleType = onuOpModuleType;
-    }
-
-    /**
-     * get opticsModuleSubType
-     *
-     * @return opticsModuleSubType
-     */
-    @JsonProperty("opticsModuleSubType")
-    public String getOpticsModuleSubType() {
-        return opticsModuleSubType;
     }
 
     /**

@@ -31,16 +31,6 @@ public class OntInfo {
     private String pppoe = null;
 
     /**
-     * get alias
-     *
-     * @return alias
-     */
-    @JsonProperty("alias")
-    public String getAlias() {
-        return alias;
-    }
-
-    /**
      * set alias
      *
      * @param alias alias
@@ -50,32 +40,12 @@ public class OntInfo {
     }
 
     /**
-     * get onuId
-     *
-     * @return onuId
-     */
-    @JsonProperty("onuId")
-    public int getOnuId() {
-        return onuId;
-    }
-
-    /**
      * set onuId
      *
      * @param onuId onuId
      */
     public void setOnuId(int onuId) {
         this.onuId = onuId;
-    }
-
-    /**
-     * get pppoe
-     *
-     * @return pppoe
-     */
-    @JsonProperty("pppoe")
-    public String getPppoe() {
-        return pppoe;
     }
 
     /**

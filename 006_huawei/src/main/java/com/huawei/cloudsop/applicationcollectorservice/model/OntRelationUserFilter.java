@@ -35,15 +35,6 @@ public class OntRelationUserFilter {
     }
 
     /**
-     * set userName
-     *
-     * @param userName userName
-     */
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    /**
      * get queryOntRelationUser
      *
      * @return queryOntRelationUser
@@ -51,14 +42,5 @@ public class OntRelationUserFilter {
     @JsonProperty("queryOntRelationUser")
     public String getQueryOntRelationUser() {
         return queryOntRelationUser;
-    }
-
-    /**
-     * set queryOntRelationUser
-     *
-     * @param queryOntRelationUser queryOntRelationUser
-     */
-    public void setQueryOntRelationUser(String queryOntRelationUser) {
-        this.queryOntRelationUser = queryOntRelationUser;
     }
 }

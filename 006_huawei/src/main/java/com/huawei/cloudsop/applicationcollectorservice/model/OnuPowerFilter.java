@@ -41,15 +41,6 @@ public class OnuPowerFilter {
     }
 
     /**
-     * set oltUuid
-     *
-     * @param oltUuid oltUuid
-     */
-    public void setOltUuid(String oltUuid) {
-        this.oltUuid = oltUuid;
-    }
-
-    /**
      * get onuIfIndex
      *
      * @return onuIfIndex
@@ -60,15 +51,6 @@ public class OnuPowerFilter {
     }
 
     /**
-     * set onuIfIndex
-     *
-     * @param onuIfIndex onuIfIndex
-     */
-    public void setOnuIfIndex(String onuIfIndex) {
-        this.onuIfIndex = onuIfIndex;
-    }
-
-    /**
      * get onuId
      *
      * @return onuId
@@ -76,14 +58,5 @@ public class OnuPowerFilter {
     @JsonProperty("onuId")
     public String getOnuId() {
         return onuId;
-    }
-
-    /**
-     * set onuId
-     *
-     * @param onuId onuId
-     */
-    public void setOnuId(String onuId) {
-        this.onuId = onuId;
     }
 }

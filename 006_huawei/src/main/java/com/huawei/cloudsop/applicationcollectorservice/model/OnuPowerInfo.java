@@ -50,32 +50,12 @@ public class OnuPowerInfo {
     }
 
     /**
-     * get txPower
-     *
-     * @return txPower
-     */
-    @JsonProperty("txPower")
-    public String getTxPower() {
-        return txPower;
-    }
-
-    /**
      * set txPower
      *
      * @param txPower txPower
      */
     public void setTxPower(String txPower) {
         this.txPower = txPower;
-    }
-
-    /**
-     * get rxPower
-     *
-     * @return rxPower
-     */
-    @JsonProperty("rxPower")
-    public String getRxPower() {
-        return rxPower;
     }
 
     /**

@@ -49,32 +49,12 @@ public class PPPoeStatus {
     private String time = null;
 
     /**
-     * get status
-     *
-     * @return status
-     */
-    @JsonProperty("status")
-    public int getStatus() {
-        return status;
-    }
-
-    /**
      * set status
      *
      * @param status status
      */
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    /**
-     * get pppoeStatus
-     *
-     * @return pppoeStatus
-     */
-    @JsonProperty("pppoeStatus")
-    public String getPppoeStatus() {
-        return pppoeStatus;
     }
 
     /**
@@ -87,32 +67,12 @@ public class PPPoeStatus {
     }
 
     /**
-     * get offlineStatus
-     *
-     * @return offlineStatus
-     */
-    @JsonProperty("offlineStatus")
-    public String getOfflineStatus() {
-        return offlineStatus;
-    }
-
-    /**
      * set offlineStatus
      *
      * @param offlineStatus offlineStatus
      */
     public void setOfflineStatus(String offlineStatus) {
         this.offlineStatus = offlineStatus;
-    }
-
-    /**
-     * get failReason
-     *
-     * @return failReason
-     */
-    @JsonProperty("failReason")
-    public String getFailReason() {
-        return failReason;
     }
 
     /**
@@ -125,32 +85,12 @@ public class PPPoeStatus {
     }
 
     /**
-     * get offlineFailReason
-     *
-     * @return offlineFailReason
-     */
-    @JsonProperty("offlineFailReason")
-    public String getOfflineFailReason() {
-        return offlineFailReason;
-    }
-
-    /**
      * set offlineFailReason
      *
      * @param offlineFailReason offlineFailReason
      */
     public void setOfflineFailReason(String offlineFailReason) {
         this.offlineFailReason = offlineFailReason;
-    }
-
-    /**
-     * get time
-     *
-     * @return time
-     */
-    @JsonProperty("time")
-    public String getTime() {
-        return time;
     }
 
     /**

@@ -21,16 +21,6 @@ public class PonIndicatorsinfo {
     private Map<String, String> ponIndicatorValuesMap = null;
 
     /**
-     * get ponIndicatorValuesMap
-     *
-     * @return ponIndicatorValuesMap
-     */
-    @JsonProperty("ponIndicatorValuesMap")
-    public Map<String, String> getPonIndicatorValuesMap() {
-        return ponIndicatorValuesMap;
-    }
-
-    /**
      * set ponIndicatorValuesMap
      *
      * @param ponIndicatorValuesMap ponIndicatorValuesMap

@@ -37,32 +37,12 @@ public class QueryFilter {
     private String ontUuid = null;
 
     /**
-     * get oltNeIp
-     *
-     * @return oltNeIp
-     */
-    @JsonProperty("oltNeIp")
-    public String getOltNeIp() {
-        return oltNeIp;
-    }
-
-    /**
      * set oltNeIp
      *
      * @param oltNeIp oltNeIp
      */
     public void setOltNeIp(String oltNeIp) {
         this.oltNeIp = oltNeIp;
-    }
-
-    /**
-     * get ponPort
-     *
-     * @return ponPort
-     */
-    @JsonProperty("ponPort")
-    public String getPonPort() {
-        return ponPort;
     }
 
     /**
@@ -75,25 +55,6 @@ public class QueryFilter {
     }
 
     /**
-     * get ontId
-     *
-     * @return ontId
-     */
-    @JsonProperty("ontId")
-    public String getOntId() {
-        return ontId;
-    }
-
-    /**
-     * set ontId
-     *
-     * @param ontId ontId
-     */
-    public void setOntId(String ontId) {
-        this.ontId = ontId;
-    }
-
-    /**
      * get ontUuid
      *
      * @return ontUuid
@@ -101,14 +62,5 @@ public class QueryFilter {
     @JsonProperty("ontUuid")
     public String getOntUuid() {
         return ontUuid;
-    }
-
-    /**
-     * set ontUuid
-     *
-     * @param ontUuid ontUuid
-     */
-    public void setOntUuid(String ontUuid) {
-        this.ontUuid = ontUuid;
     }
 }

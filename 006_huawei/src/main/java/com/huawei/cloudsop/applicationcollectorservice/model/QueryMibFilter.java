@@ -49,15 +49,6 @@ public class QueryMibFilter {
     }
 
     /**
-     * set oltUuid
-     *
-     * @param oltUuid oltUuid
-     */
-    public void setOltUuid(String oltUuid) {
-        this.oltUuid = oltUuid;
-    }
-
-    /**
      * get onuIfIndex
      *
      * @return onuIfIndex
@@ -65,15 +56,6 @@ public class QueryMibFilter {
     @JsonProperty("onuIfIndex")
     public String getOnuIfIndex() {
         return onuIfIndex;
-    }
-
-    /**
-     * set onuIfIndex
-     *
-     * @param onuIfIndex onuIfIndex
-     */
-    public void setOnuIfIndex(String onuIfIndex) {
-        this.onuIfIndex = onuIfIndex;
     }
 
     /**
@@ -87,15 +69,6 @@ public class QueryMibFilter {
     }
 
     /**
-     * set onuId
-     *
-     * @param onuId onuId
-     */
-    public void setOnuId(String onuId) {
-        this.onuId = onuId;
-    }
-
-    /**
      * get mibValue
      *
      * @return mibValue
@@ -103,14 +76,5 @@ public class QueryMibFilter {
     @JsonProperty("mibValue")
     public List<String> getMibValue() {
         return mibValue;
-    }
-
-    /**
-     * set mibValue
-     *
-     * @param mibValue mibValue
-     */
-    public void setMibValue(List<String> mibValue) {
-        this.mibValue = mibValue;
     }
 }

@@ -35,15 +35,6 @@ public class RMDataFilter {
     }
 
     /**
-     * set key
-     *
-     * @param key key
-     */
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    /**
      * get value
      *
      * @return value
@@ -51,14 +42,5 @@ public class RMDataFilter {
     @JsonProperty("value")
     public String getValue() {
         return value;
-    }
-
-    /**
-     * set value
-     *
-     * @param value value
-     */
-    public void setValue(String value) {
-        this.value = value;
     }
 }

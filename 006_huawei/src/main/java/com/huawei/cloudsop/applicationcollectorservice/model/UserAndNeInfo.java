@@ -86,32 +86,12 @@ public class UserAndNeInfo {
     }
 
     /**
-     * get neIP
-     *
-     * @return neIP
-     */
-    @JsonProperty("neIP")
-    public String getNeIP() {
-        return neIP;
-    }
-
-    /**
      * set neIP
      *
      * @param neIP neIP
      */
     public void setNeIP(String neIP) {
         this.neIP = neIP;
-    }
-
-    /**
-     * get neRole
-     *
-     * @return neRole
-     */
-    @JsonProperty("neRole")
-    public String getNeRole() {
-        return neRole;
     }
 
     /**
@@ -181,32 +161,12 @@ public class UserAndNeInfo {
     }
 
     /**
-     * get ontUuid
-     *
-     * @return ontUuid
-     */
-    @JsonProperty("ontUuid")
-    public String getOntUuid() {
-        return ontUuid;
-    }
-
-    /**
      * set ontUuid
      *
      * @param ontUuid ontUuid
      */
     public void setOntUuid(String ontUuid) {
         this.ontUuid = ontUuid;
-    }
-
-    /**
-     * get USID
-     *
-     * @return USID
-     */
-    @JsonProperty("USID")
-    public String getUSID() {
-        return USID;
     }
 
     /**

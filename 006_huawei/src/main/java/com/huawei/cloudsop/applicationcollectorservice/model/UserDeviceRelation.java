@@ -135,32 +135,12 @@ public class UserDeviceRelation {
     }
 
     /**
-     * get userMac
-     *
-     * @return userMac
-     */
-    @JsonProperty("userMac")
-    public String getUserMac() {
-        return userMac;
-    }
-
-    /**
      * set userMac
      *
      * @param userMac userMac
      */
     public void setUserMac(String userMac) {
         this.userMac = userMac;
-    }
-
-    /**
-     * get neIp
-     *
-     * @return neIp
-     */
-    @JsonProperty("neIp")
-    public String getNeIp() {
-        return neIp;
     }
 
     /**
@@ -211,16 +191,6 @@ public class UserDeviceRelation {
     }
 
     /**
-     * get accessType
-     *
-     * @return accessType
-     */
-    @JsonProperty("accessType")
-    public String getAccessType() {
-        return accessType;
-    }
-
-    /**
      * set accessType
      *
      * @param accessType accessType
@@ -230,32 +200,12 @@ public class UserDeviceRelation {
     }
 
     /**
-     * get ponUuid
-     *
-     * @return ponUuid
-     */
-    @JsonProperty("ponUuid")
-    public String getPonUuid() {
-        return ponUuid;
-    }
-
-    /**
      * set ponUuid
      *
      * @param ponUuid ponUuid
      */
     public void setPonUuid(String ponUuid) {
         this.ponUuid = ponUuid;
-    }
-
-    /**
-     * get loID
-     *
-     * @return loID
-     */
-    @JsonProperty("loID")
-    public String getLoID() {
-        return loID;
     }
 
     /**
@@ -306,16 +256,6 @@ public class UserDeviceRelation {
     }
 
     /**
-     * get ontUuid
-     *
-     * @return ontUuid
-     */
-    @JsonProperty("ontUuid")
-    public String getOntUuid() {
-        return ontUuid;
-    }
-
-    /**
      * set ontUuid
      *
      * @param ontUuid ontUuid
@@ -325,32 +265,12 @@ public class UserDeviceRelation {
     }
 
     /**
-     * get sn
-     *
-     * @return sn
-     */
-    @JsonProperty("sn")
-    public String getSn() {
-        return sn;
-    }
-
-    /**
      * set sn
      *
      * @param sn sn
      */
     public void setSn(String sn) {
         this.sn = sn;
-    }
-
-    /**
-     * get updatetime
-     *
-     * @return updatetime
-     */
-    @JsonProperty("updatetime")
-    public long getUpdatetime() {
-        return updatetime;
     }
 
     /**

@@ -38,32 +38,12 @@ public class AccessAndEdgeRelation {
     private String zEndPortUuid;
 
     /**
-     * get aEndNeUuid
-     *
-     * @return access NE uuid
-     */
-    @JsonProperty("aEndNeUuid")
-    public String getAEndNeUuid() {
-        return aEndNeUuid;
-    }
-
-    /**
      * set aEndNeUuid
      *
      * @param aEndNeUuid access NE uuid
      */
     public void setAEndNeUuid(String aEndNeUuid) {
         this.aEndNeUuid = aEndNeUuid;
-    }
-
-    /**
-     * get aEndPortUuid
-     *
-     * @return access NE port uuid
-     */
-    @JsonProperty("aEndPortUuid")
-    public String getAEndPortUuid() {
-        return aEndPortUuid;
     }
 
     /**
@@ -76,32 +56,12 @@ public class AccessAndEdgeRelation {
     }
 
     /**
-     * get zEndNeUuid
-     *
-     * @return edge NE uuid
-     */
-    @JsonProperty("zEndNeUuid")
-    public String getZEndNeUuid() {
-        return zEndNeUuid;
-    }
-
-    /**
      * set zEndNeUuid
      *
      * @param zEndNeUuid edge NE uuid
      */
     public void setZEndNeUuid(String zEndNeUuid) {
         this.zEndNeUuid = zEndNeUuid;
-    }
-
-    /**
-     * get zEndPortUuid
-     *
-     * @return edge NE port uuid
-     */
-    @JsonProperty("zEndPortUuid")
-    public String getZEndPortUuid() {
-        return zEndPortUuid;
     }
 
     /**

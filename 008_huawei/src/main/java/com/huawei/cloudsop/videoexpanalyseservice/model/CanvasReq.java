@@ -71,15 +71,6 @@ public class CanvasReq {
     }
 
     /**
-     * set role
-     *
-     * @param role role of the start NE
-     */
-    public void setRole(String role) {
-        this.role = role;
-    }
-
-    /**
      * get timeID
      *
      * @return check time
@@ -90,15 +81,6 @@ public class CanvasReq {
     }
 
     /**
-     * set timeID
-     *
-     * @param timeID check time
-     */
-    public void setTimeID(long timeID) {
-        this.timeID = timeID;
-    }
-
-    /**
      * get userData
      *
      * @return user data (JSON of the user's access node)
@@ -106,25 +88,6 @@ public class CanvasReq {
     @JsonProperty("userData")
     public String getUserData() {
         return userData;
-    }
-
-    /**
-     * set userData
-     *
-     * @param userData user data (JSON of the user's access node)
-     */
-    public void setUserData(String userData) {
-        this.userData = userData;
-    }
-
-    /**
-     * get region
-     *
-     * @return region
-     */
-    @JsonProperty("region")
-    public String getRegion() {
-        return region;
     }
 
     /**

@@ -34,15 +34,6 @@ public class DeviceTypeNameId {
     }
 
     /**
-     * set deviceTypeId
-     *
-     * @param deviceTypeId device type id
-     */
-    public void setDeviceTypeId(String deviceTypeId) {
-        this.deviceTypeId = deviceTypeId;
-    }
-
-    /**
      * get deviceTypeName
      *
      * @return device type name
@@ -50,14 +41,5 @@ public class DeviceTypeNameId {
     @JsonProperty("deviceTypeName")
     public String getDeviceTypeName() {
         return deviceTypeName;
-    }
-
-    /**
-     * set deviceTypeName
-     *
-     * @param deviceTypeName device type name
-     */
-    public void setDeviceTypeName(String deviceTypeName) {
-        this.deviceTypeName = deviceTypeName;
     }
 }

@@ -98,16 +98,6 @@ public class NeNodeInfo {
     }
 
     /**
-     * get showname
-     *
-     * @return display name
-     */
-    @JsonProperty("showname")
-    public String getShowname() {
-        return showname;
-    }
-
-    /**
      * set showname
      *
      * @param showname display name
@@ -155,32 +145,12 @@ public class NeNodeInfo {
     }
 
     /**
-     * get deviceTypeName
-     *
-     * @return device type name
-     */
-    @JsonProperty("deviceTypeName")
-    public String getDeviceTypeName() {
-        return deviceTypeName;
-    }
-
-    /**
      * set deviceTypeName
      *
      * @param deviceTypeName device type name
      */
     public void setDeviceTypeName(String deviceTypeName) {
         this.deviceTypeName = deviceTypeName;
-    }
-
-    /**
-     * get manufacturer
-     *
-     * @return manufacturer
-     */
-    @JsonProperty("manufacturer")
-    public String getManufacturer() {
-        return manufacturer;
     }
 
     /**

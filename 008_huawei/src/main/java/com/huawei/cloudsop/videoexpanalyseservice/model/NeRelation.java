@@ -32,16 +32,6 @@ public class NeRelation {
     private Integer relationType;
 
     /**
-     * get aEndNeUuid
-     *
-     * @return downlink NE uuid
-     */
-    @JsonProperty("aEndNeUuid")
-    public String getAEndNeUuid() {
-        return aEndNeUuid;
-    }
-
-    /**
      * set aEndNeUuid
      *
      * @param aEndNeUuid downlink NE uuid
@@ -51,32 +41,12 @@ public class NeRelation {
     }
 
     /**
-     * get zEndNeUuid
-     *
-     * @return uplink NE uuid
-     */
-    @JsonProperty("zEndNeUuid")
-    public String getZEndNeUuid() {
-        return zEndNeUuid;
-    }
-
-    /**
      * set zEndNeUuid
      *
      * @param zEndNeUuid uplink NE uuid
      */
     public void setZEndNeUuid(String zEndNeUuid) {
         this.zEndNeUuid = zEndNeUuid;
-    }
-
-    /**
-     * get relationType
-     *
-     * @return service type of the relation
-     */
-    @JsonProperty("relationType")
-    public Integer getRelationType() {
-        return relationType;
     }
 
     /**

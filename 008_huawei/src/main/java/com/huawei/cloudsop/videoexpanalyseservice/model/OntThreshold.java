@@ -38,32 +38,12 @@ public class OntThreshold {
     private BigDecimal txPowerMin;
 
     /**
-     * get rxPowerMax
-     *
-     * @return max receive power
-     */
-    @JsonProperty("rxPowerMax")
-    public BigDecimal getRxPowerMax() {
-        return rxPowerMax;
-    }
-
-    /**
      * set rxPowerMax
      *
      * @param rxPowerMax max receive power
      */
     public void setRxPowerMax(BigDecimal rxPowerMax) {
         this.rxPowerMax = rxPowerMax;
-    }
-
-    /**
-     * get rxPowerMin
-     *
-     * @return min receive power
-     */
-    @JsonProperty("rxPowerMin")
-    public BigDecimal getRxPowerMin() {
-        return rxPowerMin;
     }
 
     /**
@@ -76,32 +56,12 @@ public class OntThreshold {
     }
 
     /**
-     * get txPowerMax
-     *
-     * @return max transmit power
-     */
-    @JsonProperty("txPowerMax")
-    public BigDecimal getTxPowerMax() {
-        return txPowerMax;
-    }
-
-    /**
      * set txPowerMax
      *
      * @param txPowerMax max transmit power
      */
     public void setTxPowerMax(BigDecimal txPowerMax) {
         this.txPowerMax = txPowerMax;
-    }
-
-    /**
-     * get txPowerMin
-     *
-     * @return min transmit power
-     */
-    @JsonProperty("txPowerMin")
-    public BigDecimal getTxPowerMin() {
-        return txPowerMin;
     }
 
     /**

@@ -206,32 +206,12 @@ public class PortPerformance {
     private BigDecimal txPeak;
 
     /**
-     * get time
-     *
-     * @return time point
-     */
-    @JsonProperty("time")
-    public long getTime() {
-        return time;
-    }
-
-    /**
      * set time
      *
      * @param time time point
      */
     public void setTime(long time) {
         this.time = time;
-    }
-
-    /**
-     * get portStatus
-     *
-     * @return port status
-     */
-    @JsonProperty("portStatus")
-    public int getPortStatus() {
-        return portStatus;
     }
 
     /**
@@ -244,32 +224,12 @@ public class PortPerformance {
     }
 
     /**
-     * get inUsage
-     *
-     * @return inbound bandwidth usage
-     */
-    @JsonProperty("inUsage")
-    public BigDecimal getInUsage() {
-        return inUsage;
-    }
-
-    /**
      * set inUsage
      *
      * @param inUsage inbound bandwidth usage
      */
     public void setInUsage(BigDecimal inUsage) {
         this.inUsage = inUsage;
-    }
-
-    /**
-     * get outUsage
-     *
-     * @return outbound bandwidth usage
-     */
-    @JsonProperty("outUsage")
-    public BigDecimal getOutUsage() {
-        return outUsage;
     }
 
     /**
@@ -282,32 +242,12 @@ public class PortPerformance {
     }
 
     /**
-     * get inPower
-     *
-     * @return receive optical power
-     */
-    @JsonProperty("inPower")
-    public BigDecimal getInPower() {
-        return inPower;
-    }
-
-    /**
      * set inPower
      *
      * @param inPower receive optical power
      */
     public void setInPower(BigDecimal inPower) {
         this.inPower = inPower;
-    }
-
-    /**
-     * get outPower
-     *
-     * @return transmit optical power
-     */
-    @JsonProperty("outPower")
-    public BigDecimal getOutPower() {
-        return outPower;
     }
 
     /**
@@ -320,32 +260,12 @@ public class PortPerformance {
     }
 
     /**
-     * get out10GPower
-     *
-     * @return 10G transmit optical power
-     */
-    @JsonProperty("out10GPower")
-    public BigDecimal getOut10GPower() {
-        return out10GPower;
-    }
-
-    /**
      * set out10GPower
      *
      * @param out10GPower 10G transmit optical power
      */
     public void setOut10GPower(BigDecimal out10GPower) {
         this.out10GPower = out10GPower;
-    }
-
-    /**
-     * get crcLoss
-     *
-     * @return CRC error rate
-     */
-    @JsonProperty("crcLoss")
-    public BigDecimal getCrcLoss() {
-        return crcLoss;
     }
 
     /**
@@ -358,32 +278,12 @@ public class PortPerformance {
     }
 
     /**
-     * get beLoss
-     *
-     * @return BE queue loss
-     */
-    @JsonProperty("beLoss")
-    public BigDecimal getBeLoss() {
-        return beLoss;
-    }
-
-    /**
      * set beLoss
      *
      * @param beLoss BE queue loss
      */
     public void setBeLoss(BigDecimal beLoss) {
         this.beLoss = beLoss;
-    }
-
-    /**
-     * get af1Loss
-     *
-     * @return AF1 queue loss
-     */
-    @JsonProperty("af1Loss")
-    public BigDecimal getAf1Loss() {
-        return af1Loss;
     }
 
     /**
@@ -396,32 +296,12 @@ public class PortPerformance {
     }
 
     /**
-     * get af2Loss
-     *
-     * @return AF2 queue loss
-     */
-    @JsonProperty("af2Loss")
-    public BigDecimal getAf2Loss() {
-        return af2Loss;
-    }
-
-    /**
      * set af2Loss
      *
      * @param af2Loss AF2 queue loss
      */
     public void setAf2Loss(BigDecimal af2Loss) {
         this.af2Loss = af2Loss;
-    }
-
-    /**
-     * get af3Loss
-     *
-     * @return AF3 queue loss
-     */
-    @JsonProperty("af3Loss")
-    public BigDecimal getAf3Loss() {
-        return af3Loss;
     }
 
     /**
@@ -434,32 +314,12 @@ public class PortPerformance {
     }
 
     /**
-     * get af4Loss
-     *
-     * @return AF4 queue loss
-     */
-    @JsonProperty("af4Loss")
-    public BigDecimal getAf4Loss() {
-        return af4Loss;
-    }
-
-    /**
      * set af4Loss
      *
      * @param af4Loss AF4 queue loss
      */
     public void setAf4Loss(BigDecimal af4Loss) {
         this.af4Loss = af4Loss;
-    }
-
-    /**
-     * get efLoss
-     *
-     * @return EF queue loss
-     */
-    @JsonProperty("efLoss")
-    public BigDecimal getEfLoss() {
-        return efLoss;
     }
 
     /**
@@ -472,32 +332,12 @@ public class PortPerformance {
     }
 
     /**
-     * get cs6Loss
-     *
-     * @return CS6 queue loss
-     */
-    @JsonProperty("cs6Loss")
-    public BigDecimal getCs6Loss() {
-        return cs6Loss;
-    }
-
-    /**
      * set cs6Loss
      *
      * @param cs6Loss CS6 queue loss
      */
     public void setCs6Loss(BigDecimal cs6Loss) {
         this.cs6Loss = cs6Loss;
-    }
-
-    /**
-     * get cs7Loss
-     *
-     * @return CS7 queue loss
-     */
-    @JsonProperty("cs7Loss")
-    public BigDecimal getCs7Loss() {
-        return cs7Loss;
     }
 
     /**
@@ -510,32 +350,12 @@ public class PortPerformance {
     }
 
     /**
-     * get ch0Type
-     *
-     * @return channel 0 type
-     */
-    @JsonProperty("ch0Type")
-    public int getCh0Type() {
-        return ch0Type;
-    }
-
-    /**
      * set ch0Type
      *
      * @param ch0Type channel 0 type
      */
     public void setCh0Type(int ch0Type) {
         this.ch0Type = ch0Type;
-    }
-
-    /**
-     * get ch1Type
-     *
-     * @return channel 1 type
-     */
-    @JsonProperty("ch1Type")
-    public int getCh1Type() {
-        return ch1Type;
     }
 
     /**
@@ -548,32 +368,12 @@ public class PortPerformance {
     }
 
     /**
-     * get ch0CrcLoss
-     *
-     * @return channel 0 CRC error rate
-     */
-    @JsonProperty("ch0CrcLoss")
-    public BigDecimal getCh0CrcLoss() {
-        return ch0CrcLoss;
-    }
-
-    /**
      * set ch0CrcLoss
      *
      * @param ch0CrcLoss channel 0 CRC error rate
      */
     public void setCh0CrcLoss(BigDecimal ch0CrcLoss) {
         this.ch0CrcLoss = ch0CrcLoss;
-    }
-
-    /**
-     * get ch1CrcLoss
-     *
-     * @return channel 1 CRC error rate
-     */
-    @JsonProperty("ch1CrcLoss")
-    public BigDecimal getCh1CrcLoss() {
-        return ch1CrcLoss;
     }
 
     /**
@@ -586,32 +386,12 @@ public class PortPerformance {
     }
 
     /**
-     * get ch0InUsage
-     *
-     * @return channel 0 inbound usage
-     */
-    @JsonProperty("ch0InUsage")
-    public BigDecimal getCh0InUsage() {
-        return ch0InUsage;
-    }
-
-    /**
      * set ch0InUsage
      *
      * @param ch0InUsage channel 0 inbound usage
      */
     public void setCh0InUsage(BigDecimal ch0InUsage) {
         this.ch0InUsage = ch0InUsage;
-    }
-
-    /**
-     * get ch1InUsage
-     *
-     * @return channel 1 inbound usage
-     */
-    @JsonProperty("ch1InUsage")
-    public BigDecimal getCh1InUsage() {
-        return ch1InUsage;
     }
 
     /**
@@ -624,32 +404,12 @@ public class PortPerformance {
     }
 
     /**
-     * get ch0OutUsage
-     *
-     * @return channel 0 outbound usage
-     */
-    @JsonProperty("ch0OutUsage")
-    public BigDecimal getCh0OutUsage() {
-        return ch0OutUsage;
-    }
-
-    /**
      * set ch0OutUsage
      *
      * @param ch0OutUsage channel 0 outbound usage
      */
     public void setCh0OutUsage(BigDecimal ch0OutUsage) {
         this.ch0OutUsage = ch0OutUsage;
-    }
-
-    /**
-     * get ch1OutUsage
-     *
-     * @return channel 1 outbound usage
-     */
-    @JsonProperty("ch1OutUsage")
-    public BigDecimal getCh1OutUsage() {
-        return ch1OutUsage;
     }
 
     /**
@@ -662,32 +422,12 @@ public class PortPerformance {
     }
 
     /**
-     * get ch0Rssi
-     *
-     * @return channel 0 RSSI
-     */
-    @JsonProperty("ch0Rssi")
-    public BigDecimal getCh0Rssi() {
-        return ch0Rssi;
-    }
-
-    /**
      * set ch0Rssi
      *
      * @param ch0Rssi channel 0 RSSI
      */
     public void setCh0Rssi(BigDecimal ch0Rssi) {
         this.ch0Rssi = ch0Rssi;
-    }
-
-    /**
-     * get ch1Rssi
-     *
-     * @return channel 1 RSSI
-     */
-    @JsonProperty("ch1Rssi")
-    public BigDecimal getCh1Rssi() {
-        return ch1Rssi;
     }
 
     /**
@@ -700,32 +440,12 @@ public class PortPerformance {
     }
 
     /**
-     * get moduleType
-     *
-     * @return optical module type
-     */
-    @JsonProperty("moduleType")
-    public long getModuleType() {
-        return moduleType;
-    }
-
-    /**
      * set moduleType
      *
      * @param moduleType optical module type
      */
     public void setModuleType(long moduleType) {
         this.moduleType = moduleType;
-    }
-
-    /**
-     * get moduleSubType
-     *
-     * @return optical module sub type
-     */
-    @JsonProperty("moduleSubType")
-    public long getModuleSubType() {
-        return moduleSubType;
     }
 
     /**
@@ -738,32 +458,12 @@ public class PortPerformance {
     }
 
     /**
-     * get flashBreakTimes
-     *
-     * @return flash break times
-     */
-    @JsonProperty("flashBreakTimes")
-    public BigDecimal getFlashBreakTimes() {
-        return flashBreakTimes;
-    }
-
-    /**
      * set flashBreakTimes
      *
      * @param flashBreakTimes flash break times
      */
     public void setFlashBreakTimes(BigDecimal flashBreakTimes) {
         this.flashBreakTimes = flashBreakTimes;
-    }
-
-    /**
-     * get multicastSpeed
-     *
-     * @return multicast speed
-     */
-    @JsonProperty("multicastSpeed")
-    public BigDecimal getMulticastSpeed() {
-        return multicastSpeed;
     }
 
     /**
@@ -776,32 +476,12 @@ public class PortPerformance {
     }
 
     /**
-     * get rxPeak
-     *
-     * @return receive peak rate
-     */
-    @JsonProperty("rxPeak")
-    public BigDecimal getRxPeak() {
-        return rxPeak;
-    }
-
-    /**
      * set rxPeak
      *
      * @param rxPeak receive peak rate
      */
     public void setRxPeak(BigDecimal rxPeak) {
         this.rxPeak = rxPeak;
-    }
-
-    /**
-     * get txPeak
-     *
-     * @return transmit peak rate
-     */
-    @JsonProperty("txPeak")
-    public BigDecimal getTxPeak() {
-        return txPeak;
     }
 
     /**

@@ -24,16 +24,6 @@ public class Ring {
     private String neUuidList;
 
     /**
-     * get ringID
-     *
-     * @return ring id
-     */
-    @JsonProperty("ringID")
-    public String getRingID() {
-        return ringID;
-    }
-
-    /**
      * set ringID
      *
      * @param ringID ring id

@@ -24,8 +24,4 @@ public class MessageInfo {
     public List<MessageBody> getMessages() {
         return messages;
     }
-
-    public void setMessages(List<MessageBody> messages) {
-        this.messages = messages;
-    }
 }

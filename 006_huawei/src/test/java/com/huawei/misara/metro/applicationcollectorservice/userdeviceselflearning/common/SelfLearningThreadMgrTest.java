@@ -4,7 +4,6 @@ import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollect
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.NE_INVENTORY;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.config;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.device;
-import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.odae;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.resetRmData;
 import static com.huawei.cloudsop.applicationcollectorservice.ApplicationCollectorTestSupport.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static stubs.PlatformTestSupport.answer;
 import static stubs.PlatformTestSupport.await;
 import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.sql;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ class SelfLearningThreadMgrTest {
     void oltSceneLearnsTheOntsOnlineInOdaeFromTheOltMacTable() throws Exception {
         resetRmData();
         // the ONT 7 online on OLT-A PON 0/1/0 in the last two 15 minute periods
-        odae("drop table if exists tbl_data_res_8017_15",
+        sql("odae", "drop table if exists tbl_data_res_8017_15",
             "create table tbl_data_res_8017_15 (__time bigint, res_ins_id text, r8017_p1002 text, r8017_p1011 text, "
                 + "r8017_p1030 text, r8017_p1039 text, r8017_i10070 int)",
             "insert into tbl_data_res_8017_15 select t, 'ont-res-7', 'OLT-A/0/1/0/7', 'olt-1', 'GPON 0/1/0', '7', 1 "
@@ -51,7 +51,7 @@ class SelfLearningThreadMgrTest {
         } finally {
             // scene 4 ends the saving consumer of the other scenes
             config("scene", "4", "pollingStatus", "1");
-            odae("drop table if exists tbl_data_res_8017_15");
+            sql("odae", "drop table if exists tbl_data_res_8017_15");
         }
     }
 
