@@ -37,10 +37,7 @@ class DomainTypeUtilTest {
         assertEquals(List.of("1", "2"), List.of(queries.get(0).get("pageNumber"), queries.get(1).get("pageNumber")));
         assertEquals("3000", queries.get(1).get("sizePerPage"));
         assertEquals("[\"dsrc-1\"]", queries.get(0).get("dsrcIDList"));
-    }
-
-    @Test
-    void getGPInvIsEmptyWhenTheInventoryFails() throws Exception {
+        // an answer with an error code gives nothing
         answer("GET", TENANT, "{\"errorCode\":5}");
         assertTrue(DomainTypeUtil.getGPInv("Tenant", List.of("name"), Map.of(), null).isEmpty());
     }

@@ -21,10 +21,6 @@ public enum OwnerType {
         this.value = value;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /**
      * 根据取值获取归属类型
      *

@@ -8,44 +8,44 @@ import java.io.Serializable;
  * @param <E> data type
  */
 public class Node<E> implements Serializable {
-    private static final long serialVersionUID = 4520531482417212417L;
+  private static final long serialVersionUID = 4520531482417212417L;
 
-    private static final int BITS = 2;
+  private static final int BITS = 2;
 
-    private final Node<E>[] children;
+  private final Node<E>[] children;
 
-    private E data;
+  private E data;
 
-    /**
-     * @param data the data of this node, may be null
-     */
-    @SuppressWarnings("unchecked")
-    public Node(E data) {
-        this.data = data;
-        this.children = new Node[BITS];
-    }
+  /**
+   * @param data the data of this node, may be null
+   */
+  @SuppressWarnings("unchecked")
+  public Node(E data) {
+    this.data = data;
+    this.children = new Node[BITS];
+  }
 
-    /**
-     * @param index bit value 0 or 1
-     * @return the child, null when absent
-     */
-    public Node<E> getChildren(int index) {
-        return children[index];
-    }
+  /**
+   * @param index bit value 0 or 1
+   * @return the child, null when absent
+   */
+  public Node<E> getChildren(int index) {
+    return children[index];
+  }
 
-    /**
-     * @param child the child
-     * @param index bit value 0 or 1
-     */
-    public void setChildren(Node<E> child, int index) {
-        children[index] = child;
-    }
+  /**
+   * @param child the child
+   * @param index bit value 0 or 1
+   */
+  public void setChildren(Node<E> child, int index) {
+    children[index] = child;
+  }
 
-    public E getData() {
-        return data;
-    }
+  public E getData() {
+    return data;
+  }
 
-    public void setData(E data) {
-        this.data = data;
-    }
+  public void setData(E data) {
+    this.data = data;
+  }
 }

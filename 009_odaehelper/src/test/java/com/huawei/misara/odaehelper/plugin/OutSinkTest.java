@@ -1,17 +1,12 @@
 package com.huawei.misara.odaehelper.plugin;
 
-import static com.huawei.misara.odaehelper.plugin.PipelineKit.PERF;
 import static com.huawei.misara.odaehelper.plugin.PipelineKit.rows;
+import static com.huawei.misara.odaehelper.plugin.PipelineKit.sinkPipeline;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static stubs.PlatformTestSupport.dataset;
 import static stubs.PlatformTestSupport.end;
-import static stubs.PlatformTestSupport.link;
-import static stubs.PlatformTestSupport.pipeline;
 import static stubs.PlatformTestSupport.send;
-import static stubs.PlatformTestSupport.stage;
 import static stubs.PlatformTestSupport.topic;
-
-import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -47,10 +42,7 @@ class OutSinkTest {
             "cf4,To AS,OUT,,,AS,65002", "cf5,To community,OUT,,,COMM,7");
         String in = topic("outsink-in");
         long[] from = {end(IFTOPN), end(AIJOB), end(CUSTOMFLOW)};
-        OdaeHost host = OdaeHost.start(pipeline(
-            List.of(stage("src", CustomDelaySource.class, "topic=" + in, "calcPeriodMs=1000", "delayBatch=0"),
-                stage("sink", OutSink.class, "calcPeriodMs=60000")),
-            List.of(link("src.output", "sink.perf", PERF))));
+        OdaeHost host = OdaeHost.start(sinkPipeline(OutSink.class, in));
         try {
             host.awaitBatches(2, 60000);
             String row = "{\"dev_ip\":\"" + dev + "\",\"direction\":1,\"input_snmp\":99,\"output_snmp\":20,"

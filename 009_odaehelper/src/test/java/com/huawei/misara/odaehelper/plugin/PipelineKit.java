@@ -1,7 +1,12 @@
 package com.huawei.misara.odaehelper.plugin;
 
+import static stubs.PlatformTestSupport.link;
 import static stubs.PlatformTestSupport.map;
+import static stubs.PlatformTestSupport.pipeline;
 import static stubs.PlatformTestSupport.read;
+import static stubs.PlatformTestSupport.stage;
+
+import com.huawei.sqm.odae.plugin.kafka.consumer.CustomDelaySource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,16 +15,24 @@ import java.util.Map;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 
 /**
- * Test helpers of the traffic sinks (the rest is in stubs.PlatformTestSupport): their perf record fields and their
- * output records of one device.
+ * Test helpers of the traffic sinks (the rest is in stubs.PlatformTestSupport): their pipeline and their output
+ * records of one device.
  */
 public final class PipelineKit {
     /** Fields of the flow perf records the traffic sinks read. */
-    public static final String[] PERF = {"dev_ip:string", "direction:int", "input_snmp:long", "output_snmp:long",
+    private static final String[] PERF = {"dev_ip:string", "direction:int", "input_snmp:long", "output_snmp:long",
         "ipv4_src_addr:string", "ipv4_dst_addr:string", "ipv6_src_addr:string", "ipv6_dst_addr:string",
         "inBytesInPeriod:long", "sampling_interval:int", "index_length:int", "time_id:long", "flow_bytes_rate:double"};
 
     private PipelineKit() {
+    }
+
+    /** @return the pipeline that feeds the flow perf records of topic in to a traffic sink */
+    public static String sinkPipeline(Class<?> sink, String in) {
+        return pipeline(
+            List.of(stage("src", CustomDelaySource.class, "topic=" + in, "calcPeriodMs=1000", "delayBatch=0"),
+                stage("sink", sink, "calcPeriodMs=60000")),
+            List.of(link("src.output", "sink.perf", PERF)));
     }
 
     /** @return the records of a topic from an offset whose dev_ip is the given one, as maps */

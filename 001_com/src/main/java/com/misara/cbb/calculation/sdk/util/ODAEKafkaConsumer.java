@@ -10,7 +10,6 @@ import com.misara.cbb.common.log.MisaRaLogger;
 import com.misara.cbb.common.log.MisaRaLoggerFactory;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -42,10 +41,6 @@ public class ODAEKafkaConsumer {
      * @return 全部注册成功返回true
      */
     public boolean regSubscribe(Set<String> dataSetNames) {
-        if (dataSetNames == null || dataSetNames.isEmpty()) {
-            errorMsg = "no dataset to subscribe";
-            return false;
-        }
         Map<String, KafkaDataSetConnInfo> waitRegMap = new HashMap<>(dataSetNames.size());
         for (String name : dataSetNames) {
             KafkaDataSetConnInfo connInfo = new KafkaDataSetConnInfo();
@@ -62,10 +57,6 @@ public class ODAEKafkaConsumer {
      * @return 全部注册成功返回true, 否则错误信息见getErrorMsg
      */
     public synchronized boolean commonRegSubscribe(Map<String, KafkaDataSetConnInfo> waitRegDataSetConnInfoMap) {
-        if (waitRegDataSetConnInfoMap == null || waitRegDataSetConnInfoMap.isEmpty()) {
-            errorMsg = "no dataset to subscribe";
-            return false;
-        }
         boolean allSuccess = true;
         for (Map.Entry<String, KafkaDataSetConnInfo> entry : waitRegDataSetConnInfoMap.entrySet()) {
             String name = entry.getKey();
@@ -77,7 +68,6 @@ public class ODAEKafkaConsumer {
             try {
                 IStreamDatasetConn<Object, Object> conn =
                         DatasetConnHelper.getInstance().<Object, Object>createStreamConn(name, config);
-                connInfo.setDataSetName(name);
                 connInfo.setDataSetConn(conn);
                 kafkaDataSetConnMap.put(name, connInfo);
                 if (oldConn != null) {
@@ -103,9 +93,6 @@ public class ODAEKafkaConsumer {
      * @return 读取到的事件, 失败的数据集不返回事件
      */
     public List<StreamEvent<Object, Object>> pollOriginPerfData(Set<String> dataSetNames) {
-        if (dataSetNames == null || dataSetNames.isEmpty()) {
-            return Collections.emptyList();
-        }
         List<StreamEvent<Object, Object>> events = new ArrayList<>();
         for (String name : dataSetNames) {
             IStreamDatasetConn<Object, Object> conn = getConn(kafkaDataSetConnMap.get(name));

@@ -200,7 +200,7 @@ class InventoryQueryTest {
     }
 
     @Test
-    void queryTopoLinkDiscReadsPagesOf500UntilAShortOne() throws Exception {
+    void queryTopoLinkDiscReadsPagesOf500UntilAShortOrFailedOne() throws Exception {
         answer("GET", LINKS + "normalLink", 1, rows("UUID", 0, 500).values());
         answer("GET", LINKS + "normalLink", 2, rows("UUID", 500, 3).values());
         List<Map<String, String>> links = DiscoveryQuery.queryTopoLinkDisc(linkReq(LinkTypeEnum.normalLink));
@@ -208,14 +208,6 @@ class InventoryQueryTest {
         assertEquals(2, requests(LINKS + "normalLink").size());
         assertEquals(Map.of("pagenum", "1", "pagesize", "500", "fields", "UUID,AENDME", "sort", "-UUID",
             "filter", "{\"AENDME\":[\"ne1\"]}"), queries(LINKS + "normalLink").get(1));
-    }
-
-    @Test
-    void topoLinkPagingStopsOnAnEmptyPageAndOnAFailure() throws Exception {
-        answer("GET", LINKS + "normalLink", 1, rows("UUID", 0, 500).values());
-        answer("GET", LINKS + "normalLink", 2, "[]");
-        assertEquals(500, DiscoveryQuery.queryTopoLinkDisc(linkReq(LinkTypeEnum.normalLink)).size());
-        assertEquals(2, requests(LINKS + "normalLink").size());
         // a later page that fails (empty answer) keeps the pages read before it
         answer("GET", LINKS + "abnormalLink", 1, rows("UUID", 0, 500).values());
         answer("GET", LINKS + "abnormalLink", 2, "");

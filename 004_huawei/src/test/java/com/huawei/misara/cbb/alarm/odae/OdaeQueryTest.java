@@ -58,12 +58,8 @@ class OdaeQueryTest {
         assertTrue(service.isSqlResponseSuccess(rsp));
         assertEquals(List.of(Map.of("ne_name", "ne-1", "kpi_value", "5"), Map.of("ne_name", "ne-2", "kpi_value", "9")),
             service.getDataFromSqlResponse(rsp));
-    }
-
-    @Test
-    void anSqlErrorOrNoRowIsNoSuccess() throws Exception {
-        OLAPRestfulService service = context.getBean(OLAPRestfulService.class);
-        SqlResponse rsp = service.querySQL("select * from t004_no_such_table", List.of());
+        // an SQL error or no row is no success
+        rsp = service.querySQL("select * from t004_no_such_table", List.of());
         assertEquals("error", rsp.getSeverity());
         assertTrue(service.getDataFromSqlResponse(rsp).isEmpty());
         assertFalse(service.isSqlResponseSuccess(rsp));
@@ -80,10 +76,7 @@ class OdaeQueryTest {
         DataSetV2 dataset = QueryDatasetV2Proxy.queryDatasetV2("ne_inventory");
         assertArrayEquals(new String[] {"neId", "neName"}, dataset.getSchema());
         assertArrayEquals(new String[] {"byDay", "byNe"}, dataset.getPolicyNames());
-    }
-
-    @Test
-    void unknownOrIllegalDatasetsGiveNothing() throws Exception {
+        // unknown or illegal datasets give nothing
         assertNull(QueryDatasetV2Proxy.queryDatasetV2Info("missing")); // 404
         DataSetV2 missing = QueryDatasetV2Proxy.queryDatasetV2("missing");
         assertEquals(0, missing.getSchema().length + missing.getPolicyNames().length);

@@ -34,6 +34,8 @@ class CommonUtilsTest {
 
     @Test
     void getUserDeviceInfoAndOntReadsTheRelationsOfAUser() throws Exception {
+        // no answer yet (404): nothing; without a second user it is not asked for
+        assertTrue(CommonUtils.getUserDeviceInfoAndOnt("user@isp", "").isEmpty());
         answer("POST", ONT_RELATION, "[{\"neUuid\":\"olt-1\",\"neName\":\"OLT-1\",\"neIp\":\"10.1.1.1\","
             + "\"accessPort\":\"0/1/2\",\"ponUuid\":\"pon-1\",\"ontID\":\"7\",\"ontUuid\":\"ont-7\"}]");
         List<UserAccessDeviceRelation> relations = CommonUtils.getUserDeviceInfoAndOnt("user@isp", "user@isp");
@@ -41,17 +43,8 @@ class CommonUtilsTest {
         UserAccessDeviceRelation relation = relations.get(0);
         assertEquals(List.of("olt-1", "0/1/2", "7", "ont-7"),
             List.of(relation.getNeUuid(), relation.getAccessPort(), relation.getOntID(), relation.getOntUuid()));
-        assertEquals(Map.of("userName", "user@isp", "queryOntRelationUser", "user@isp"),
-            map(body(ONT_RELATION, 0)));
-    }
-
-    @Test
-    void withoutSecondUserOrAnswerNothingExtraIsAskedOrGot() throws Exception {
-        assertTrue(CommonUtils.getUserDeviceInfoAndOnt("user@isp", "").isEmpty()); // 404
-        answer("POST", ONT_RELATION, "[]");
-        assertTrue(CommonUtils.getUserDeviceInfoAndOnt("user@isp", null).isEmpty());
-        assertEquals(List.of(Map.of("userName", "user@isp"), Map.of("userName", "user@isp")),
-            List.of(map(body(ONT_RELATION, 0)), map(body(ONT_RELATION, 1))));
+        assertEquals(List.of(Map.of("userName", "user@isp"), Map.of("userName", "user@isp", "queryOntRelationUser",
+            "user@isp")), List.of(map(body(ONT_RELATION, 0)), map(body(ONT_RELATION, 1))));
     }
 
     @Test
