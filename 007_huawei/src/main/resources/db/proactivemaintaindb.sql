@@ -325,8 +325,7 @@ create table if not exists tbl_label_link (
     link_type integer not null default 0,
     upper_id bigint not null,
     lower_id bigint not null,
-    status integer not null default 1,
-    update_time bigint
+    status integer not null default 1
 );
 
 -- impact x urgency -> severity (SeverityMappingModel)
@@ -393,8 +392,6 @@ create table if not exists tbl_bandwith_user_num (
 -- inventory the fault handling looks up: NEs, PON ports and ONTs (OntDataInfo, PonDataInfo)
 create table if not exists tbl_inv_ne (
     res_ins_id bigint primary key,
-    uuid text,
-    show_name text,
     ip_address text
 );
 create table if not exists tbl_inv_pon (

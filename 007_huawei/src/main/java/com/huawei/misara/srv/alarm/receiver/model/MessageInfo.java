@@ -13,10 +13,6 @@ public class MessageInfo {
         return messages;
     }
 
-    public void setMessages(List<MessageBody> messages) {
-        this.messages = messages;
-    }
-
     /**
      * 追加一条消息
      *

@@ -1,7 +1,5 @@
 package com.huawei.misara.srv.alarm.receiver.change.model;
 
-import java.util.Objects;
-
 /**
  * sort order of a change query: field and direction (ASC, DESC)
  */
@@ -24,22 +22,5 @@ public class SortOrder {
 
     public String getDirection() {
         return direction;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof SortOrder)) {
-            return false;
-        }
-        SortOrder other = (SortOrder) o;
-        return Objects.equals(fieldName, other.fieldName) && Objects.equals(direction, other.direction);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(fieldName, direction);
     }
 }
