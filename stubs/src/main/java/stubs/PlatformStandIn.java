@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the CloudSOP platform gateway and the outside servers, in one HTTP process:
  * - forwards /rest/<prefix> of a registered project service to that service (services register on start);
- * - runs the ODAE SQL endpoint on the PostgreSQL database "odae";
+ * - runs the ODAE SQL endpoint on the PostgreSQL database "odae", whose tables (db/odae.sql) it creates on start;
  * - stores ODAE file dataset uploads under Settings.datasets()/_DEFAULT/<dataset>/default/<N>/ with _SUCCESS (a new
  *   version N each, an appending upload joins the newest);
  * - always refuses the platform licence endpoints (/rest/plat/license/...);
@@ -13,11 +13,15 @@
  */
 package stubs;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +33,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -109,7 +115,7 @@ public final class PlatformStandIn {
 
         @Override
         protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-            String path = req.getRequestURI();
+            String path = normalise(req.getRequestURI());
             byte[] body = req.getInputStream().readAllBytes();
             logRequest(req, path, body);
             if ("/stubs/register".equals(path)) {
@@ -118,7 +124,7 @@ public final class PlatformStandIn {
                     services.put("/rest" + prefix, (String) registration.get("url"));
                 }
                 reply(resp, 200, "{}");
-            } else if (path.startsWith("/rest/plat/license/")) {
+            } else if ((path + "/").startsWith("/rest/plat/license/")) {
                 reply(resp, 403, "{\"message\":\"licence refused by the platform stand-in\"}");
             } else if (SQL_PATH.equals(path)) {
                 reply(resp, 200, ServiceContainer.MAPPER.writeValueAsString(sql(body)));
@@ -129,7 +135,7 @@ public final class PlatformStandIn {
             } else {
                 String target = route(path);
                 if (target != null) {
-                    forward(target, req, body, resp);
+                    forward(target, path, req, body, resp);
                 } else {
                     answerFromData(req, path, body, resp);
                 }
@@ -147,10 +153,16 @@ public final class PlatformStandIn {
             return best == null ? null : services.get(best);
         }
 
-        private void forward(String target, HttpServletRequest req, byte[] body, HttpServletResponse resp)
-            throws IOException {
+        private void forward(String target, String path, HttpServletRequest req, byte[] body,
+            HttpServletResponse resp) throws IOException {
             String query = req.getQueryString() == null ? "" : "?" + req.getQueryString();
-            HttpURLConnection conn = (HttpURLConnection) new URL(target + req.getRequestURI() + query).openConnection();
+            String encoded;
+            try {
+                encoded = new URI(null, null, path, null).getRawPath();
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(target + encoded + query).openConnection();
             conn.setRequestMethod(req.getMethod());
             Enumeration<String> names = req.getHeaderNames();
             while (names.hasMoreElements()) {
@@ -207,6 +219,23 @@ public final class PlatformStandIn {
         }
     }
 
+    /**
+     * One name for a request path, used by every branch: decoded, path parameters dropped, repeated slashes collapsed
+     * and "." / ".." segments resolved.
+     */
+    private static String normalise(String rawPath) {
+        Deque<String> segments = new ArrayDeque<>();
+        for (String segment : URLDecoder.decode(rawPath.replace("+", "%2B"), StandardCharsets.UTF_8).split("/")) {
+            String name = segment.contains(";") ? segment.substring(0, segment.indexOf(';')) : segment;
+            if ("..".equals(name)) {
+                segments.pollLast();
+            } else if (!name.isEmpty() && !".".equals(name)) {
+                segments.addLast(name);
+            }
+        }
+        return "/" + String.join("/", segments);
+    }
+
     private static String chooseAnswer(String name, String query, byte[] body) throws IOException {
         File file = new File(Settings.platformData(), name + ".match.json");
         if (!file.isFile()) {
@@ -244,14 +273,13 @@ public final class PlatformStandIn {
             StandardOpenOption.APPEND);
     }
 
+    /** Creates the database odae with its tables (db/odae.sql) as a service's datasource is opened. */
     private static void createOdaeDatabase() {
-        try (Connection conn = DriverManager.getConnection(Settings.dbUrl("postgres"), Settings.dbUser(),
-            Settings.dbPassword()); ResultSet rs = conn.createStatement()
-                .executeQuery("select 1 from pg_database where datname = 'odae'")) {
-            if (!rs.next()) {
-                conn.createStatement().execute("create database odae");
-            }
-        } catch (SQLException e) {
+        MapperManager odae = new MapperManager();
+        odae.setDatasource("odae");
+        try {
+            odae.getSqlSession();
+        } catch (IllegalStateException e) {
             LOGGER.warn("database odae not ready: {}", e.getMessage());
         }
     }

@@ -46,9 +46,9 @@ public final class Settings {
         return home() + File.separator + name;
     }
 
-    /** @return base URL of the platform stand-in */
+    /** @return base URL of the platform stand-in, without a trailing slash */
     public static String gateway() {
-        return get("misara.gateway", "http://127.0.0.1:18080");
+        return get("misara.gateway", "http://127.0.0.1:18080").replaceAll("/+$", "");
     }
 
     /** @return JDBC URL of one PostgreSQL database */

@@ -2,7 +2,6 @@ package com.huawei.cloudsop.proactivemaintainservice;
 
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.REST;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.odae;
-import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.odaeTables;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.sql;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.uploaded;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.value;
@@ -39,8 +38,7 @@ class MarkedOntDataTimerTest {
         long hour = TimeUtils.getThisHourStartTime();
         long faultTime = hour - 1_800_000;
         clean();
-        odaeTables();
-        odae("delete from tbl_data_res_8017_15 where res_ins_id in (801, 802)",
+        odae("delete from tbl_data_res_8017_15 where res_ins_id in ('801', '802')",
             "insert into tbl_data_res_8017_15 (__time, res_ins_id, r8017_i10006) values (" + (day - 3_600_000)
                 + ", 801, -25.5), (" + (faultTime - 900_000) + ", 802, -28.25)");
         addMatch("POST", "/rest/perfinvolapanlyservice/v1/invdata/query", when("{\"mark\":\"\",\"pageSize\":1000,"

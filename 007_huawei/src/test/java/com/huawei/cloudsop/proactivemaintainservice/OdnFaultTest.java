@@ -3,7 +3,6 @@ package com.huawei.cloudsop.proactivemaintainservice;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.REST;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.callJson;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.odae;
-import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.odaeTables;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -43,7 +42,6 @@ class OdnFaultTest {
                 + "values ('pe-1', '10.9.0.1', '0/1/0', 2, 'splitter 1', " + (T + 1000) + ", '4')",
             "insert into tbl_cause_rel_fault (cause_csn, fault_uuid, cause_type_id, fault_id, cause_description) "
                 + "values ('pe-1', 9000000001, 4, 5002, 'rc4')");
-        odaeTables();
         odae("delete from tbl_pon_event where ne_ip = '10.9.0.1'",
             "insert into tbl_pon_event values ('e1', '2', '10.9.0.1', '0/1/0/7', " + (T + 3000) + ", 0, '5001', '', "
                 + "'3'), ('e0', '2', '10.9.0.1', '0/1/0/7', " + (T + 100) + ", 0, '5001', '', '4'), "

@@ -27,8 +27,8 @@ import org.apache.commons.io.FileUtils;
 /**
  * The proactivemaintainservice as its tests use it: the platform stand-in and the service, started once in this
  * process (app root = a copy of 007_huawei/app) on the inputs of its start-up work (the NE inventory, FM, fannbi,
- * rows of this run), FM's current alarms played while it runs, SQL on proactivemaintaindb and the ODAE tables of
- * its mappers; the other helpers are in stubs.PlatformTestSupport.
+ * rows of this run), FM's current alarms played while it runs, SQL on proactivemaintaindb and the ODAE database;
+ * the other helpers are in stubs.PlatformTestSupport.
  */
 public final class ProactiveTestSupport {
     /** base of the service's REST paths */
@@ -113,26 +113,6 @@ public final class ProactiveTestSupport {
     /** @return whether a file uploaded to an ODAE file dataset contains the text */
     public static boolean uploaded(String dataset, String text) {
         return PlatformTestSupport.uploads(dataset).stream().anyMatch(t -> t.contains(text));
-    }
-
-    /**
-     * Creates the ODAE tables that the service's mappers on datasource odae read: tbl_pon_event (PON / ONT events)
-     * and tbl_data_res_8017_15 (15-minute ONT indicators; __time, res_ins_id, the r8017_p* properties as text, the
-     * r8017_i* indicators as numbers; other modules' tests may have made it with fewer columns).
-     */
-    public static void odaeTables() throws Exception {
-        List<String> perf = new ArrayList<>(List.of("create table if not exists tbl_data_res_8017_15 (__time bigint)",
-            "alter table tbl_data_res_8017_15 add column if not exists res_ins_id bigint"));
-        for (String p : "1001 1002 1011 1017 1023 1026 1030 1039 1062 1063 1101 1102 1214 1216 1236 1238".split(" ")) {
-            perf.add("alter table tbl_data_res_8017_15 add column if not exists r8017_p" + p + " text");
-        }
-        for (String i : ("10001 10002 10004 10005 10006 10008 10009 10010 10011 10013 10014 10023 10024 10042 10043 "
-            + "10044 10045 10050 10051 10060 10061 10068 10070 10071 10072 10073 10075 10076 10077").split(" ")) {
-            perf.add("alter table tbl_data_res_8017_15 add column if not exists r8017_i" + i + " double precision");
-        }
-        perf.add("create table if not exists tbl_pon_event (name text, status text, ne_ip text, location text, "
-            + "event_time bigint, cleared_time bigint, cause text, cause_info text, severity text)");
-        odae(perf.toArray(new String[0]));
     }
 
     /** @return the serial number that FM gives the alarm of a match key in the tests */
@@ -223,9 +203,7 @@ public final class ProactiveTestSupport {
                 + "'ont-" + RUN + "', 'ne-bg-9', " + RUN + ")",
             fault + "('OLT-BG-9', '0/1/1', 'reason_1061', 'detail_1061', 1, 2, 2, 9, 1061, '10.197.9.2', '0/1/1', "
                 + "'ip=10.197.9.2', '', '', 1)");
-        PlatformTestSupport.sql("odae", "create table if not exists tbl_data_res_8017_1440 (__time bigint, res_ins_id "
-                + "text, r8017_i10042 bigint, r8017_i10071 bigint, r8017_i10072 bigint, r8017_i10073 bigint)",
-            "delete from tbl_data_res_8017_1440 where __time in (" + days + ")",
+        PlatformTestSupport.sql("odae", "delete from tbl_data_res_8017_1440 where __time in (" + days + ")",
             "insert into tbl_data_res_8017_1440 select day, ont, up, 0, 0, 0 from unnest(array[" + days + "]) day, "
                 + "(values ('ont-1', 2), ('ont-2', 1), ('ont-3', 0)) ont(ont, up)");
     }

@@ -3,7 +3,6 @@ package com.huawei.cloudsop.proactivemaintainservice;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.REST;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.callJson;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.odae;
-import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.odaeTables;
 import static com.huawei.cloudsop.proactivemaintainservice.ProactiveTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -78,7 +77,6 @@ class ProblemAnalysisTest {
     private void weakOpticalPowerAndOntErrors() throws Exception {
         // the day's record time as the service computes it (20:00 last passed); the next one too, should it pass now
         long day = ParserUtil.lastDayUTCTime("20:00", "20:00");
-        odaeTables();
         odae("delete from tbl_data_res_8017_15 where r8017_p1011 = 'olt-9'",
             "insert into tbl_data_res_8017_15 (__time, res_ins_id, r8017_p1011, r8017_i10006, r8017_i10045) select t, "
                 + "ont, 'olt-9', power, bip from unnest(array[" + day + ", " + (day + 86_400_000) + "]) t, (values "

@@ -16,6 +16,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import stubs.PlatformTestSupport.Reply;
+import stubs.Settings;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -113,6 +114,9 @@ class BasicServiceJobsTest extends BasicServiceTestSupport {
         assertEquals("Router", scene.get(0).get("resourceName").asText());
         assertEquals(7, scene.get(0).get("indicatorSpecification").get(0).get("indicatorID").asInt());
 
+        // neither an answer file for the platform licence nor another spelling of its path gets round the refusal
+        answer("GET", "/rest/plat/license/v2/resources", "[{\"resourceKey\":\"LIC_MBB_01\"}]");
+        System.setProperty("misara.gateway", Settings.gateway() + "/");
         JsonNode resource = call("GET", LICENSE + "/resource?resourceKey=LIC_MBB_01", null).json();
         assertFalse(resource.get("licensed").asBoolean());
         Reply take = call("POST", LICENSE + "/resource?type=ip&resourceKey=LIC_MBB_01&number=5", null);

@@ -30,10 +30,8 @@ class SelfLearningThreadMgrTest {
     void oltSceneLearnsTheOntsOnlineInOdaeFromTheOltMacTable() throws Exception {
         resetRmData();
         // the ONT 7 online on OLT-A PON 0/1/0 in the last two 15 minute periods
-        sql("odae", "drop table if exists tbl_data_res_8017_15",
-            "create table tbl_data_res_8017_15 (__time bigint, res_ins_id text, r8017_p1002 text, r8017_p1011 text, "
-                + "r8017_p1030 text, r8017_p1039 text, r8017_i10070 int)",
-            "insert into tbl_data_res_8017_15 select t, 'ont-res-7', 'OLT-A/0/1/0/7', 'olt-1', 'GPON 0/1/0', '7', 1 "
+        sql("odae", "insert into tbl_data_res_8017_15 (__time, res_ins_id, r8017_p1002, r8017_p1011, r8017_p1030, "
+                + "r8017_p1039, r8017_i10070) select t, 'ont-res-7', 'OLT-A/0/1/0/7', 'olt-1', 'GPON 0/1/0', '7', 1 "
                 + "from (select (floor(extract(epoch from now()) * 1000 / 900000) * 900000 - 900000)::bigint as t "
                 + "union select (floor(extract(epoch from now()) * 1000 / 900000) * 900000)::bigint) p");
         device("mc-olt-1", "oltIfMacInfo", "[{\"interfaceName\":\"GPON 0/1/0\",\"ontId\":\"7\","
@@ -51,7 +49,7 @@ class SelfLearningThreadMgrTest {
         } finally {
             // scene 4 ends the saving consumer of the other scenes
             config("scene", "4", "pollingStatus", "1");
-            sql("odae", "drop table if exists tbl_data_res_8017_15");
+            sql("odae", "delete from tbl_data_res_8017_15 where res_ins_id = 'ont-res-7'");
         }
     }
 

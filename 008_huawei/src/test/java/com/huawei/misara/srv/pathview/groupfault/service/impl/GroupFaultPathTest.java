@@ -87,19 +87,7 @@ class GroupFaultPathTest {
 
     @Test
     void boardPerformanceComesFromOdaeAndTheStoredTopology() {
-        sql("odae", "create table if not exists tbl_data_res_8003_5 (__time bigint, res_ins_id varchar(64), "
-            + "r8003_i10071 double precision, r8003_i11002 double precision, r8003_i10010 double precision, "
-            + "r8003_i10011 double precision, r8003_i10052 double precision, r8003_i10008 double precision, "
-            + "r8003_i10009 double precision, r8003_i10020 double precision, r8003_i10021 double precision)",
-            "create table if not exists tbl_data_res_8017_15 (__time bigint, r8017_i10070 integer, "
-                + "r8017_p1018 varchar(64))",
-            // the ODAE database is shared: the tables may be there with other columns
-            "alter table tbl_data_res_8003_5 add column if not exists res_ins_id varchar(64), "
-                + "add column if not exists r8003_i10010 double precision, "
-                + "add column if not exists r8003_i10011 double precision",
-            "alter table tbl_data_res_8017_15 add column if not exists r8017_i10070 integer, "
-                + "add column if not exists r8017_p1018 varchar(64)",
-            "insert into tbl_data_res_8003_5 (__time, res_ins_id, r8003_i10071, r8003_i11002, r8003_i10010, "
+        sql("odae", "insert into tbl_data_res_8003_5 (__time, res_ins_id, r8003_i10071, r8003_i11002, r8003_i10010, "
                 + "r8003_i10011, r8003_i10052, r8003_i10008, r8003_i10009, r8003_i10020, r8003_i10021) values "
                 + "(1700000300000, 't7-eth', 1, 2, 30.5, 40.5, 0, 10, 20, 0.1, 0.2), "
                 + "(1700000600000, 't7-eth', 1, 2, 31.5, 41.5, 0, 11, 21, 0.1, 0.2)",
