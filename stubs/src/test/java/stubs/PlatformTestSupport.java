@@ -5,6 +5,7 @@
  */
 package stubs;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.cloudsop.odaehelper.plugin.stage.annotation.Plugin;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -36,9 +37,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.stream.Collectors;
@@ -68,6 +71,9 @@ public final class PlatformTestSupport implements BeforeAllCallback, AfterAllCal
     AfterEachCallback {
     /** JSON of the answers and requests. */
     public static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /** databases made fresh in this process */
+    private static final Set<String> FRESH = new HashSet<>();
 
     private Path dir;
 
@@ -402,6 +408,19 @@ public final class PlatformTestSupport implements BeforeAllCallback, AfterAllCal
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Gives a service's database a fresh start, once in this process: dropped, then created with its schema as the
+     * service's own first use does (the MapperManager stand-in opening the datasource).
+     */
+    public static synchronized void freshDatabase(String database) {
+        if (FRESH.add(database)) {
+            sql("postgres", "drop database if exists \"" + database + "\" with (force)");
+        }
+        MapperManager manager = new MapperManager();
+        manager.setDatasource(database);
+        manager.getSqlSession();
     }
 
     /** @return the rows of a query (with its parameters) on a PostgreSQL database: column label to text */

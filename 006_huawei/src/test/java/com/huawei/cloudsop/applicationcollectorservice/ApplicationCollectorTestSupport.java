@@ -4,6 +4,7 @@ import static stubs.PlatformTestSupport.MAPPER;
 import static stubs.PlatformTestSupport.answer;
 import static stubs.PlatformTestSupport.await;
 import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.freshDatabase;
 import static stubs.PlatformTestSupport.startPlatform;
 
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
@@ -24,7 +25,7 @@ import java.util.Map;
 /**
  * The applicationcollectorservice as its tests use it: the platform stand-in and the service, started once in this
  * process on a small network the tests make (OLT "olt-1" and BRAS "bras-1" in the inventory, their device answers in
- * the collector data folder, users in the RM table), its settings and SQL on its database; the other helpers are in
+ * the collector data folder, users in the RM table) and a fresh database, its settings and SQL on it; the other helpers are in
  * stubs.PlatformTestSupport.
  */
 public final class ApplicationCollectorTestSupport {
@@ -58,10 +59,10 @@ public final class ApplicationCollectorTestSupport {
             return service;
         }
         folders();
+        freshDatabase(DB);
         startPlatform(dir);
         baseAnswers();
         service = ServiceContainer.start("applicationcollectorservice", 0);
-        sql("delete from tbl_rmdata_delete_inventory");
         config("scene", "1", "pollingStatus", "1", "rmCacheSwitch", "2", "invState", "1");
         resetRmData();
         // the NE cache loads on its first miss; the device calls find the collector ids there

@@ -3,6 +3,7 @@ package com.huawei.cloudsop.proactivemaintainservice;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static stubs.PlatformTestSupport.addMatch;
 import static stubs.PlatformTestSupport.answer;
+import static stubs.PlatformTestSupport.freshDatabase;
 import static stubs.PlatformTestSupport.json;
 import static stubs.PlatformTestSupport.pause;
 import static stubs.PlatformTestSupport.requests;
@@ -27,8 +28,8 @@ import org.apache.commons.io.FileUtils;
 /**
  * The proactivemaintainservice as its tests use it: the platform stand-in and the service, started once in this
  * process (app root = a copy of 007_huawei/app) on the inputs of its start-up work (the NE inventory, FM, fannbi,
- * rows of this run), FM's current alarms played while it runs, SQL on proactivemaintaindb and the ODAE database;
- * the other helpers are in stubs.PlatformTestSupport.
+ * rows of this run) and a fresh proactivemaintaindb, FM's current alarms played while it runs, SQL on
+ * proactivemaintaindb and the ODAE database; the other helpers are in stubs.PlatformTestSupport.
  */
 public final class ProactiveTestSupport {
     /** base of the service's REST paths */
@@ -66,6 +67,7 @@ public final class ProactiveTestSupport {
         FileUtils.copyDirectory(app.toFile(), home.toFile());
         Files.createDirectories(home.resolve("var/alarm_threshold"));
         System.setProperty("misara.home", home.toString());
+        freshDatabase(DB);
         startPlatform(dir);
         startInputs();
         service = ServiceContainer.start("proactivemaintainservice", 0);
@@ -155,7 +157,7 @@ public final class ProactiveTestSupport {
     /**
      * Inputs of the start-up work: the co-deployment scene; answers of ODAE, lhinsight, FM, fannbi, the inventory and
      * the collector config; rows of this run for the one-shots of the start (ONU single fault backfill, yesterday's
-     * fault aggregation, alarm verification, overflow recovery), registrations and "done" marks of earlier runs gone.
+     * fault aggregation, alarm verification, overflow recovery).
      */
     private static void startInputs() throws Exception {
         System.setProperty("misara.scene.codeploy", "true");
@@ -191,11 +193,7 @@ public final class ProactiveTestSupport {
         String fault = "insert into tbl_fault_detail (fault_object, fault_point, fault_reason, current_value, "
             + "event_time, status, type, sub_type, fault_id, fault_object_id, fault_point_id, user_data, res_uuid, "
             + "dev_id, insert_time) values ";
-        PlatformTestSupport.sql(DB, "delete from tbl_key_value where attrname like '/rest/proactivemaintainservice/%' "
-                + "or attrname in ('iniSingleOntFault', 'lastChangeCursor', 'csv_pro_key_value_15', "
-                + "'csv_pro_key_value_olt', 'csv_pro_key_value_eth')",
-            "delete from tbl_fault_detail where fault_object_id like '10.197.8.%' or fault_object_id like '10.197.9.%'",
-            "delete from tbl_optical_line_fault_agg where time_id in (" + days + ")",
+        PlatformTestSupport.sql(DB,
             fault + "('OLT-BG-8/0/1/0/3', 'OLT-BG-8/0/1/0/3', 'reason_5001', 'detail_5001', " + RUN
                 + ", 2, 1, 1, 5001, '10.197.8.1/0/1/0/3', '10.197.8.1/0/1/0/3', 'ip=10.197.8.1', '', '', " + RUN + ")",
             fault + "('VERIFY-" + RUN + "', 'VERIFY-" + RUN + "', 'reason_1013', '0.01', " + RUN + ", 2, 1, 1, 1013, "

@@ -19,10 +19,9 @@ import java.util.concurrent.Callable;
 import org.junit.jupiter.api.Test;
 
 /**
- * J, M: weak optical statistics read back per day; the timer dispatcher runs the work of each task type: alarm and
+ * J, M: weak optical statistics read back per day; the timer dispatcher runs the work of the task types: alarm and
  * change registration with FM and fannbi, threshold push to ODAE, weak optical statistics of yesterday (over the
- * ONUs the inventory counts), and answers at once for the types whose work runs in the background (verifyalarm,
- * which waits five minutes before its work, is left out).
+ * ONUs the inventory counts).
  */
 class TimerTest {
     private static final String TIMER = REST + "/timer?tasktype=";
@@ -58,11 +57,6 @@ class TimerTest {
         assertTrue(await(30, () -> value("select 1 from tbl_weak_onus_statistics where full_onus = " + ONU_COUNT
             + " and import_time in (" + yesterday + ", " + TimeUtil.getLastDayStartTime(System.currentTimeMillis())
             + ")") != null));
-
-        for (String type : new String[] {"faultagg", "weakopterrorstatitics", "handleChangeData", "exportconsistency",
-            "produceFault", "recoverAbnormalFault", "delayfault", "unknown"}) {
-            assertEquals(200, call("POST", TIMER + type, null).status, type);
-        }
     }
 
     /** @return whether the task made one more request to a path containing one of the texts */

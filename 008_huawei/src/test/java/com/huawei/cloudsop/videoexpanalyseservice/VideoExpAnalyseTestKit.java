@@ -3,6 +3,7 @@ package com.huawei.cloudsop.videoexpanalyseservice;
 import static stubs.PlatformTestSupport.answer;
 import static stubs.PlatformTestSupport.answerMatch;
 import static stubs.PlatformTestSupport.await;
+import static stubs.PlatformTestSupport.freshDatabase;
 import static stubs.PlatformTestSupport.pause;
 import static stubs.PlatformTestSupport.requests;
 import static stubs.PlatformTestSupport.sql;
@@ -29,9 +30,9 @@ import java.util.stream.Stream;
 
 /**
  * The videoexpanalyseservice as its tests use it: one platform stand-in and one service for the whole test run,
- * started on first use (the settings datasets are answered before the start, so the start upload runs), the waits for
- * its requests and uploads and the small network of the topology tests; the other helpers are in
- * stubs.PlatformTestSupport.
+ * started on first use on a fresh database (the settings datasets are answered before the start, so the start upload
+ * runs), the waits for its requests and uploads and the small network of the topology tests; the other helpers are
+ * in stubs.PlatformTestSupport.
  */
 public final class VideoExpAnalyseTestKit {
     /** REST prefix of the service. */
@@ -53,6 +54,7 @@ public final class VideoExpAnalyseTestKit {
         root = Files.createTempDirectory("videoexp");
         System.setProperty("misara.home", root.resolve("home").toString());
         Files.createDirectories(root.resolve("home/var/4k_threshold"));
+        freshDatabase("videoexpanalysedb");
         platform = startPlatform(root);
         answerDatasets();
         service = ServiceContainer.start("videoexpanalyseservice", 0);

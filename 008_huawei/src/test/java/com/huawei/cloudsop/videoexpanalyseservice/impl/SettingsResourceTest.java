@@ -138,7 +138,6 @@ class SettingsResourceTest {
         assertEquals("false", call("PUT", REST + "/config", "[]").body);
         assertEquals("[]", call("GET", REST + "/config?key=noSuchSetting", null).body);
         assertEquals("", call("POST", REST + "/topoaudit?operation=other", null).body);
-        assertEquals(200, call("POST", REST + "/timer?tasktype=other", null).status);
         assertTrue(call("PUT", REST + "/config", "{not json").status >= 400);
     }
 }

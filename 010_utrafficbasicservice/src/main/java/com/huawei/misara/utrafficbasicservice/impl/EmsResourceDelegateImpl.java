@@ -10,8 +10,6 @@ import com.huawei.misara.utrafficbasicservice.model.Ems;
 import com.huawei.misara.utrafficbasicservice.model.ServiceItem;
 import com.huawei.misara.utrafficbasicservice.model.UserInfo;
 
-import com.google.common.net.InetAddresses;
-
 import stubs.Settings;
 
 import java.io.File;
@@ -219,11 +217,6 @@ public class EmsResourceDelegateImpl implements EmsResourceDelegate {
         List<String> ips = splitIps(ipList);
         if (ips.isEmpty()) {
             throw ImplUtil.error(400, "no ems IP given");
-        }
-        for (String ip : ips) {
-            if (!InetAddresses.isInetAddress(ip)) {
-                throw ImplUtil.error(400, "bad ems IP: " + ip);
-            }
         }
     }
 }

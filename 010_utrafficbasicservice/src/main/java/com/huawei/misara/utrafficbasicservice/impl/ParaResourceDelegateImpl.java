@@ -28,10 +28,6 @@ public class ParaResourceDelegateImpl implements ParaResourceDelegate {
 
     private static final OssLog LOGGER = OssLogFactory.getLogger(ParaResourceDelegateImpl.class);
 
-    private static final double MAX_LONGITUDE = 180;
-
-    private static final double MAX_LATITUDE = 90;
-
     @Autowired
     private SysConfigDBMgr sysConfigDBMgr;
 
@@ -92,15 +88,6 @@ public class ParaResourceDelegateImpl implements ParaResourceDelegate {
         for (SysCfgPara para : sysCfgPara) {
             if (!REGION_MAP_FUN.equals(para.getFun()) || StringUtils.isEmpty(para.getName())) {
                 throw ImplUtil.error(400, "not a region map parameter: " + para.getFun() + "/" + para.getName());
-            }
-            String[] lonLat = StringUtils.defaultString(para.getValue()).split(",");
-            try {
-                if (lonLat.length != 2 || Math.abs(Double.parseDouble(lonLat[0])) > MAX_LONGITUDE
-                    || Math.abs(Double.parseDouble(lonLat[1])) > MAX_LATITUDE) {
-                    throw ImplUtil.error(400, "bad longitude,latitude of " + para.getName() + ": " + para.getValue());
-                }
-            } catch (NumberFormatException e) {
-                throw ImplUtil.error(400, "bad longitude,latitude of " + para.getName() + ": " + para.getValue());
             }
         }
         for (SysCfgPara para : sysCfgPara) {

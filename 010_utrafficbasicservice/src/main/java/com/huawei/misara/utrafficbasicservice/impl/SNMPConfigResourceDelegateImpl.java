@@ -31,11 +31,6 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class SNMPConfigResourceDelegateImpl implements SNMPConfigResourceDelegate {
-    /**
-     * 一个IP段最多展开的地址数
-     */
-    private static final int MAX_RANGE = 1024;
-
     private static final int FAILED = 1;
 
     /**
@@ -187,8 +182,8 @@ public class SNMPConfigResourceDelegateImpl implements SNMPConfigResourceDelegat
         }
         long start = InetAddresses.coerceToInteger(first) & 0xFFFFFFFFL;
         long end = InetAddresses.coerceToInteger(last) & 0xFFFFFFFFL;
-        if (end < start || end - start >= MAX_RANGE) {
-            throw ImplUtil.error(400, "bad IP range (at most " + MAX_RANGE + " addresses): " + range);
+        if (end < start) {
+            throw ImplUtil.error(400, "bad IP range: " + range);
         }
         for (long value = start; value <= end; value++) {
             ips.add(InetAddresses.toAddrString(InetAddresses.fromInteger((int) value)));

@@ -1,6 +1,6 @@
 package com.huawei.misara.utrafficbasicservice.impl;
 
-import static stubs.PlatformTestSupport.call;
+import static stubs.PlatformTestSupport.freshDatabase;
 import static stubs.PlatformTestSupport.rows;
 import static stubs.PlatformTestSupport.startPlatform;
 
@@ -21,8 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Base of the utrafficbasicservice tests: the platform stand-in and the service in this process for each test class
- * (app root and platform data in a temporary folder), the tables the tests fill emptied before each test, SQL on
- * utrafficbasicdb.
+ * (app root and platform data in a temporary folder) on a fresh utrafficbasicdb, the tables the tests fill emptied
+ * before each test, SQL on utrafficbasicdb.
  */
 abstract class BasicServiceTestSupport {
     private static final String DB = "utrafficbasicdb";
@@ -42,10 +42,9 @@ abstract class BasicServiceTestSupport {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("misara.home", dir.resolve("home").toString());
+        freshDatabase(DB);
         platform = startPlatform(dir);
         service = ServiceContainer.start("utrafficbasicservice", 0);
-        // the datasource (database and schema) is opened on first use
-        call("GET", "/rest/utrafficbasicservice/v1/healthcheck", null);
     }
 
     @AfterAll
