@@ -143,7 +143,7 @@ public class PathLinkDBMgr {
      */
     public String getNeNameByIp(String ipAddr) {
         VideoPathNode neNode = NeInvQueryUtil.getDeviceInfoByIp(ipAddr);
-        return neNode != null ? neNode.getNeName() : "";
+        return neNode != null ? neNode.getDeviceName() : "";
     }
 
     /**

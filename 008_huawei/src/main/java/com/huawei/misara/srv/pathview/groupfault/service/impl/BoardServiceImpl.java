@@ -14,7 +14,6 @@ import com.huawei.utraffic.srv.pathview.groupfault.model.OfflineStatePoint;
 import com.huawei.misara.srv.pathview.groupfault.service.inf.IBoardService;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionService;
@@ -48,7 +47,7 @@ public class BoardServiceImpl implements IBoardService
     @Override
     public List<PONUserInfo> queryPonUsersInfoFromOlt(String timeId, String oltId) throws ServiceException
     {
-        return Collections.emptyList();
+        return ponUserDBMgr.queryPonUsersInfo(Long.parseLong(timeId), oltId);
     }
 
 

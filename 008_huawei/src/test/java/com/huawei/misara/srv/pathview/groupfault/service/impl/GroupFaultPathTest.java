@@ -15,7 +15,6 @@ import stubs.PlatformTestSupport.Reply;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -114,8 +113,30 @@ class GroupFaultPathTest {
             + "\"badUserNumber\":0,\"qualityType\":0,\"toNodeUUID\":\"ne-agg1\",\"fromNodeUUID\":\"ne-olt1\","
             + "\"fromPortUUID\":\"p-olt1-up\"}]",
             call("GET", BOARD + "/oltAndLswInfo?uuid=ne-agg1&time=0", null).body);
-        assertEquals(Collections.emptyList(), read(
-            call("GET", BOARD + "/ponUsers?timeId=0&oltId=ne-olt1", null).body,
-            new TypeReference<List<Object>>() { }));
+    }
+
+    @Test
+    void ponUsersCountTheOntsOfEachPonPortOfTheOlt() {
+        sql("odae", "insert into tbl_data_res_8017_15 (__time, res_ins_id, r8017_p1011, r8017_p1018, r8017_p1030, "
+            + "r8017_i10070) values (1700000900000, 't15-1', 'ne-olt1', 'p-olt1-pon0', 'GPON 0/1/0', 1), "
+            + "(1700000900000, 't15-2', 'ne-olt1', 'p-olt1-pon0', 'GPON 0/1/0', 2), "
+            + "(1700000900000, 't15-3', 'ne-olt1', 'p-olt1-pon1', 'GPON 0/1/1', 1), "
+            + "(1700001800000, 't15-1', 'ne-olt1', 'p-olt1-pon0', 'GPON 0/1/0', 2), "
+            + "(1700000900000, 't15-4', 'ne-agg1', 'p-agg1-pon0', 'GPON 0/2/0', 2)");
+        try {
+            List<Map<String, Object>> users = read(
+                call("GET", BOARD + "/ponUsers?timeId=1700000900000&oltId=ne-olt1", null).body,
+                new TypeReference<List<Map<String, Object>>>() { });
+            assertEquals(Arrays.asList("GPON 0/1/0:2/1", "GPON 0/1/1:1/0"), users.stream()
+                .map(u -> u.get("portName") + ":" + u.get("totalNumber") + "/" + u.get("badNumber")).sorted()
+                .collect(Collectors.toList()));
+        } finally {
+            sql("odae", "delete from tbl_data_res_8017_15 where res_ins_id like 't15-%'");
+        }
+    }
+
+    @Test
+    void oltCanvasIsNamedAfterTheOlt() {
+        assertEquals("OLT-1", json(REST + "/groupfault/links?queryType=0&req=" + encode(REQ)).get("showName"));
     }
 }
