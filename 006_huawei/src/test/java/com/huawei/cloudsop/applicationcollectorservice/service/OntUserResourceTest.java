@@ -37,8 +37,7 @@ class OntUserResourceTest {
         resetRmData();
         device("mc-bras-1", "accessUsers", "[{\"userName\":\"user1\",\"userMac\":\"00e0-fc11-2233\","
             + "\"interfaceName\":\"GigabitEthernet0/1/0.100\",\"accessType\":\"PPPoE\"}]");
-        // the fail records are read with the BRAS NE uuid as device id
-        device("bras-1", "cli", "{\"display aaa online-fail-record username user2 count 1\": "
+        device("mc-bras-1", "cli", "{\"display aaa online-fail-record username user2 count 1\": "
             + "\"  User name          : user2\\r\\n  User login time    : 2024-05-01 10:00:00\\r\\n"
             + "  Online fail reason : RADIUS authentication reject\\r\\n\"}");
 
@@ -48,6 +47,20 @@ class OntUserResourceTest {
         assertEquals("online_reason", failed.get("pppoeStatus").asText());
         assertEquals("RADIUS authentication reject", failed.get("failReason").asText());
         assertEquals("2024-05-01 10:00:00", failed.get("time").asText());
+    }
+
+    @Test
+    void pppoeOfflineReasonAndTimeComeFromTheBras() throws Exception {
+        resetRmData();
+        device("mc-bras-1", "cli", "{\"display aaa offline-record username user1 count 1\": "
+            + "\"  User name           : user1\\r\\n  User login time     : 2024-05-01 08:00:00\\r\\n"
+            + "  User offline time   : 2024-05-02 09:30:00\\r\\n"
+            + "  User offline reason : User request to offline\\r\\n\"}");
+
+        JsonNode offline = finalAnswer("getPppoeOfflineReason?userUuid=u-1");
+        assertEquals("online_reason", offline.get("offlineStatus").asText());
+        assertEquals("User request to offline", offline.get("offlineFailReason").asText());
+        assertEquals("2024-05-02 09:30:00", offline.get("time").asText());
     }
 
     @Test

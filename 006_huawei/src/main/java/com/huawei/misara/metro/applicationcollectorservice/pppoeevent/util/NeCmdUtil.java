@@ -118,7 +118,7 @@ public class NeCmdUtil {
                 return Optional.empty();
             }
             CliMsg climsg = new CliMsg();
-            climsg.setMeid(meid);
+            climsg.setMeid(mcDevId);
             String cmd = ONLINE_FAIL_CMD + bandAccount + CMD_END;
             climsg.addCmd(cmd);
             Map<String, String> ret = new HashMap<>();
@@ -155,7 +155,7 @@ public class NeCmdUtil {
                 return Optional.empty();
             }
             CliMsg climsg = new CliMsg();
-            climsg.setMeid(meid);
+            climsg.setMeid(mcDevId);
             String cmd = OFFLINE_FAIL_CMD + bandAccount + CMD_END;
             climsg.addCmd(cmd);
             Map<String, String> ret = new HashMap<>();

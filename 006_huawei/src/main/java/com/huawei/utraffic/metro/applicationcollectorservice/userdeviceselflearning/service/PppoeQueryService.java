@@ -228,7 +228,7 @@ public class PppoeQueryService {
         }
         else {
             pppoeFailReason.setOfflineFailReason(offlineFailReason.getOfflineReason());
-            pppoeFailReason.setTime(offlineFailReason.getOnlineTime());
+            pppoeFailReason.setTime(offlineFailReason.getOfflineTime());
             pppoeFailReason.setOfflineStatus(PPPOE_FAIL_ONLINE_REASON);
             return false;
         }
