@@ -115,4 +115,17 @@ class FaultQueryTest {
         assertEquals(true, causes.get(0).get("treatSuggestion").asText().startsWith("Handle"));
         assertEquals("[]", call("POST", FAULT + "/rootcause/csn", "[]").body);
     }
+
+    @Test
+    void predictionFaultShowsItsValuesInWords() throws Exception {
+        sql("insert into tbl_fault_detail (type, sub_type, fault_id, status, fault_object, fault_object_id, "
+            + "fault_point_id, fault_reason, current_value, event_time, user_data, fault_cause_key) values "
+            + "(2, 3, 1062, 2, 'OLT-D', '10.9.0.4', '10.9.0.4', 'reason_1062', "
+            + "'detail_1062_0,1024,900<>detail_1062_1,1,2001-09,950', " + (T0 + 5000) + ", "
+            + "'ip=10.9.0.4,fault_cause_key=10.9.0.4,typeid=8001', '10.9.0.4')");
+        JsonNode details = callJson("POST", FAULT + "/details", "{\"faultId\":1062," + WINDOW
+            + ",\"orderBy\":\"eventTime,asc\",\"limit\":10}");
+        assertEquals("Maximum subscribers 1024, current subscribers 900; Month 1 (2001-09): predicted subscribers 950",
+            details.get("faultDetailList").get(0).get("currentValue").asText());
+    }
 }
