@@ -36,6 +36,7 @@ public class IFCache implements CSVWriter {
 	private static final MisaRaLogger LOG = MisaRaLoggerFactory.getLogger(IFCache.class);
 	private final Map<String, NE> nesMap = new ConcurrentHashMap<>(100);
 	private Observable observable = new IFObservable();
+	private boolean queryFailed;
 
 	private LoadingCache<String, List<String>> ifAndNeIPCache = CacheBuilder.newBuilder().maximumSize(10_000)
 			.expireAfterAccess(10, TimeUnit.MINUTES).removalListener(
@@ -69,12 +70,17 @@ public class IFCache implements CSVWriter {
 
 		Map<String, NE> newNesMap = new HashMap<>(newNeIds.size());
 		for (String neId : newNeIds) {
+			queryFailed = false;
 			queryNe(neId).ifPresent(ne -> {
 				ne.setIfs(queryIFs(neId));
 				// 刷新逻辑索引16
 				updateIndex16(ne);
 				newNesMap.put(ne.getTrafficID(), ne);
 			});
+			// 查询失败时保留该ne上次同步的数据
+			if (queryFailed && nesMap.containsKey(neId)) {
+				newNesMap.put(neId, nesMap.get(neId));
+			}
 		}
 
 		if (nesMap.equals(newNesMap)) {
@@ -104,6 +110,7 @@ public class IFCache implements CSVWriter {
 					"asc");
 		} catch (ServiceException e) {
 			LOG.error("get NE commonuuid error");
+			queryFailed = true;
 			return Optional.empty();
 
 		}
@@ -180,6 +187,7 @@ public class IFCache implements CSVWriter {
 						pageNumber, filterMap, props, orderByProps, "asc");
 			} catch (ServiceException e) {
 				LOG.error("get ip error", e);
+				queryFailed = true;
 				return ifs;
 			}
 			getNumber = batchDatas.getDatas().size();
