@@ -117,6 +117,8 @@ public class BgpRouteService {
           TimeUnit.SECONDS.sleep(30);
         } catch (InterruptedException e) {
           LOGGER.error("Init KafkaConsumer error", e);
+          Thread.currentThread().interrupt();
+          return false;
         }
       }
     } else {
@@ -200,8 +202,12 @@ public class BgpRouteService {
   }
 
   private boolean dealOneKafakMsg(String onlyOneRouteJson){
-    BgpOriginRouteRoot rootRestJson = (BgpOriginRouteRoot) JsonUtil
-        .fromJson(onlyOneRouteJson, BgpOriginRouteRoot.class);
+    BgpOriginRouteRoot rootRestJson;
+    try {
+      rootRestJson = (BgpOriginRouteRoot) JsonUtil.fromJson(onlyOneRouteJson, BgpOriginRouteRoot.class);
+    } catch (RuntimeException e) {
+      rootRestJson = null;
+    }
     if (rootRestJson == null) {
       LOGGER.error("BgpOriginRouteRoot fromJson error");
       return false;
