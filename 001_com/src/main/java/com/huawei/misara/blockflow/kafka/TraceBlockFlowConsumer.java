@@ -119,7 +119,19 @@ public class TraceBlockFlowConsumer implements Runnable
                 continue;
             }
             String value = String.valueOf(streamEvent.getValue());
-            topic = JsonUtil.fromJson(value, TopicTraceBlockFlow.class);
+            try
+            {
+                topic = JsonUtil.fromJson(value, TopicTraceBlockFlow.class);
+            } catch (RuntimeException e)
+            {
+                LOGGER.error("parse {} data failed, skip it", DATASET, e);
+                continue;
+            }
+            if (topic == null)
+            {
+                LOGGER.error("parse {} data is null, skip it", DATASET);
+                continue;
+            }
             List<Object> row = new ArrayList<>(NUM_NINE);
             row.add(topic.getProtocol());
             row.add(topic.getSrcPort());
