@@ -100,7 +100,10 @@ public final class QueryTableUtil {
     public static long queryMinTime(Connection conn) throws SQLException {
         try (PreparedStatement pst = conn.prepareStatement(QUERY_MINTIME_SQL); ResultSet res = pst.executeQuery()) {
             if (res.next()) {
-                return res.getLong(1);
+                long minTime = res.getLong(1);
+                if (!res.wasNull()) {
+                    return minTime;
+                }
             }
             // 返回-1表示未查询到时间
             return -1L;
