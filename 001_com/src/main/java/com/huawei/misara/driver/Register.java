@@ -54,7 +54,7 @@ public final class Register {
                 try {
                     // 发送post请求
                     Response rsp = RestSender.postParamWithBody(Constant.IESUrlConstant.REGISTER_URL, finalJsonBody, Response.class);
-                    if (!StringUtils.equals(rsp.retCode, Constant.ReturnCode.SUCCESS)) {
+                    if (rsp == null || !StringUtils.equals(rsp.retCode, Constant.ReturnCode.SUCCESS)) {
                         continue;
                     }
                     LOG.warn("register driver success!");
