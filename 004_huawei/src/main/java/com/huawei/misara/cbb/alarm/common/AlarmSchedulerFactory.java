@@ -93,7 +93,11 @@ public abstract class AlarmSchedulerFactory {
     public abstract static class Job implements Callable<Void> {
         @Override
         public final Void call() {
-            execute();
+            try {
+                execute();
+            } catch (RuntimeException e) {
+                handleException(e);
+            }
 
             return null;
         }
