@@ -278,7 +278,7 @@ public final class InventoryQuery {
                 break;
             }
             newParam.setEndItr(invRspData.getEndItr());
-            invRspData = queryInvAddDataBatch(formRequest(newParam, true));
+            invRspData = queryInvAddDataBatch(formRequest(newParam, isStatusFixed));
             if (invRspData != null) {
                 processRspData(invRspData, rspData);
             }

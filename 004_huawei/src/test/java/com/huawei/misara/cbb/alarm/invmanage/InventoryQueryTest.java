@@ -13,6 +13,7 @@ import com.huawei.misara.cbb.alarm.invmanage.ljmap.RelationResTypeIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.ljmap.ResTypeIdEnum;
 import com.huawei.misara.cbb.alarm.invmanage.model.Condition;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvCountReq;
+import com.huawei.misara.cbb.alarm.invmanage.model.InvDataAdd;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvDataAddReq;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvDataAddRestRsp;
 import com.huawei.misara.cbb.alarm.invmanage.model.InvRelationReq;
@@ -145,6 +146,25 @@ class InventoryQueryTest {
         Map<?, ?> propCond = first(HISTORY, 0, "filter");
         assertEquals(List.of("1902", "in", List.of("mc-1", "mc-2")),
             List.of(propCond.get("invProperty"), propCond.get("operator"), propCond.get("values")));
+    }
+
+    @Test
+    void queryDataHistoryKeepsTheStatusFilterOnLaterPages() throws Exception {
+        answer("POST", HISTORY, 1, Map.of("errorCode", 0, "endItr", "it-2", "totalRecords", 501,
+            "invAddedData", Map.of("1", Map.of("1004", List.of("ne-1")))));
+        answer("POST", HISTORY, 2, Map.of("errorCode", 0, "totalRecords", 501,
+            "invDeletedData", Map.of("2", Map.of("1004", List.of("ne-2")))));
+        Condition cond = new Condition();
+        cond.setId("status");
+        cond.setOperator(OperatorEnum.equal);
+        cond.setValue(List.of("1"));
+        InvDataAdd data = InventoryQuery.queryDataHistory(historyReq(List.of(cond)));
+        assertEquals(List.of("ne-1", "ne-2"), List.of(data.getInvAddedData().get("1").get("1004").get(0),
+            data.getInvDeletedData().get("2").get("1004").get(0)));
+        for (int n = 0; n < 2; n++) {
+            assertEquals(" condstatus_0", ((Map<?, ?>) map(body(HISTORY, n)).get("filter")).get("criteria"));
+            assertEquals(List.of("1"), first(HISTORY, n, "filter").get("values"));
+        }
     }
 
     @Test
