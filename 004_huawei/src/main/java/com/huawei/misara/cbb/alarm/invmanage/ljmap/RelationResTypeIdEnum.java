@@ -19,7 +19,7 @@ public enum RelationResTypeIdEnum {
     /**
      * 中继接口
      */
-    FTP("1170,","NETrunkInterface");
+    FTP("1170","NETrunkInterface");
 
 
     private RelationResTypeIdEnum(String resTypeId,String name){
