@@ -30,7 +30,7 @@ public class DataSetV2 {
             JsonNode schemaNode = info.path("schema");
             JsonNode schNode = schemaNode.path("fields");
 
-            if (!schemaNode.isMissingNode()) {
+            if (!schNode.isMissingNode()) {
                 ArrayNode schema = ArrayNode.class.cast(schNode);
                 List<String> schemaLst = new ArrayList<>(schema.size());
 
