@@ -72,7 +72,12 @@ public final class ParamCheckUtil {
         if (stringNum == null || stringNum.isEmpty()) {
             return true;
         }
-        int intNum = Integer.parseInt(stringNum);
+        int intNum;
+        try {
+            intNum = Integer.parseInt(stringNum);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return intNum >= minInclude && intNum <= maxInclude;
     }
 
