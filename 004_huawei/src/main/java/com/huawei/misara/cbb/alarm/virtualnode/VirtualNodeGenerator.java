@@ -266,7 +266,12 @@ public class VirtualNodeGenerator {
 
                             if ("-P".equals(direction) || "-D".equals(direction)) {
                                 VirtualLink topoLink = new VirtualLink();
-                                addSetTopoLink(fromNodeId, fromPortId, virtualPort, topoLink, virtualLinkUUID);
+                                topoLink.setUuid(virtualLinkUUID);
+                                topoLink.setFromNode(fromNodeId);
+                                topoLink.setFromPort(fromPortId);
+                                topoLink.setToNode(virtualPort.getMeId());
+                                topoLink.setToPort(virtualPort.getUuid());
+                                topoLink.setSource("VirtualNodeGenerator");
                                 links.add(topoLink);
                             }
 

@@ -71,9 +71,14 @@ class VirtualNodeGeneratorTest {
         assertEquals(3, model.getPortList().size());
         assertEquals(List.of("vn/UNKNOWNNODE"), model.getNodeList().stream()
             .map(n -> n.getUuid() + "/" + n.getNeRole()).collect(Collectors.toList()));
-        assertEquals(Set.of("vlA:vn/vpA-A/pA1", "vlB:vn/vpB-B/pB1", "vlC:vn/vpC-C/pC1"), model.getLinkList().stream()
+        // the upper port (-N) links from the virtual node, the lower ports (-P) link to it
+        assertEquals(Set.of("vlA:vn/vpA-A/pA1", "vlB:B/pB1-vn/vpB", "vlC:C/pC1-vn/vpC"), model.getLinkList().stream()
             .map(l -> l.getUuid() + ":" + l.getFromNode() + "/" + l.getFromPort() + "-" + l.getToNode() + "/"
                 + l.getToPort()).collect(Collectors.toSet()));
+        // the 1:N links are stored as the links of the N side to the virtual node
+        assertEquals(Set.of("vlB:B/pB1-vn/vpB", "vlC:C/pC1-vn/vpC"), model.getLinks().stream()
+            .map(l -> l.get("UUID") + ":" + l.get("AENDME") + "/" + l.get("AEND") + "-" + l.get("ZENDME") + "/"
+                + l.get("ZEND")).collect(Collectors.toSet()));
         assertEquals(Set.of("l1:A/pA1-B/pB1#1", "l2:A/pA1-C/pC1#1", "l3:cA/cA2-cD/cD1#0"), model.getAbnormalLinks()
             .stream().map(l -> l.getUuid() + ":" + l.getFromNodeId() + "/" + l.getFromPortId() + "-"
                 + l.getToNodeId() + "/" + l.getToPortId() + "#" + l.getErrorCode()).collect(Collectors.toSet()));
