@@ -112,6 +112,7 @@ public class TimerResourceDelegateImpl implements TimerResourceDelegate {
         int totalRecord = 0;
         int insertRecord = 0;
         int rmdataQuerySize = 0;
+        try {
         do {
             List<RMDataBean> rmDataList = rmDataDBMgr.getOntInfo(index * maxPacktSize, maxPacktSize);
             rmdataQuerySize = rmDataList.size();
@@ -125,7 +126,9 @@ public class TimerResourceDelegateImpl implements TimerResourceDelegate {
             index++;
             totalRecord += rmdataQuerySize;
         } while (rmdataQuerySize == maxPacktSize);
-        setbUpdataRmdataing(false);
+        } finally {
+            setbUpdataRmdataing(false);
+        }
         LOGGER.warn("[do10MinuteTask]end update ont info to rmdata.handle totalRecord={},insertRecord={}",
                 totalRecord,
                 insertRecord);
