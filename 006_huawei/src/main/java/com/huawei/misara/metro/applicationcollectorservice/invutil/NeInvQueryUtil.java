@@ -84,9 +84,11 @@ public final class NeInvQueryUtil {
     for (Map<String, Object> data : result) {
       NeBaseInfo baseInfo = new NeBaseInfo();
       String uuid = data.get(NeNameIdEnum.UUID.getName()).toString();
-      baseInfo.setShowName(data.get(NeNameIdEnum.SHOW_NAME.getName()).toString());
+      baseInfo.setShowName(data.get(NeNameIdEnum.SHOW_NAME.getName()) == null ? null
+          : String.valueOf(data.get(NeNameIdEnum.SHOW_NAME.getName())));
       baseInfo.setUuid(uuid);
-      baseInfo.setIp(data.get(NeNameIdEnum.IP_ADDRESS.getName()).toString());
+      baseInfo.setIp(data.get(NeNameIdEnum.IP_ADDRESS.getName()) == null ? null
+          : String.valueOf(data.get(NeNameIdEnum.IP_ADDRESS.getName())));
       baseInfo.setRole(data.get(NeNameIdEnum.DEVICE_ROLE.getName()) == null ? null
           : String.valueOf(data.get(NeNameIdEnum.DEVICE_ROLE.getName())));
       baseInfo.setDeviceTypeName(String.valueOf(data.get(NeNameIdEnum.TYPE_ID.getName())));
