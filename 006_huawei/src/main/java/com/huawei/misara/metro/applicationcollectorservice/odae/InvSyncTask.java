@@ -163,6 +163,7 @@ public class InvSyncTask implements Callable<Integer> {
                     LOGGER.warn("(4/4)upload resource file success.");
                 } else {
                     LOGGER.warn("(4/4)upload resource file failed.");
+                    return FAILED_STATUS;
                 }
             }
         } catch (IOException | DatasetNotFoundException | ServerException e) {
