@@ -142,6 +142,7 @@ public class RMDataSyncFromKafka {
         Runnable incSync = () -> {
             LOGGER.warn("[handleKafkaMessage]rm data sync start.delteCache:{},updateCache:{},startfalg:{}.",
                     DELETE_INV_CACHE.size(), ONT_UPDATE_INV_CACHE.size(), isStartAudit.get());
+            try {
             while (!DELETE_INV_CACHE.isEmpty() || !ONT_UPDATE_INV_CACHE.isEmpty() || !NE_UPDATE_INV_CACHE.isEmpty()
                     || isStartAudit.get()) {
                 Map<String, UuidInventoryModel> deleteLocalCache = new HashMap<>(DELETE_INV_CACHE);
@@ -159,7 +160,9 @@ public class RMDataSyncFromKafka {
                     isStartAudit.set(false);
                 }
             }
-            incSyncFlag.set(false);
+            } finally {
+                incSyncFlag.set(false);
+            }
             LOGGER.warn("[RMDataSyncFromKafka]rm data sync end");
         };
         try {
