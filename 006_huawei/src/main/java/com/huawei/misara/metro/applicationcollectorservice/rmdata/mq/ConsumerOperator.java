@@ -141,6 +141,7 @@ public class ConsumerOperator {
         for (IConsumerRecord<String, String> record : recordsList) {
             currentOffsets.put(new TopicPartition(record.topic(), record.partition()),
                     new OffsetAndMetadata(record.offset() + 1));
+            try {
             if (notRelatedRecord(record.value())) {
                 continue;
             }
@@ -167,6 +168,9 @@ public class ConsumerOperator {
                     JsonUtil.fromJson(JsonUtil.toJson(datas), new ObjListInfoReference());
             notification.setObjList(dataList);
             messageDatas.add(notification);
+            } catch (RuntimeException e) {
+                LOGGER.error("[InvMsgConsumer] parse record failed, offset = {}", record.offset(), e);
+            }
         }
 
         if (!messageDatas.isEmpty()) {
