@@ -66,7 +66,7 @@ public class SubscribeInv {
             param.putHttpContextHeader("content-Type", "application/json");
             param.setRawData(subscribeParam);
             String rsp =
-                    JsonUtil.toJson(new RestAdapter(RestfulBackendProxy.getRestful()).post(SUBSCRIBE_URL, param).getResponseContent());
+                    new RestAdapter(RestfulBackendProxy.getRestful()).post(SUBSCRIBE_URL, param).getResponseContent();
             LOGGER.warn("getSubscribeTopicName post result:{}.", rsp);
             if (org.apache.commons.lang3.StringUtils.isEmpty(rsp)) {
                 return defaultTopic;
