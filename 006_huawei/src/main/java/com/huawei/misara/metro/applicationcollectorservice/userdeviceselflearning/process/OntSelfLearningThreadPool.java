@@ -31,6 +31,8 @@ public final class OntSelfLearningThreadPool {
      */
     private static final int BRAS_THREAD_POOL_SIZE = 12;
 
+    private static int brasThreadPoolSize = BRAS_THREAD_POOL_SIZE;
+
     private static ThreadPoolExecutor oltThreadPool;
 
     private static volatile OntSelfLearningThreadPool instance;
@@ -47,7 +49,7 @@ public final class OntSelfLearningThreadPool {
     private OntSelfLearningThreadPool() {
         initThreadPoolSize();
         setOltThreadPool(Math.min(oltThreadPoolSize, CORE_THREAD_SIZE));
-        setBrasThreadPool(Math.min(BRAS_THREAD_POOL_SIZE, CORE_THREAD_SIZE));
+        setBrasThreadPool(Math.min(brasThreadPoolSize, CORE_THREAD_SIZE));
     }
 
     /**
@@ -67,7 +69,7 @@ public final class OntSelfLearningThreadPool {
      * @param threadSize -线程池的核心线程数
      */
     private static void setBrasThreadPool(int threadSize) {
-        brasThreadPool = new ThreadPoolExecutor(threadSize, BRAS_THREAD_POOL_SIZE, KEEP_ALIVE_TIME,
+        brasThreadPool = new ThreadPoolExecutor(threadSize, brasThreadPoolSize, KEEP_ALIVE_TIME,
             TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(
             MAXQUEUESIZE), new SelfLearningRejectedHandler());
     }
@@ -96,7 +98,7 @@ public final class OntSelfLearningThreadPool {
     }
 
     private static void findBrasThreadPoolSize(int threadPoolSize) {
-        oltThreadPoolSize = threadPoolSize;
+        brasThreadPoolSize = threadPoolSize;
     }
 
 
@@ -110,7 +112,7 @@ public final class OntSelfLearningThreadPool {
         } catch (NumberFormatException e) {
             RUNLOGGER.error("getThreadSize, read OntSelfLearningThreadPool not exist.", e);
         }
-        RUNLOGGER.info("oltThreadPoolSize={},brasThreadPoolSize={}", oltThreadPoolSize, BRAS_THREAD_POOL_SIZE);
+        RUNLOGGER.info("oltThreadPoolSize={},brasThreadPoolSize={}", oltThreadPoolSize, brasThreadPoolSize);
     }
 
     private String getKeyValue(String key) {
