@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -250,7 +251,7 @@ public class QueryUserDeviceInfoServiceImpl implements QueryUserDeviceInfoServic
 
     private String getShowName(Map<String, Object> invValue) {
         String showNameTmp = String.valueOf(invValue.get(TpNameIdEnum.SHOW_NAME.getName()));
-        String showName = String.valueOf(invValue.get(TpNameIdEnum.NATIVE_NAME.getName()));
+        String showName = Objects.toString(invValue.get(TpNameIdEnum.NATIVE_NAME.getName()), null);
         if (StringUtils.isEmpty(showName)) {
             showName = showNameTmp;
         }
@@ -288,7 +289,7 @@ public class QueryUserDeviceInfoServiceImpl implements QueryUserDeviceInfoServic
 
     private void handleAcessUuid(Set<String> accessDeviceList, Set<String> accessUuids) {
         RUN_LOGGER.info("handleAcessUuid start, accessDeviceList size is {},accessUuids size is {}",
-                accessDeviceList.size(), accessUuids.size());
+                accessDeviceList.size(), CollectionUtils.size(accessUuids));
         if (CollectionUtils.isEmpty(accessUuids)) {
             return;
         }
@@ -521,6 +522,7 @@ public class QueryUserDeviceInfoServiceImpl implements QueryUserDeviceInfoServic
         String mcDevId = CommonUtil.getNeMcDevId(meid);
         if (StringUtils.isEmpty(mcDevId)) {
             RUN_LOGGER.error("queryStatusFromPuer#mcDevId is null.uuid:{}", meid);
+            DEVICE_TIME_MAP.put(meid, new Date().getTime());
             return Collections.emptyMap();
         }
 
