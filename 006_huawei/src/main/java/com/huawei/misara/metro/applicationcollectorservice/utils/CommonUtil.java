@@ -1,12 +1,10 @@
 package com.huawei.misara.metro.applicationcollectorservice.utils;
 
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.huawei.bsp.log.Logger;
 import com.huawei.misara.cbb.alarm.inputstrean.SecureObjectInputStream;
 import com.huawei.misara.metro.applicationcollectorservice.invutil.NeInvQueryUtil;
 import com.huawei.utraffic.metro.applicationcollectorservice.logsetting.MisaraLogFactory;
 import com.huawei.utraffic.metro.applicationcollectorservice.uvmosagg.business.impl.NeDataBuf;
-import com.misara.cbb.common.util.JsonUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,8 +35,7 @@ public final class CommonUtil {
             try (ByteArrayInputStream bais = new ByteArrayInputStream(bos.toByteArray());
                     ObjectInputStream ois = new SecureObjectInputStream(bais,
                             Arrays.asList("com.huawei.misara.metro.applicationcollectorservice.utils"))) {
-                ret = (T) JsonUtil.fromJson(JsonUtil.toJson(ois.readObject()), new TypeReference<T>() {
-                });
+                ret = (T) ois.readObject();
             }
 
         } catch (IOException e) {
