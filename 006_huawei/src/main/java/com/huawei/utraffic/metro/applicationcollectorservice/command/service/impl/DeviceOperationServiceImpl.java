@@ -28,6 +28,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -95,7 +97,7 @@ public class DeviceOperationServiceImpl implements DeviceOperationService {
     private static final String OLT_SPECIAL_COMMANDS = "display igmp user service-port";
     private static final String BRAS_SPECIAL_COMMANDS = "display aaa online-fail-record";
 
-    private boolean writeN;
+    private final Set<String> writeNDevices = ConcurrentHashMap.newKeySet();
     @Autowired
     private DeviceCommandDBMgr deviceCommandDBMgr;
     @Autowired
@@ -109,11 +111,7 @@ public class DeviceOperationServiceImpl implements DeviceOperationService {
             return StringUtils.EMPTY;
         }
         // 获取锁
-        Lock lock = DEVICE_LOCK.getIfPresent(neUuid);
-        if (lock == null) {
-            lock = new ReentrantLock();
-            DEVICE_LOCK.put(neUuid, lock);
-        }
+        Lock lock = DEVICE_LOCK.asMap().computeIfAbsent(neUuid, key -> new ReentrantLock());
         try {
             return getExecuteCommand(neUuid, cmd, type, lock);
         } catch (IllegalArgumentException e) {
@@ -152,7 +150,7 @@ public class DeviceOperationServiceImpl implements DeviceOperationService {
             }
         } else {
             // 上次查询过错误日志时，先下发N结束交互
-            if (writeN && !("Y".equals(cmd.toUpperCase(Locale.ROOT)))
+            if (writeNDevices.contains(neUuid) && !("Y".equals(cmd.toUpperCase(Locale.ROOT)))
                     && SEARCH_BOX_TYPE_BRAS.equals(type) && !cmd.startsWith(BRAS_SPECIAL_COMMANDS)) {
                 commands.add(INTERACTIVE_COMMAND_NO);
                 updateMap = true;
@@ -161,7 +159,7 @@ public class DeviceOperationServiceImpl implements DeviceOperationService {
         }
         // 查询错误日志需要调N
         if (cmd.startsWith(BRAS_SPECIAL_COMMANDS)) {
-            writeN = true;
+            writeNDevices.add(neUuid);
         }
         return parseCommandResult(neUuid, cmd, type, commands, updateMap);
     }
@@ -179,7 +177,7 @@ public class DeviceOperationServiceImpl implements DeviceOperationService {
             } else {
                 map.put(cmd, resultMap.get(cmd));
                 if (SEARCH_BOX_TYPE_BRAS.equals(type)) {
-                    writeN = false;
+                    writeNDevices.remove(neUuid);
                 }
             }
             return JsonUtil.toJson(map);
