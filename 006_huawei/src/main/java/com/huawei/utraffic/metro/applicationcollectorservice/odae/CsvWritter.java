@@ -39,6 +39,7 @@ public final class CsvWritter {
                             lineStr.append(ch);
                             break;
                         case CSV_CHAR_ENCLOSED:
+                            bEnclosed = true;
                             lineStr.append(CSV_CHAR_ESCAPE).append(ch);
                             break;
                         default:
