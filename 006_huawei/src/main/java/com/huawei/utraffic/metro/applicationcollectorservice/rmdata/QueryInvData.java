@@ -50,7 +50,7 @@ public class QueryInvData {
         model.setUuid(uuid);
         model.setOperation(RECOVER);
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date date = new Date(Long.parseLong(evenTime));
             String resTime = simpleDateFormat.format(date);
             messageBody.setEventTime(resTime);
