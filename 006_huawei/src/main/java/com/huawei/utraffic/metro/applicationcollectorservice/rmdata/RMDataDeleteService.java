@@ -51,8 +51,11 @@ public class RMDataDeleteService implements Runnable {
         }
         LOGGER.warn("[RMDataDeleteService] start to sync rmdata info! ");
         isConsumingFinish = false;
-        handleInventoyInfo();
-        isConsumingFinish = true;
+        try {
+            handleInventoyInfo();
+        } finally {
+            isConsumingFinish = true;
+        }
         LOGGER.warn("[RMDataDeleteService] end to sync rmdata info! ");
     }
 
