@@ -70,6 +70,8 @@ public class RMDataServiceNew
             return;
         }
         loadCacheSwitch = false;
+        try
+        {
 
         Map<String, RMDataBean> rmDataMapTemp = new HashMap<>();
         long curTime = System.currentTimeMillis();
@@ -126,8 +128,12 @@ public class RMDataServiceNew
 
         int iSize = RMDataBeanBuf.instance().getRMDataSize();
 
-        loadCacheSwitch = true;
         RUN_LOGGER.info("The loadRmDataNewMap end, rmdataSize={}, use time={}.", iSize, useTime);
+        }
+        finally
+        {
+            loadCacheSwitch = true;
+        }
 
     }
 
