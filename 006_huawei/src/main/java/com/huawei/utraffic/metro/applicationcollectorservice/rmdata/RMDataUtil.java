@@ -93,7 +93,6 @@ public final class RMDataUtil
                 rmdataMapByIPName.put(devIPandName, new ArrayList<RMDataBean>());
             }
             rmdataMapByIPName.get(devIPandName).add(rmdata);
-            filterMacSet.clear();
         }
 
         Set<String> ipNameSet = rmdataMapByIPName.keySet();
@@ -201,10 +200,16 @@ public final class RMDataUtil
                 if (StringUtils.isNotEmpty(ontAlias))
                 {
                     isUpdate = true;
-                    rmdata.setLoID(loid);
                     if (isGBKHex(ontAlias))
                     {
-                        rmdata.setOntalias(hexString2String(ontAlias));
+                        try
+                        {
+                            rmdata.setOntalias(hexString2String(ontAlias));
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            rmdata.setOntalias(ontAlias);
+                        }
                     }
                     else
                     {
