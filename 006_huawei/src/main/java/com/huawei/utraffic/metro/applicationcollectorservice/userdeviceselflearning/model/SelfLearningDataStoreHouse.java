@@ -15,8 +15,6 @@ import java.util.List;
 public class SelfLearningDataStoreHouse {
     private static final Logger LOGGER = MisaraLogFactory.getRunLogger(SelfLearningDataStoreHouse.class);
 
-    private static final int MIN_NUMBER = 1000;
-
     private static final BlockingQueueUtils<UserAndMac> USER_MAC_DATA_QUEUE = new BlockingQueueUtils<>("userMacDataQueue");
 
     private static final BlockingQueueUtils<MacAndAccessInfo> MAC_AND_DEVICE_INFO_DATA_QUEUE = new BlockingQueueUtils<>("macAndDeviceInfoDataQueue");
@@ -47,11 +45,11 @@ public class SelfLearningDataStoreHouse {
     }
 
     public void batchTakeUserMacData(List<UserAndMac> buf, int min, int max) throws InterruptedException {
-        USER_MAC_DATA_QUEUE.getDataFromQueue(buf, MIN_NUMBER, max);
+        USER_MAC_DATA_QUEUE.getDataFromQueue(buf, min, max);
     }
 
     public void batchTakeMacAndDeviceInfoData(List<MacAndAccessInfo> buf, int min, int max) throws InterruptedException {
-        MAC_AND_DEVICE_INFO_DATA_QUEUE.getDataFromQueue(buf, MIN_NUMBER, max);
+        MAC_AND_DEVICE_INFO_DATA_QUEUE.getDataFromQueue(buf, min, max);
     }
 
     public void addOntSelfLearningInfoData(UserAndDeviceInfoRelation data) {
@@ -59,7 +57,7 @@ public class SelfLearningDataStoreHouse {
     }
 
     public void batchTakeOntSelfLearningInfoData(List<UserAndDeviceInfoRelation> buf, int min, int max) throws InterruptedException {
-        ONT_SELF_LEARNING_INFO_DATA_QUEUE.getDataFromQueue(buf, MIN_NUMBER, max);
+        ONT_SELF_LEARNING_INFO_DATA_QUEUE.getDataFromQueue(buf, min, max);
     }
 
     public void addOntInvSelfLearningData(RMDataBean data) {
@@ -75,7 +73,7 @@ public class SelfLearningDataStoreHouse {
     }
 
     public void batchTakeOntPropertyData(List<RMDataBean> buf, int min, int max) throws InterruptedException {
-        ONT_PROPERTY_INFO_DATA_QUEUE.getDataFromQueue(buf, MIN_NUMBER, max);
+        ONT_PROPERTY_INFO_DATA_QUEUE.getDataFromQueue(buf, min, max);
     }
 
     public void addrhmInvAlterData(List<OntIncrSelfLearningInfo> dataList) {
@@ -83,7 +81,7 @@ public class SelfLearningDataStoreHouse {
     }
 
     public void batchTakerhmInvAlterData(List<OntIncrSelfLearningInfo> buf, int min, int max) throws InterruptedException {
-        RHM_INV_ALTER_DATA_QUEUE.getDataFromQueue(buf, MIN_NUMBER, max);
+        RHM_INV_ALTER_DATA_QUEUE.getDataFromQueue(buf, min, max);
     }
 
     /**
