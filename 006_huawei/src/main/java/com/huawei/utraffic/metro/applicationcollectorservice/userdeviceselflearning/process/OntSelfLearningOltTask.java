@@ -83,7 +83,9 @@ public class OntSelfLearningOltTask implements Runnable {
         if (cacheBefore == null) {
             oltInterfaceMacInfoList = sendCmd2Olt();
         } else {
-            oltInterfaceMacInfoList = cacheBefore;
+            synchronized (OntSelfLearningOltTask.class) {
+                oltInterfaceMacInfoList = new ArrayList<>(cacheBefore);
+            }
         }
 
         if (CollectionUtils.isEmpty(oltInterfaceMacInfoList)) {
@@ -206,17 +208,19 @@ public class OntSelfLearningOltTask implements Runnable {
     private void addCache(OltInterfaceMacInfoBean oltInterfaceMacInfo) {
         StringBuilder key = new StringBuilder();
         key.append(oltUUid).append(oltInterfaceMacInfo.getInterfaceName()).append(oltInterfaceMacInfo.getOntId());
-        List<OltInterfaceMacInfoBean> ontCache = getQueryResultFromCache(key.toString());
-        if (ontCache == null) {
-            ontCache = new ArrayList<>();
-            ontCache.add(oltInterfaceMacInfo);
-            oltRspCache.put(key.toString(), ontCache);
-        } else if (!isAddCacheBefore(ontCache, oltInterfaceMacInfo)) {
-            ontCache.add(oltInterfaceMacInfo);
+        synchronized (OntSelfLearningOltTask.class) {
+            List<OltInterfaceMacInfoBean> ontCache = getQueryResultFromCache(key.toString());
+            if (ontCache == null) {
+                ontCache = new ArrayList<>();
+                ontCache.add(oltInterfaceMacInfo);
+                oltRspCache.put(key.toString(), ontCache);
+            } else if (!isAddCacheBefore(ontCache, oltInterfaceMacInfo)) {
+                ontCache.add(oltInterfaceMacInfo);
+            }
         }
     }
 
-    private synchronized List<OltInterfaceMacInfoBean> getQueryResultFromCache(String key) {
+    private static synchronized List<OltInterfaceMacInfoBean> getQueryResultFromCache(String key) {
         return oltRspCache.get(key);
     }
 
@@ -247,7 +251,7 @@ public class OntSelfLearningOltTask implements Runnable {
         return isAdd;
     }
 
-    private static void clearCache() {
+    private static synchronized void clearCache() {
         if (System.currentTimeMillis() - clearCacheTime > ONE_DAY_TIME_MILLIS) {
             oltRspCache.clear();
             clearCacheTime = System.currentTimeMillis();
