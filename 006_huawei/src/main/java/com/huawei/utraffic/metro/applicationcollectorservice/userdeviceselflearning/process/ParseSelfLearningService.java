@@ -38,7 +38,7 @@ public final class ParseSelfLearningService {
         if (threadPoolSize < defaultMax) {
             threadPoolSize = defaultMax;
         }
-        threadPool = new ThreadPoolExecutor(defaultMax, threadPoolSize, KEEP_ALIVE_TIME,
+        threadPool = new ThreadPoolExecutor(threadPoolSize, threadPoolSize, KEEP_ALIVE_TIME,
                     TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(MAX_QUEUE_SIZE), new SelfLearningRejectedHandler());
     }
 
