@@ -109,13 +109,17 @@ public class OntUserSelflearningService implements QueryUserDeviceInfoService {
             }
             if (queryOntOnlineList.size() > 3 * MAX_RECORD) {
                 queryUserInfoByOntPerfData(queryOntOnlineList);
+                queryOntOnlineList.clear();
             }
         }
         if (!queryOlts.isEmpty()) {
             List<OntOnlineInfo> ontOnlineList = selfLearningOlapDBMgr.getOntOnlineInfoByOlts(timeId, queryOlts);
-            queryUserInfoByOntPerfData(ontOnlineList);
+            if (!CollectionUtils.isEmpty(ontOnlineList)) {
+                queryOntOnlineList.addAll(ontOnlineList);
+            }
 
         }
+        queryUserInfoByOntPerfData(queryOntOnlineList);
 
         lastQueryTimeId = timeId;
 
@@ -133,10 +137,13 @@ public class OntUserSelflearningService implements QueryUserDeviceInfoService {
         // 3 = 视频用户学习
         String ontSelfLearningSwitch = pollLearningMap.get("pollingStatus");
         LOGGER.info("enter OntUserSelflearningService.ontSelfLearningSwitch={}", ontSelfLearningSwitch);
-        if ("3".equals(ontSelfLearningSwitch)) {
-            startOntSelfLearning();
+        try {
+            if ("3".equals(ontSelfLearningSwitch)) {
+                startOntSelfLearning();
+            }
+        } finally {
+            finsh = true;
         }
-        finsh = true;
         LOGGER.info("end OntUserSelflearningService.");
     }
 
