@@ -67,6 +67,9 @@ public class PppoeQueryService {
     private static final Cache<String, PPPoeStatus> PPPOEFAILREASONMAP =
             CacheBuilder.newBuilder().maximumSize(CACHE_SIZE).expireAfterWrite(CACHE_DURATION_SIZE, TimeUnit.MINUTES).build();
 
+    private static final Cache<String, PPPoeStatus> PPPOEOFFLINEREASONMAP =
+            CacheBuilder.newBuilder().maximumSize(CACHE_SIZE).expireAfterWrite(CACHE_DURATION_SIZE, TimeUnit.MINUTES).build();
+
     @Autowired
     private RMDataService rmDataService;
 
@@ -106,8 +109,8 @@ public class PppoeQueryService {
     public String getPppoeOfflineReason(String userUuid) {
         List<RMDataBean> dataBeanList = rmDataService.queryRMDatasByUser(PppoeQueryService.USERUUID, userUuid);
         String pppoeName = getAccount(userUuid, dataBeanList);
-        if (PPPOEFAILREASONMAP.getIfPresent(pppoeName) != null) {
-            PPPoeStatus pppoeFailReason = PPPOEFAILREASONMAP.getIfPresent(pppoeName);
+        if (PPPOEOFFLINEREASONMAP.getIfPresent(pppoeName) != null) {
+            PPPoeStatus pppoeFailReason = PPPOEOFFLINEREASONMAP.getIfPresent(pppoeName);
             if (pppoeFailReason != null) {
                 return JsonUtil.toJson(pppoeFailReason);
             }
@@ -118,7 +121,7 @@ public class PppoeQueryService {
         tmpPppoeFailReason.setOfflineStatus(PPPOE_QUREY);
         FastDateFormat timeFormater = FastDateFormat.getInstance(TIME_FORMATER, Locale.ENGLISH);
         tmpPppoeFailReason.setTime(timeFormater.format(new Date()));
-        PPPOEFAILREASONMAP.put(pppoeName, tmpPppoeFailReason);
+        PPPOEOFFLINEREASONMAP.put(pppoeName, tmpPppoeFailReason);
         queryFailReasonFromPuer(pppoeName, OFFLINE_REASON_TYPE);
         return JsonUtil.toJson(tmpPppoeFailReason);
     }
@@ -164,7 +167,8 @@ public class PppoeQueryService {
                     pppoeFailReason.setStatus(200);
                     FastDateFormat timeFormater = FastDateFormat.getInstance(TIME_FORMATER, Locale.ENGLISH);
                     pppoeFailReason.setTime(timeFormater.format(new Date()));
-                    PPPOEFAILREASONMAP.put(pppoeName, pppoeFailReason);
+                    (OFFLINE_REASON_TYPE.equals(queryType) ? PPPOEOFFLINEREASONMAP : PPPOEFAILREASONMAP)
+                            .put(pppoeName, pppoeFailReason);
                     return;
                 }
                 handeQueryFailReason(rmData, queryType);
@@ -217,7 +221,12 @@ public class PppoeQueryService {
             }
 
         }
-        setAnotherFailReasonState(pppoeFailReason, pppoeName);
+        if (OFFLINE_REASON_TYPE.equals(queryType)) {
+            pppoeFailReason.setStatus(200);
+            PPPOEOFFLINEREASONMAP.put(pppoeName, pppoeFailReason);
+        } else {
+            setAnotherFailReasonState(pppoeFailReason, pppoeName);
+        }
     }
 
     private boolean addSetOfflineFailReason(PPPoeStatus pppoeFailReason, Optional<FailReasonInfo> opt) {
