@@ -46,7 +46,7 @@ public class NeDataBuf implements ApplicationListener<ContextRefreshedEvent> {
             @Override
             public void run() {
                 waitTime();
-                addFirstLoadData();
+                M_INSTANCE.addFirstLoadData();
             }
         };
         ScheduledThreadPoolExecutor scheduledExecutorService = new ScheduledThreadPoolExecutor(1);
