@@ -175,7 +175,7 @@ public class FaultServiceDelegateSupportImpl {
             perPon.setUuid(Optional.ofNullable(csnUuidMap.get(csn)).orElse(0L));
             List<CauseDetail> causeDetails = new ArrayList<>();
             relations.forEach((k, v) -> {
-                if (v.contains(csn)) {
+                if (("," + v + ",").contains("," + csn + ",")) {
                     causeDetails.add(csnPonMap.get(k));
                 }
             });
