@@ -178,7 +178,7 @@ public class RegisterAlarmStaticInfo {
     for (Map<String, Object> alarmStaticInfo : alarmStaticList) {
       //告警的静态信息
       alarmDef.add(addAlarmDefinition(alarmStaticInfo));
-      if (StringUtils.isEmpty(alarmStaticInfo.get("causes").toString()) && StringUtils.isEmpty(alarmStaticInfo.get("repairAction").toString())) {
+      if (StringUtils.isEmpty((String) alarmStaticInfo.get("causes")) && StringUtils.isEmpty((String) alarmStaticInfo.get("repairAction"))) {
         continue;
       }
       //告警原因的静态信息
@@ -233,8 +233,8 @@ public class RegisterAlarmStaticInfo {
       alarmProbableCause.setAlarmGroupId("268382464");
     }
     alarmProbableCause.setReasonId(Integer.parseInt(alarmStaticInfo.get("reasonId").toString()));
-    alarmProbableCause.setCauses(alarmStaticInfo.get("causes").toString());
-    alarmProbableCause.setRepairAction(alarmStaticInfo.get("repairAction").toString());
+    alarmProbableCause.setCauses((String) alarmStaticInfo.get("causes"));
+    alarmProbableCause.setRepairAction((String) alarmStaticInfo.get("repairAction"));
 
     alarmId2ReasonIdMap.put(alarmId, alarmProbableCause);
 
