@@ -305,7 +305,7 @@ public class AlarmConstructHandle {
         String oldSeverity = oldCurrent.get("severity");
 
         addReSetAdditionInformation(alarmInfo);
-        if (oldAdditional.equals(alarmInfo.getAdditionalInformation())
+        if (StringUtils.equals(oldAdditional, alarmInfo.getAdditionalInformation())
             && oldIdentifier.equals(alarmInfo.getIdentifier().toString())
             && oldSeverity.equals(alarmInfo.getSeverity().toString())) {
             RunLogTool.getInstance()
