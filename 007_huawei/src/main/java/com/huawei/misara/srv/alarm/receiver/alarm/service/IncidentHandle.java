@@ -51,6 +51,9 @@ public class IncidentHandle {
         }
         List<IncidentModel> incidentModels = new ArrayList<>(faultDetails.size());
         for (FaultDetail detail : faultDetails) {
+            if (StringUtils.isEmpty(detail.getFaultAlarmSN())) {
+                continue;
+            }
             IncidentModel model = new IncidentModel();
             covertNewFaultToIncident(detail, model);
             incidentModels.add(model);
