@@ -68,7 +68,7 @@ public final class VerificationAlarmUtil {
             RUN_LOGGER.error("[getResInsIdByUserData]unformat userdata={}", userDataStr);
             return null;
         } else {
-            return arr[1].substring(0, arr[1].indexOf(','));
+            return arr[1].indexOf(',') < 0 ? arr[1] : arr[1].substring(0, arr[1].indexOf(','));
         }
     }
 
@@ -78,7 +78,7 @@ public final class VerificationAlarmUtil {
             RUN_LOGGER.error("[getResTypeIdByUserData]unformat userdata={}", userDataStr);
             return null;
         } else {
-            return arr[1].substring(0, arr[1].indexOf(','));
+            return arr[1].indexOf(',') < 0 ? arr[1] : arr[1].substring(0, arr[1].indexOf(','));
         }
     }
 }
