@@ -136,11 +136,13 @@ public class FaultVerifyData implements AlarmCheckInf {
 
             RUN_LOGGER.warn("[FaultVerifyData] upload2ODAE state={}.dataSet={}", isSuccess, this.dataSetName);
 
-            // 生成对账标记csv
-            this.generFlagCSV();
+            if (isSuccess) {
+                // 生成对账标记csv
+                this.generFlagCSV();
 
-            // 更新kv
-            this.updateKeyValue();
+                // 更新kv
+                this.updateKeyValue();
+            }
         } else {
             CsvFileUtil.deleteFile(this.tmpDataCSVName);
         }
