@@ -336,6 +336,9 @@ public final class AlarmInfoToDb {
                 continue;
             }
             List<ThresholdModel> list = map.get(faultDetailLJ.getFaultId());
+            if (CollectionUtils.isEmpty(list)) {
+                continue;
+            }
             // 当前开关状态为关闭且告警发生时间晚于开关切换时间，则过滤当前告警
             if (list.get(0).getIsOn() == 0 && faultDetailLJ.getEventTime() >= list.get(0).getUpdatetime()) {
                 RUNLOGGER.warn("switch is off,ignore this fault");
