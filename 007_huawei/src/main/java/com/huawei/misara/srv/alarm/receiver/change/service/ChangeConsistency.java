@@ -235,7 +235,7 @@ public class ChangeConsistency {
 
                 if (null == result) {
                     RUN_LOGGER.error("[ChangeConsistency]get change rsult is null.");
-                    return changeList;
+                    return Collections.emptyList();
                 }
 
                 if (CollectionUtils.isEmpty(result.getList())) {
