@@ -142,7 +142,7 @@ public class DelayFaultDbMgr {
                     delayFaultDao.updateSingleDelayFault(detail);
                 } catch (Exception e) {
                     LOGGER.error("[DelayFaultDbMgr] insert single delay fault failed.{}", e);
-                    throw new Exception(e);
+                    continue;
                 }
             }
         } catch (Exception e) {
