@@ -64,7 +64,7 @@ public class FaultDelayService {
                 }
                 if (currentTime - detail.getUpdateTime() >= defaultDelayTime) {
                     kafkaList.add(detail);
-                    detail.setDelayStatus(2);
+                    detail.setDelayStatus(1);
                     updateDBList.add(detail);
                 }
             }
