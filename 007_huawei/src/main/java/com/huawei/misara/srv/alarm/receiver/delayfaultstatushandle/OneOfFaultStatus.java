@@ -21,7 +21,7 @@ public class OneOfFaultStatus implements IStatusHandle {
     }
 
     private boolean handleWithUncleared(FaultDetailLJ faultInDb, FaultDetailLJ newFault) {
-        if (StringUtils.isNotEmpty(faultInDb.getCsns()) && faultInDb.getCsns().contains(newFault.getCsns())) {
+        if (StringUtils.isNotEmpty(faultInDb.getCsns()) && containsCsn(faultInDb.getCsns(), newFault.getCsns())) {
             RUNLOGGER.warn("[OneOfFaultStatus][handleWithUncleared] repeat alarm.csn in db :{},new csn:{}",
                     faultInDb.getCsns(), newFault.getCsns());
             return false;
@@ -50,7 +50,7 @@ public class OneOfFaultStatus implements IStatusHandle {
     private boolean handleWithRecovered(FaultDetailLJ faultInDb, FaultDetailLJ clearFault) {
 
         if (StringUtils.isNotEmpty(faultInDb.getRecoveredCsns()) &&
-                faultInDb.getRecoveredCsns().contains(clearFault.getCsns())) {
+                containsCsn(faultInDb.getRecoveredCsns(), clearFault.getCsns())) {
             RUNLOGGER.warn("[OneOfFaultStatus][handleWithRecovered] repeat alarm.csn in db :{},new csn:{}",
                     faultInDb.getCsns(), clearFault.getCsns());
             return false;
@@ -71,5 +71,9 @@ public class OneOfFaultStatus implements IStatusHandle {
             faultInDb.setExistTime(faultInDb.getClearedTime() - faultInDb.getEventTime());
         }
         return true;
+    }
+
+    private static boolean containsCsn(String csns, String csn) {
+        return ("," + csns + ",").contains("," + csn + ",");
     }
 }
