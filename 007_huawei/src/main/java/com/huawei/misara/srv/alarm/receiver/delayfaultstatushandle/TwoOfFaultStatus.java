@@ -21,7 +21,8 @@ public class TwoOfFaultStatus implements IStatusHandle {
     }
 
     private boolean handleWithUncleared(FaultDetailLJ faultInDb, FaultDetailLJ newFault) {
-        if (StringUtils.isNotEmpty(faultInDb.getCsns()) && faultInDb.getCsns().contains(newFault.getCsns())) {
+        if (StringUtils.isNotEmpty(faultInDb.getCsns()) &&
+                ("," + faultInDb.getCsns() + ",").contains("," + newFault.getCsns() + ",")) {
             RUNLOGGER.warn("[TwoOfFaultStatus][handleWithUncleared] repeat alarm.csn in db :{},new csn:{}",
                     faultInDb.getCsns(), newFault.getCsns());
             return false;
@@ -48,7 +49,7 @@ public class TwoOfFaultStatus implements IStatusHandle {
 
     private boolean handleWithRecovered(FaultDetailLJ faultInDb, FaultDetailLJ clearFault) {
         if (StringUtils.isNotEmpty(faultInDb.getRecoveredCsns()) &&
-                faultInDb.getRecoveredCsns().contains(clearFault.getCsns())) {
+                ("," + faultInDb.getRecoveredCsns() + ",").contains("," + clearFault.getCsns() + ",")) {
             RUNLOGGER.warn("[TwoOfFaultStatus][handleWithRecovered] repeat alarm.csn in db :{},new csn:{}",
                     faultInDb.getRecoveredCsns(), clearFault.getCsns());
             return false;
