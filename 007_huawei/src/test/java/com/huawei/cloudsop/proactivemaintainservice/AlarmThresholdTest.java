@@ -78,6 +78,13 @@ class AlarmThresholdTest {
             assertEquals("-21,-21,-21", value("select concat_ws(',', produce_value, recovered_value, "
                 + "low_produce_value) from tbl_alarm_threshold_settings where fault_id = 1005"));
             assertEquals(-21.0, produce(1059));
+            // a weak 1005 sent along keeps its own produce and recovered values
+            assertEquals("success", call("PUT", THRESHOLD, "[{\"faultId\":1058,\"indicatorEnum\":1,\"isOn\":1,"
+                + "\"produceConditionEnum\":1,\"produceValue\":-20,\"recoveredValue\":-19},{\"faultId\":1005,"
+                + "\"indicatorEnum\":1,\"isOn\":1,\"produceConditionEnum\":0,\"produceValue\":-10,"
+                + "\"recoveredValue\":-11}]").body);
+            assertEquals("-10,-11", value("select concat_ws(',', produce_value, recovered_value) "
+                + "from tbl_alarm_threshold_settings where fault_id = 1005"));
         } finally {
             sql(String.format(restore, -8, -9, -8, -8, 1005), String.format(restore, -27, -26, -27, 0, 1058),
                 String.format(restore, -27, -26, -27, 0, 1059));

@@ -205,7 +205,7 @@ public class AlarmThresholdServiceImpl implements IAlarmThresholdService {
         String key = "1005" + UNDERLINE + model.getIndicatorEnum();
         if (thresholdMap.containsKey(key)) {
             ThresholdModel strongModel = thresholdMap.get(key);
-            if (model.getProduceConditionEnum() == 1) {
+            if (strongModel.getProduceConditionEnum() == 1) {
                 strongModel.setProduceValue(model.getProduceValue());
                 strongModel.setRecoveredValue(model.getProduceValue());
                 strongModel.setLowProduceValue(model.getProduceValue());
