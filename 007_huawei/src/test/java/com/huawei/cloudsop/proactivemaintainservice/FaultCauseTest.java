@@ -81,9 +81,32 @@ class FaultCauseTest {
         }
     }
 
+    @Test
+    void unstableCausesCountEachFault() throws Exception {
+        clean();
+        sql("update tbl_key_value set attrvalue = 'true' where attrname = 'EnableUnstableExport'",
+            "insert into tbl_fault_detail (id, type, sub_type, fault_id, status, fault_object_id, fault_point_id, "
+            + "fault_reason, event_time, csn, fault_cause_key) values "
+            + "(9000000014, 1, 12, 5003, 2, '10.9.2.2', '0/5/0', 'reason_5003', " + (T + 1000) + ", 'g-4', 'k'), "
+            + "(9000000015, 1, 12, 5003, 2, '10.9.2.2', '0/5/0', 'reason_5003', " + (T + 2000) + ", 'g-5', 'k')",
+            "insert into tbl_pon_fault (csn, event_time, fault_point, fault_reason, root_cause, "
+                + "associated_incident_csn, root_csns) values "
+                + "('pg-4', " + (T + 2000) + ", 'splitter 2', '3', 'rc3', 'g-4', 'r4'), "
+                + "('pg-5', " + (T + 1000) + ", 'splitter 2', '3', 'rc3', 'g-5', 'r5')");
+        try {
+            // the causes of both unstable faults at the same point and type merge, each fault counted once
+            JsonNode cause = callJson("POST", CAUSE + "/details", "{\"faultId\":5003,\"startTime\":" + T
+                + ",\"endTime\":" + (T + 3_600_000) + "}").get("faultDetailList").get(0);
+            assertEquals("2 [9000000014,9000000015]", cause.get("causeFrequency") + " " + cause.get("uuidList"));
+        } finally {
+            sql("update tbl_key_value set attrvalue = 'false' where attrname = 'EnableUnstableExport'");
+            clean();
+        }
+    }
+
     private static void clean() throws Exception {
-        sql("delete from tbl_fault_detail where id between 9000000011 and 9000000013",
-            "delete from tbl_pon_fault where csn in ('pg-1', 'pg-2')",
+        sql("delete from tbl_fault_detail where id between 9000000011 and 9000000015",
+            "delete from tbl_pon_fault where csn in ('pg-1', 'pg-2', 'pg-4', 'pg-5')",
             "delete from tbl_cause_rel_fault where cause_csn in ('pg-1', 'pg-2')",
             "delete from tbl_marked_data where csn = 'g-3'");
     }

@@ -112,7 +112,7 @@ public class FaultCauseServiceImpl implements IFaultCauseService {
                 //设置uuid
                 //设置uuidList
                 cause.setUuid(Optional.ofNullable(csnUuidMap.get(cause.getAssociatedIncidentCsn())).orElse(0L));
-                cause.setUuidList(uuidList);
+                cause.setUuidList(new ArrayList<>());
             });
         } else {
             //及时清理容器
@@ -299,7 +299,7 @@ public class FaultCauseServiceImpl implements IFaultCauseService {
                 setAffectedUserNum(cause.getAffectedOnuList(), result);
                 setDescription(cause.getDescription(), result);
                 String rootCsns = result.getRootCsns();
-                if (!rootCsns.contains(cause.getRootCsns())) {
+                if (!("," + rootCsns + ",").contains("," + cause.getRootCsns() + ",")) {
                     result.setRootCsns(rootCsns + "," + cause.getRootCsns());
                 }
             }
