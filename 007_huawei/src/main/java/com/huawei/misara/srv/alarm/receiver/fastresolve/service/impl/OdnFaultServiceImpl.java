@@ -495,6 +495,11 @@ public class OdnFaultServiceImpl implements IOdnFaultService {
                         event.getNeIp(), event.getLocation(), event.getCauseInfo());
                 return;
             }
+            if (StringUtils.isEmpty(event.getCause())) {
+                RUNLOGGER.warn("[getNotClearedPonEvents] empty cause, neIp:{},location:{}",
+                        event.getNeIp(), event.getLocation());
+                return;
+            }
             OdnFaultDetail odnFaultDetail = new OdnFaultDetail();
             if (isImportTopo) {
                 odnFaultDetail.setFaultPoint(TopoUtil.createNodePosition(neIp + "/" + event.getLocation()));
