@@ -255,6 +255,7 @@ public class ProblemAnalysisServiceImpl implements IProblemAnalysisService {
         }
         if (threshold == -1) {
             LOGGER.error("[ProblemAnalysis]get threshold is error.");
+            weakOptErrorCache.setStatus(WEAKOPTERROR_STATUS_FAIL);
             return;
         }
         long queryTime = System.currentTimeMillis();
@@ -398,6 +399,10 @@ public class ProblemAnalysisServiceImpl implements IProblemAnalysisService {
             }
             VideoKeyValue[] entries = JsonUtil.fromJson(res.getResponseContent(),
                     VideoKeyValue[].class);
+            if (entries.length == 0) {
+                LOGGER.error("[ProblemAnalysis]getConfigByKey {} result is empty.", key);
+                return null;
+            }
             return entries[0];
         } catch (ServiceException e) {
             LOGGER.error("[ ProblemAnalysis]getConfigByKey {} exception.{}", key, e);
