@@ -130,6 +130,7 @@ public class RhmToPipeline implements IRhmToPipelineService {
             LOGGER.warn("[RhmToPipeline] inc handle start.neCache:{},onuCache:{},neUpdate:{},", NE_DELETE_INV_CACHE.size(),
                 ONU_DELETE_INV_CACHE.size(),
                 NE_UPDATE_INV_CACHE.size());
+            try {
             while (!NE_DELETE_INV_CACHE.isEmpty() || !ONU_DELETE_INV_CACHE.isEmpty() || !NE_UPDATE_INV_CACHE.isEmpty()) {
                 Map<String, Map<String, Object>> neLocalCache = new HashMap<>(NE_DELETE_INV_CACHE);
                 Map<String, Map<String, Object>> onuLocalCache = new HashMap<>(ONU_DELETE_INV_CACHE);
@@ -140,10 +141,12 @@ public class RhmToPipeline implements IRhmToPipelineService {
                 handleDeleteDataToKafka(neLocalCache, onuLocalCache);
                 updateNeInvRes(updateNeLocalCache);
                 delFromCache(neLocalCache, onuLocalCache, updateNeLocalCache);
-                incSyncFlag.set(false);
             }
 
             LOGGER.warn("[RhmToPipeline] inc handle end");
+            } finally {
+                incSyncFlag.set(false);
+            }
         };
 
         try {
@@ -151,6 +154,7 @@ public class RhmToPipeline implements IRhmToPipelineService {
             incSyncExecutor.shutdown();
         } catch (RejectedExecutionException e) {
             LOGGER.error("[RhmToPipeline] inc handle RejectedExecutionException: {}", e.getMessage());
+            incSyncFlag.set(false);
         }
     }
 
