@@ -659,7 +659,8 @@ public class IntermediaFaultServiceImpl implements FaultReportService {
     }
 
     private boolean isContainCsns(String dbCsns, String newCsns) {
-        return StringUtils.isNotEmpty(dbCsns) && StringUtils.isNotEmpty(newCsns) && dbCsns.contains(newCsns);
+        return StringUtils.isNotEmpty(dbCsns) && StringUtils.isNotEmpty(newCsns)
+                && Arrays.asList(dbCsns.split(",")).containsAll(Arrays.asList(newCsns.split(",")));
     }
 
     private void handleStatusOneWithUnRecovered(FaultDetailLJ faultInDb, FaultDetailLJ newFault, List<FaultDetailLJ> updateList, List<FaultDetailLJ> kafkaList) {
