@@ -139,7 +139,6 @@ public class FaultCountService {
                 - eventCache.getInitClearedTime()) <= (period * eventCache.getRecoverCount())) {
             // 时间间隔 <= 周期 * 恢复次数，计数
             eventCache.setRecoverCount(eventCache.getRecoverCount() + 1);
-            eventCache.setInitClearedTime(unCrossEvent.getCollectTime());
             CacheUtil.getInstance().putValue(eventCache.getCsn(), eventCache);
         } else if (eventCache.getInitClearedTime() > 0 && (unCrossEvent.getCollectTime()
                 - eventCache.getInitClearedTime()) > (period * eventCache.getRecoverCount())) {
