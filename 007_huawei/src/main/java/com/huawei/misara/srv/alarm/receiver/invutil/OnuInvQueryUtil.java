@@ -53,7 +53,7 @@ public final class OnuInvQueryUtil {
             OnuNameIdEnum.LOID.getName(), OnuNameIdEnum.PASSWORD.getName(), OnuNameIdEnum.SN.getName(),
             OnuNameIdEnum.PARENT_PORT_ID.getName(), OnuNameIdEnum.ONUID.getName(),
             OnuNameIdEnum.PARENT_PORT_NAME.getName(), OnuNameIdEnum.ONT_NNI_TYPE.getName(),
-            OnuNameIdEnum.ONT_LAST_NNI_TYPE.getName());
+            OnuNameIdEnum.ONT_LAST_NNI_TYPE.getName(), OnuNameIdEnum.DEV_IP.getName());
     private OnuInvQueryUtil() {
     }
 
