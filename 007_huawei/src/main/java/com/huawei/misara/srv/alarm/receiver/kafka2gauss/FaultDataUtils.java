@@ -489,7 +489,11 @@ public class FaultDataUtils {
         if (!PonFaultUtil.isCableIncident(faultDetail.getFaultReason()) || StringUtils.isEmpty(userData)) {
             return "";
         }
-        String[] infos = userData.substring(StringUtils.indexOf(userData, APPEND_INFO)).split("=");
+        int appendIndex = StringUtils.indexOf(userData, APPEND_INFO);
+        if (appendIndex < 0) {
+            return "";
+        }
+        String[] infos = userData.substring(appendIndex).split("=");
         if (infos.length <= 1) {
             return "";
         }
@@ -585,7 +589,7 @@ public class FaultDataUtils {
         StringBuilder alarmSnId = new StringBuilder();
         for (String value : values) {
             if (value.contains("AlarmList")) {
-                String alarmStr = value.replace(" ", "").split("=")[1];
+                String alarmStr = value.replace(" ", "").split("=", -1)[1];
                 if (StringUtils.isEmpty(alarmStr)) {
                     continue;
                 }
