@@ -116,6 +116,7 @@ public class FaultFromTopic2Gauss extends KafkaConnectFrameTask {
         Map<Integer, List<ThresholdModel>> alarmPlatThresholdMap =
             queryThresholdWithFaultIdsToList(Sets.newHashSet(1020, 1049, 1050));
         for (StreamEvent<String, String> metadata : streamEvents) {
+            try {
             String stringJson = metadata.getValue();
             FaultDetailLJ fdLJ = JsonUtil.fromJson(stringJson, FaultDetailLJ.class);
             if (fdLJ == null) {
@@ -142,6 +143,9 @@ public class FaultFromTopic2Gauss extends KafkaConnectFrameTask {
             fd.setDevID(faultTopoService.getNeUuidByIp(ip));
 
             faultList.add(fd);
+            } catch (Exception e) {
+                LOGGER.warn("[processingFault]handle event failed, skip it.e:{}", e);
+            }
         }
         faultCorrelationService.handleCorrelationFault(faultList);
         // 告警分类处理
