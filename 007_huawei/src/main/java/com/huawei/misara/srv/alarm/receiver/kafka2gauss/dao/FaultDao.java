@@ -708,12 +708,12 @@ public class FaultDao {
         if (StringUtils.isEmpty(devIp)) {
             return OnuInvQueryUtil.queryOntInfoByLike(ontDataInfo);
         } else {
-            String source = ontDataInfo.getFormatSource();
+            String source = StringUtils.defaultString(ontDataInfo.getFormatSource());
             LOGGER.warn("formatSource before trans: {}", source);
 
             // 包含devIp的format source格式
             StringBuilder sb = new StringBuilder();
-            char lastChr = source.charAt(source.length() - 1);
+            char lastChr = source.isEmpty() ? '/' : source.charAt(source.length() - 1);
             String[] split = source.split("/");
             if (lastChr == '/' || split.length == SPLIT_SIZE) {
                 sb.append(devIp).append("/").append(source);
