@@ -94,6 +94,12 @@ class FaultQueryTest {
     }
 
     @Test
+    void exportSortedByFrequencyOnlyIsInEventTimeOrder() throws Exception {
+        JsonNode export = callJson("POST", FAULT + "/export", "{" + WINDOW + ",\"orderBy\":\"faultFrequency,desc\"}");
+        assertEquals("[1043, 5003, 1021, 1021]", export.findValues("faultId").toString());
+    }
+
+    @Test
     void ponFaultsWeakPowerAndRootCauses() throws Exception {
         assertEquals("2", call("POST", FAULT + "/pon/count", "{" + WINDOW + "}").body);
         JsonNode pons = callJson("POST", FAULT + "/pon/details", "{" + WINDOW + ",\"orderBy\":\"eventTime,ASC\","

@@ -445,11 +445,11 @@ public class QueryFaultDao {
 
     private String[] getRestCurrent(String[] curValueArr, String messageStart) {
         if (curValueArr.length < 2) {
-            return new String[0];
+            return curValueArr;
         }
         String[] values = curValueArr[1].split(";");
         if (values.length < 2) {
-            return new String[0];
+            return curValueArr;
         }
         String key;
         String value = curValueArr[1];
@@ -638,7 +638,8 @@ public class QueryFaultDao {
         }
         String orderBy =
             OrderBy.formatOrderBy(
-                queryOrderByBuilder.substring(0, queryOrderByBuilder.length() - 1),
+                queryOrderByBuilder.length() < 1 ? "eventTime,desc"
+                    : queryOrderByBuilder.substring(0, queryOrderByBuilder.length() - 1),
                 0);
         condition.setOrderBy(orderBy);
 
