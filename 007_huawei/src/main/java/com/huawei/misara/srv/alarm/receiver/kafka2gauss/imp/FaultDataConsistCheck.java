@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -47,6 +48,10 @@ public class FaultDataConsistCheck {
     @Autowired
     private KeyValueDBMgr keyValueDBMgr;
 
+    @Lazy
+    @Autowired
+    private FaultDataConsistCheck self;
+
     public void checkDataConsistency() {
         //对故障表和趋势表的未恢复故障数进行一致性校验
         long processingCount = faultDao.getFaultCountByStatus(STATUS);
@@ -58,7 +63,7 @@ public class FaultDataConsistCheck {
             return;
         }
         try {
-            dataConsistencyHandler();
+            self.dataConsistencyHandler();
             if (flag) {
                 KeyValueEntry keyValueEntry = new KeyValueEntry();
                 keyValueEntry.setAttrName(FAULT_TREND_STATISTIC_SWITCH);
@@ -78,7 +83,7 @@ public class FaultDataConsistCheck {
         int flag = Integer.parseInt(flagStr);
         if (flag == 1) {
             try {
-                dataConsistencyHandler();
+                self.dataConsistencyHandler();
                 Map<String, String> keyValueEntryNew = new HashMap<>(1);
                 keyValueEntryNew.put("isNeedConsistency","0");
                 ConfigDaoUtil.saveConfigValueByKey(keyValueEntryNew);
