@@ -98,13 +98,13 @@ public class MarkedDataHandleService {
     );
 
     // 临时文件保存路径
-    private static final String MARKED_DATA_TEMP_LOCAL_PATH = SystemUtils.JAVA_IO_TMPDIR +
-            "ProactiveMaintainService" +
+    private static final String MARKED_DATA_TEMP_LOCAL_PATH =
+            new File(SystemUtils.JAVA_IO_TMPDIR, "ProactiveMaintainService").getPath() +
             File.separator + "markedDataTemp" + File.separator;
 
     // 临时文件保存路径
-    private static final String UNMARKED_DATA_TEMP_LOCAL_PATH = SystemUtils.JAVA_IO_TMPDIR +
-            "ProactiveMaintainService" +
+    private static final String UNMARKED_DATA_TEMP_LOCAL_PATH =
+            new File(SystemUtils.JAVA_IO_TMPDIR, "ProactiveMaintainService").getPath() +
             File.separator + "unMarkedDataTemp" + File.separator;
 
     // 一小时毫秒数
