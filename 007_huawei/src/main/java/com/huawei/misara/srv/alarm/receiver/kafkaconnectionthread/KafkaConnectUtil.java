@@ -10,10 +10,13 @@ import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
 import com.huawei.misara.srv.alarm.receiver.utils.KafkaDataSetUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -65,6 +68,12 @@ public final class KafkaConnectUtil {
     private final AtomicBoolean connectKafkaFlag = new AtomicBoolean(Boolean.FALSE);
 
     /**
+     * 已关闭的连接
+     */
+    private final Set<IStreamDatasetConn<String, String>> closedConns =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+    /**
      * 上次打印日志的时间
      */
     private long timeMillis = System.currentTimeMillis();
@@ -83,7 +92,7 @@ public final class KafkaConnectUtil {
             String datasetName,
             String groupid,
             IStreamDatasetConn<String, String> streamDatasetConn) {
-        if (streamDatasetConn != null) {
+        if (streamDatasetConn != null && !closedConns.contains(streamDatasetConn)) {
             return Optional.of(streamDatasetConn);
         } else {
             try {
@@ -116,6 +125,7 @@ public final class KafkaConnectUtil {
             } catch (ServerException | DatasetNotFoundException e) {
                 LOGGER.error(" [readKafkaData] read dataset failed,{}", e);
                 streamDatasetConn.close();
+                closedConns.add(streamDatasetConn);
 
                 try {
                     LOGGER.warn("[KafkaConnectUtil][readKafkaData] thread sleep one minute");
@@ -181,6 +191,7 @@ public final class KafkaConnectUtil {
         } catch (Exception e) {
             LOGGER.warn("[sendGaussKafka]sendEvent failed.e:{}", e);
             streamDatasetConn.close();
+            closedConns.add(streamDatasetConn);
         }
         LOGGER.warn("[sendGaussKafka]end send.Conn {}, size: {}", streamDatasetConn, contents.size());
     }
