@@ -113,6 +113,7 @@ public class ConsumerOperator {
             currentOffsets.put(
                 new TopicPartition(record.topic(), record.partition()), new OffsetAndMetadata(record.offset()+1)
             );
+            try {
             if (notRelatedRecord(record.value())) {
                 continue;
             }
@@ -138,6 +139,9 @@ public class ConsumerOperator {
             List<Map<String, Object>> dataList = JsonUtil.fromJson(JsonUtil.toJson(object), new ObjListInfoReference());
             notification.setObjList(dataList);
             messageDatas.add(notification);
+            } catch (RuntimeException e) {
+                LOGGER.error("[InvMsgConsumer] parse record failed, offset ={}", record.offset(), e);
+            }
         }
         if (!messageDatas.isEmpty()) {
             LOGGER.warn("[InvMsgConsumer]message size:{}", messageDatas.size());
