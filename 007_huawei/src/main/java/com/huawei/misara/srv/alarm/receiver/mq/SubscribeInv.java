@@ -60,7 +60,7 @@ public class SubscribeInv {
             param.setRawData(parameterJson);
             RestAdapter restAdapter =
                 new RestAdapter(RestfulBackendProxy.getRestful());
-            topicName = JsonUtil.toJson(restAdapter.post(SUBSCRIBE_URL, param).getResponseContent());
+            topicName = restAdapter.post(SUBSCRIBE_URL, param).getResponseContent();
             LOGGER.warn("getSubscribeTopicName post result:{}.", topicName);
             if (StringUtils.isEmpty(topicName)) {
                 topicName = defaultTopic;
