@@ -147,6 +147,7 @@ public class InvSyncTask implements Callable<Integer> {
                 }
             } else {
                 LOGGER.warn("(4/4)upload resource file failed.");
+                return FAILED_STATUS;
             }
             return SUCCESS_STATUS;
         } catch (DatasetNotFoundException | ServerException e) {
