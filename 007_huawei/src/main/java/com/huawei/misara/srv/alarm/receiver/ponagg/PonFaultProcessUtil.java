@@ -431,7 +431,8 @@ public class PonFaultProcessUtil {
         LOGGER.info("[structureCauseAndRelationData] start to run this function");
         for (PonOpticalModel faultCause : causes) {
             String objName = faultCause.getOltIp() + "/" + faultCause.getPonName();
-            if(isAddCableRelation(insertRelation,faultCause, faultDetailList,isCauseFlag)) {
+            if(isAddCableRelation(insertRelation,faultCause, faultDetailList,isCauseFlag)
+                && PonFaultUtil.isCableCause(faultCause.getFaultReason())) {
                 continue;
             }
             List<FaultDetail> faultDetails = faultMap.get(objName);
