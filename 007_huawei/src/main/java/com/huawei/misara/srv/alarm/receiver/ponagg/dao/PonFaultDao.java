@@ -278,7 +278,7 @@ public class PonFaultDao {
      * 查询未经过滤的全量关联关系数据总数
      */
     public Integer getAllRelaionCountWithNOFilter() {
-        PonFaultMapper ponFaultMapper = mapperManager.getMapper(PonFaultMapper.class);
+        PonFaultMapper ponFaultMapper = mapperManager.getMapper(PonFaultMapper.class, dataSource);
         Integer totalCountPonDetails = ponFaultMapper.getAllRelaionCountWithNOFilter();
         if (Objects.isNull(totalCountPonDetails)) {
             totalCountPonDetails = 0;
