@@ -81,9 +81,8 @@ public final class AreaUtils {
             return areaInfo;
         } else {
             // 查询uuid
-            handleAreaWithIp(ip, queryAreaInfoWithUuid, queryUuidWithIp);
+            return handleAreaWithIp(ip, queryAreaInfoWithUuid, queryUuidWithIp);
         }
-        return null;
     }
 
     /**
