@@ -54,6 +54,18 @@ class FaultPipelineTest {
         assertEquals(String.valueOf(t + 60000), rows(query).get(0).get("cleared_time"));
     }
 
+    /** A1: a packet loss fault of an OLT (8003) takes the impact of its users (from 006) too. */
+    @Test
+    void packetLossFaultOfOltTakesImpactOfItsUsers() throws Exception {
+        answer("POST", "/rest/applicationcollectorservice/v1/fastresolve/numbersWithFaultKeys", "{\"10.197.1.4\":150}");
+        send(FAULTS, fault("OLT-BG-1", "10.197.1.4", 2, System.currentTimeMillis(), "typeid=8003", "")
+            .replace("1021", "1043"));
+        String query = "select impact from tbl_fault_detail where fault_id = 1043 and fault_object_id = '10.197.1.4'";
+        assertTrue(await(150, () -> !rows(query).isEmpty()));
+        // 150 users lie between the high (100) and very high (200) effect thresholds: impact 2
+        assertEquals("2", value(query));
+    }
+
     /**
      * A2, B: a weak optical root cause on a drop fiber is stored and becomes fault 1058 of the ONU behind it; its
      * cleared copy goes through the PON consumer's update queue (started two minutes after the service) into the table.

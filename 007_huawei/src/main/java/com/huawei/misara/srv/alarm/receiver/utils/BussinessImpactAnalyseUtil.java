@@ -393,7 +393,8 @@ public final class BussinessImpactAnalyseUtil {
                     return true;
                 }
                 ThresholdModel thresholdModel = bussinessImpactAnalyseUtilSupport.getThresholdModel(faultidThresholdMap, faultDetail);
-                int sums = FAULT_KEY_TO_USER_NUM_8003.getIfPresent(ip) == null ? faultDetail.getImpact() : 0;
+                Integer userNum = FAULT_KEY_TO_USER_NUM_8003.getIfPresent(ip);
+                int sums = userNum == null ? faultDetail.getImpact() : userNum;
                 int impact = bussinessImpactAnalyseUtilSupport.getImpact(sums, thresholdModel);
                 faultDetail.setImpact(impact);
             }
