@@ -216,7 +216,7 @@ public abstract class CommonUtils {
         }
 
         if (rcList.size() == 1) {
-            return ResourceUtil.getMessage(rcs.toUpperCase(Locale.ENGLISH));
+            return ResourceUtil.getMessage(rcList.get(0).toUpperCase(Locale.ENGLISH));
         }
         StringBuilder result = new StringBuilder();
         Set<String> rcSet = new HashSet<>(rcList.size());
