@@ -60,6 +60,8 @@ public final class HdfsUtil {
             }
         } catch (InterruptedException e) {
             LOGGER.error("[transferFile2HDFS] sleep interrupt!", e);
+            result = false;
+            Thread.currentThread().interrupt();
         }
         return result;
     }
