@@ -132,7 +132,6 @@ public class OnuCacheUtil {
                 onuData.setPortName(data.getPortName());
                 onuData.setOntActualNniType(data.getOntActualNniType());
                 onuData.setOntLastActualNniType(data.getOntLastActualNniType());
-                onuData.setAliasNameList(data.getAliasNameList());
                 final String ipOntName = devIp + "/" + data.getFormatSource();
                 ONU_CACHE.put(ipOntName, onuData);
                 resultList.add(onuData);
