@@ -16,6 +16,7 @@ import com.huawei.misara.srv.alarm.receiver.weakopticalstatistics.dao.WeakOptica
 import com.huawei.misara.srv.alarm.receiver.weakopticalstatistics.service.inf.IWeakOpticalStatistics;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -359,7 +360,7 @@ public class WeakOpticalStatistics implements IWeakOpticalStatistics {
         if (num2 == 0 || num1 == 0) {
             return rate;
         }
-        DecimalFormat dec = new DecimalFormat(format);
+        DecimalFormat dec = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT));
         rate = dec.format(((double) num1 / num2) * CONST_ONE_HUNDRED);
         return rate;
     }
