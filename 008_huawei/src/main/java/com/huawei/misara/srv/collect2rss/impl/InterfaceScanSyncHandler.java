@@ -172,7 +172,7 @@ public class InterfaceScanSyncHandler extends AbstractSyncHandler {
     private double getSpeed(int ifSpeed, Object ifUpOrDownRate) {
         LOGGER.info("[ScanSync]get speed");
         double ifUpOrDownSpeed;
-        if ("".equals(ifUpOrDownRate)) {
+        if (!checkData(ifUpOrDownRate)) {
             ifUpOrDownSpeed = ifSpeed;
         } else {
             ifUpOrDownSpeed = Double.parseDouble(String.valueOf(ifUpOrDownRate));
