@@ -98,9 +98,9 @@ public class OnuScanSyncHandler extends AbstractSyncHandler {
         int errorDataNoAuthMode = 0;
         Set<String> errorNeId = new HashSet<>(neMap.size());
         Map<String, Set<String>> errorNeAndPort = new HashMap<>();
-        try {
-            while (iterator.hasNext()) {
-                Map<String, Object> data = iterator.next();
+        while (iterator.hasNext()) {
+            Map<String, Object> data = iterator.next();
+            try {
                 Object authMode = data.get("authMode");
                 if (authMode == null || "".equals(authMode)) {
                     errorDataNoAuthMode++;
@@ -124,9 +124,9 @@ public class OnuScanSyncHandler extends AbstractSyncHandler {
                 addSetAttrubteValue(neMap, onuIndex, data, ltpData);
                 truncateAttributeValue(data);
                 resultData.add(data);
+            } catch (Exception e) {
+                LOGGER.error("onu append info error", e);
             }
-        } catch (Exception e) {
-            LOGGER.error("onu append info error", e);
         }
         LOGGER.warn("errorNeAndPort is {}", JsonUtil.toJson(errorNeAndPort));
         RunLogTool.getInstance().printLog("[ScanSync]error neUuid:");
@@ -230,7 +230,7 @@ public class OnuScanSyncHandler extends AbstractSyncHandler {
         data.put("terminalType", getOnuType(data.get("terminalType")));
 
         String vendorId = String.valueOf(data.get("vendorId"));
-        if (checkData(vendorId)) {
+        if (checkData(data.get("vendorId"))) {
             data.put("vendorId", getVendorId(Integer.parseInt(vendorId)));
         }
         String authMode = String.valueOf(data.get("authMode"));
@@ -314,7 +314,8 @@ public class OnuScanSyncHandler extends AbstractSyncHandler {
         LOGGER.info("add set bandwidth type");
         Object onuUpRate = data.get("Onu_Scan_hwXponOntInfoNniPhysicalUpRate");
         Object onuDownRate = data.get("Onu_Scan_hwXponOntInfoNniPhysicalDownRate");
-        if ("".equals(onuUpRate) || "".equals(onuDownRate) || "-1".equals(onuUpRate) || "-1".equals(onuDownRate)) {
+        if (onuUpRate == null || onuDownRate == null
+            || "".equals(onuUpRate) || "".equals(onuDownRate) || "-1".equals(onuUpRate) || "-1".equals(onuDownRate)) {
             return;
         }
         int upSpeed = (int) (Long.parseLong(String.valueOf(onuUpRate)) / 1000);
