@@ -32,19 +32,25 @@ public class ResDataReader implements Closeable {
             return iter;
         }
         int tryTime = 0;
-        for (File file : files) {
+        while (tryTime < TRY_TIMES) {
             // 遇到0字节csv文件时从hfs重新拉取，最多TRY_TIMES次
-            if (file.length() == 0 && tryTime < TRY_TIMES) {
-                try {
-                    files = loadFromHfs(hfsPath);
-                } catch (IOException e) {
-                    LOGGER.error("[ResDataReader]resType {} datas load failed", resType);
-                }
-                LOGGER.warn("try to reload from hfs times: {}, file: {}", tryTime, file.getName());
-                tryTime++;
+            Optional<File> emptyFile = Arrays.stream(files).filter(file -> file.length() == 0).findFirst();
+            if (!emptyFile.isPresent()) {
+                break;
             }
+            try {
+                File[] reloaded = loadFromHfs(hfsPath);
+                if (reloaded.length > 0) {
+                    files = reloaded;
+                }
+            } catch (IOException e) {
+                LOGGER.error("[ResDataReader]resType {} datas load failed", resType);
+            }
+            LOGGER.warn("try to reload from hfs times: {}, file: {}", tryTime, emptyFile.get().getName());
+            tryTime++;
         }
-        Arrays.stream(files).map(csvFile -> new ResCsvReader(resType, csvFile)).forEach(iter::add);
+        Arrays.stream(files).filter(csvFile -> csvFile.length() > 0)
+            .map(csvFile -> new ResCsvReader(resType, csvFile)).forEach(iter::add);
         return iter;
     }
 
