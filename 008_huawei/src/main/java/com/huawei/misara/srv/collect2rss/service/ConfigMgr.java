@@ -91,9 +91,10 @@ public final class ConfigMgr {
         if (null == instance) {
             synchronized (ConfigMgr.class) {
                 if (null == instance) {
-                    instance = new ConfigMgr();
-                    ClassLoader classLoader = instance.getClass().getClassLoader();
+                    ConfigMgr mgr = new ConfigMgr();
+                    ClassLoader classLoader = mgr.getClass().getClassLoader();
                     ConfigMgr.configInit(classLoader);
+                    instance = mgr;
                 }
             }
         }
