@@ -59,7 +59,7 @@ public class HandleKafkaMessage {
             String className = notification.getClassName();
             // action是已转换的增删改操作: notification的action
             String action = notification.getAction();
-            switch (action) {
+            switch (action == null ? "" : action) {
                 case "add":
                     handleAddData(className, objList, addCache, updateCache, delCache);
                     break;
