@@ -199,6 +199,7 @@ public class RssFullSyncService {
             int time = 0;
             //任务没有更新时，最多尝试3次退出
             boolean singleFullSyncFlag = false;
+            try {
             while (!SYNC_TASK_MAP.isEmpty() && time < 3) {
                 //此线程需要使用同步后的路径进行同步
                 Map<String, String> hfsLocalMap = new HashMap<>(SYNC_TASK_MAP);
@@ -213,8 +214,10 @@ public class RssFullSyncService {
                 }
                 hfsLocalMap.clear();
             }
+            } finally {
             //任务没有了，或没有更新超过3次，清理flag
             clearFlagAndTask();
+            }
             LOGGER.warn("[RssFullSyncService]res sync end, sync flag:{}", singleFullSyncFlag);
         };
         try {
@@ -263,6 +266,7 @@ public class RssFullSyncService {
 
                 //获取到资源类型对应的hfs地址
                 String hfsPath = hfsPathMap.get(resType);
+                String eventId = NOTIFICATION_TASK_MAP.get(resType);
                 //如果map的同步路径为空则使用默认hfs路径
                 String hfsLocalPath = StringUtils.isEmpty(hfsPath)
                         ? (String) CollectConstant.getHfsPathMap().get(resType) : hfsPath;
@@ -275,13 +279,14 @@ public class RssFullSyncService {
 
                 //清理同步任务和通知任务
                 //未同步的路径中去除当前资源
-                SYNC_TASK_MAP.remove(resType);
-                hfsPathMap.remove(resType);
-                if (NOTIFICATION_TASK_MAP.containsKey(resType)) {
-                    //同步完成上报100
-                    notification(NOTIFICATION_TASK_MAP.get(resType), SYNC_END, 1001);
+                if (eventId == null || NOTIFICATION_TASK_MAP.remove(resType, eventId)) {
+                    SYNC_TASK_MAP.remove(resType, hfsPath);
                 }
-                NOTIFICATION_TASK_MAP.remove(resType);
+                hfsPathMap.remove(resType);
+                if (eventId != null) {
+                    //同步完成上报100
+                    notification(eventId, SYNC_END, 1001);
+                }
                 LOGGER.warn("[RssFullSyncService]resType {} full sync succeed", resType);
             }
         }
