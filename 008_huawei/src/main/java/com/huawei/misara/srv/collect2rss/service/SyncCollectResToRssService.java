@@ -222,24 +222,18 @@ public class SyncCollectResToRssService {
                  InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
                  BufferedReader bufferedReader = new BufferedReader(reader)) {
                 String line = bufferedReader.readLine();
-                int totalSize = 0;
                 List<Map<String, Object>> data;
                 while (line != null) {
                     jsonBuffer.append(line);
-                    totalSize++;
-                    if (totalSize >= INSERT_PACKAGE_SIZE) {
-                        List<?> datas = JsonUtil.fromJson(jsonBuffer.toString(), List.class);
-                        data = getCheckedList(datas);
-                        insertDataToRSS(data, resType, method);
-                        jsonBuffer = new StringBuilder();
-                        totalSize = 0;
-                    }
                     line = bufferedReader.readLine();
                 }
                 if (jsonBuffer.length() > 0) {
                     List<?> datas = JsonUtil.fromJson(jsonBuffer.toString(), List.class);
                     data = getCheckedList(datas);
-                    insertDataToRSS(data, resType, method);
+                    for (int start = 0; start < data.size(); start += INSERT_PACKAGE_SIZE) {
+                        int end = Math.min(start + INSERT_PACKAGE_SIZE, data.size());
+                        insertDataToRSS(new ArrayList<>(data.subList(start, end)), resType, method);
+                    }
                     jsonBuffer = new StringBuilder();
                 }
             } catch (IOException e) {
