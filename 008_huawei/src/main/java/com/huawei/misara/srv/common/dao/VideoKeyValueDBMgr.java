@@ -9,7 +9,6 @@ import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 
 import org.springframework.util.StringUtils;
 
@@ -33,7 +32,7 @@ public class VideoKeyValueDBMgr {
         VideoKeyValueEntry entry = getKeyValue(key);
         if (entry == null) {
             RUN_LOGGER.warn("no matching value of key [{}]", key);
-            return Optional.empty().toString();
+            return null;
         }
         return entry.getAttrValue();
     }
