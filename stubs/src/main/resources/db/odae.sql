@@ -33,6 +33,7 @@ create table if not exists tbl_data_res_8004_15 (
     r8004_i10004 double precision, r8004_i10005 double precision, r8004_i10009 double precision,
     r8004_i10088 double precision, r8004_i10089 double precision, r8004_i10090 double precision,
     r8004_i10091 double precision, r8004_i10092 double precision, r8004_i10093 double precision,
+    r8004_i10094 double precision, r8004_i10095 double precision,
     r8004_i10096 double precision, r8004_i10097 double precision, r8004_i10104 double precision,
     r8004_i10108 double precision, r8004_i10109 double precision, r8004_i10110 double precision,
     r8004_i10111 double precision, r8004_i10113 double precision, r8004_i10114 double precision,

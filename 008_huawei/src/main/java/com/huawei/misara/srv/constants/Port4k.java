@@ -25,6 +25,7 @@ public class Port4k {
 
     private static final String QUERY_GPONPON_PERF = "select cast(__time as bigint) as time_id,"
             + "r8004_i10089,r8004_i10004,r8004_i10009,r8004_i10090,r8004_i10091,r8004_i10092,r8004_i10093,"
+            + "r8004_i10094,r8004_i10095,"
             + "r8004_i10096,r8004_i10097,r8004_i10088,r8004_i10005,r8004_i10108,r8004_i10109,r8004_i10104,"
             + "r8004_i10119,"
             + "r8004_i10122,r8004_i10125,r8004_i10121,r8004_i10124,r8004_i10120,r8004_i10123,r8004_i10113,"
