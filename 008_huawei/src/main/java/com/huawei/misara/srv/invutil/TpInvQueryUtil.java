@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -214,7 +215,7 @@ public final class TpInvQueryUtil {
         List<PortInfoModel> portInfos = new ArrayList<>(rspData.size());
         for (Map<String, Object> invValue : rspData) {
             String devId = String.valueOf(invValue.get(TpNameIdEnum.DEV_ID.getName()));
-            String ifType = String.valueOf(invValue.get(TpNameIdEnum.IF_TYPE.getName()));
+            String ifType = Objects.toString(invValue.get(TpNameIdEnum.IF_TYPE.getName()), "");
             String showName = String.valueOf(invValue.get(TpNameIdEnum.SHOW_NAME.getName()));
             String uuid = String.valueOf(invValue.get(TpNameIdEnum.UUID.getName()));
             String description = String.valueOf(invValue.get(TpNameIdEnum.DESCRIPTION.getName()));
