@@ -141,7 +141,6 @@ public class AccessEdgeRelationLearningService implements IAccessEdgeRelationLea
             }
             if (CollectionUtils.isEmpty(tmpMap))
             {
-                neRelationLearningDBMgr.deleteAllAccessEdgeRelation();
                 continue;
             }
 
