@@ -227,6 +227,7 @@ public class NeRelationLearningServiceImpl implements INeRelationLearningService
         for (String nextUuid : nextHopPdeviceMap.keySet()) {
             if (!passSet.keySet().contains(nextUuid)) {
                 Uuid2Uuid nextNeRation = new Uuid2Uuid(null, null);
+                nextNeRation.setZendUuid(nextUuid);
                 nextNeRation.getRelationType().add(EnumServiceType.DEFAULT);
                 nextSet.put(nextUuid, nextNeRation);
             }
