@@ -391,6 +391,7 @@ public class RingDiscoveryServiceImpl implements IRingDiscoveryService
             }
             visitSet.add(uuid);
             newRingPath.addLast(uuid);
+            dfsModel.setRingPath(newRingPath);
             nowStepBak++;
             dfs(end, dfsModel, maxStep, nowStepBak);
             nowStepBak--;
