@@ -37,6 +37,7 @@ public final class CsvWritter {
                                 break;
                             }
                         case CSV_CHAR_ESCAPE:
+                            bEnclosed = true;
                             sBuilder.append(CSV_CHAR_ESCAPE);
                             sBuilder.append(ch);
                             break;
