@@ -82,7 +82,7 @@ public class OtherNeServiceImpl implements IOtherNeService {
     private RingDiscoveryDBMgr ringDiscoveryDBMgr;
 
     @Override
-    public void addOtherNeLink(long time, List<PathLink> links, List<PathNode> neList,
+    public synchronized void addOtherNeLink(long time, List<PathLink> links, List<PathNode> neList,
         List<RegionInvQuality> qualityList, boolean needOtherNe) throws ServiceException {
         if (!this.checkInParameter(time, links, neList)) {
             return;
@@ -207,6 +207,7 @@ public class OtherNeServiceImpl implements IOtherNeService {
      *            质量
      */
     private void cacheNeRing(List<PathNode> neList, List<RegionInvQuality> qualityList) {
+        ne2RingNeMap.clear();
         RUNLOGGER.info("cacheNeRing start, neList size is {},qualityList size is {}", neList.size(),
             qualityList.size());
         // ringList为经过path排除后的环，其中包含了环的网元，比如A-1,B-2,C-3，所以还需要在下面Map里面剔除级别最高的，使得最后剩下的为A-1，B-2，
@@ -261,7 +262,7 @@ public class OtherNeServiceImpl implements IOtherNeService {
         ne2RingNeMap.put(ring, lowLevelNe);
         for (String ne : lowLevelNe) {
             if (neQualityMap.containsKey(ne)) {
-                neQualityMap.get(ne).setRingPer(bad / sum);
+                neQualityMap.get(ne).setRingPer(sum == 0 ? 0.0f : bad / sum);
             } else { // 如果neQualityMap中没有保存该低级别网元的状态信息，需要将该低级别网元的状态信息存入qualityList
                 RegionInvQuality quality = new RegionInvQuality();
                 quality.setId(ne);
@@ -270,7 +271,7 @@ public class OtherNeServiceImpl implements IOtherNeService {
                 quality.setBadNumber(0);
                 quality.setMiddleNumber(0);
                 quality.setGoodNumber(0);
-                quality.setRingPer(bad / sum);
+                quality.setRingPer(sum == 0 ? 0.0f : bad / sum);
                 qualityList.add(quality);
             }
         }
