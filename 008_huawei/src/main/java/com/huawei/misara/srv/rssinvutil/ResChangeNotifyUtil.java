@@ -105,13 +105,13 @@ public final class ResChangeNotifyUtil
                 LOGGER.warn("add inv to rss succeed.resType：{},dataSize={}", resType, addInvReqs.size());
                 return;
             }
-            recordPersistStatus();
             throw ServiceExceptionUtil.generateSvcException("add inv to rss failed", response.getStatus());
 
         }
         catch (ServiceException e)
         {
             LOGGER.error("add inv to rss failed.resType：{},dataSize={},{}", resType, addInvReqs.size(), e);
+            recordPersistStatus();
         }
     }
     
@@ -163,12 +163,12 @@ public final class ResChangeNotifyUtil
                 return;
             }
 
-            recordPersistStatus();
             throw ServiceExceptionUtil.generateSvcException("update inv to rss failed", response.getStatus());
         }
         catch (ServiceException e)
         {
             LOGGER.error("update inv to rss failed.resType: {},dataSize={},{}",resType,dataMaps.size(),e);
+            recordPersistStatus();
         }
     }
     
@@ -216,12 +216,12 @@ public final class ResChangeNotifyUtil
                 LOGGER.warn("delete inv to rss succeed.resType：{},dataSize={}",resType,body.size());
                 return;
             }
-            recordPersistStatus();
             throw ServiceExceptionUtil.generateSvcException("delete rss inv failed", response.getStatus());
         }
         catch (ServiceException e)
         {
             LOGGER.error("delete rss inv failed.resType: {},dataSize={},{}",resType,body.size(),e);
+            recordPersistStatus();
         }
     }
     
