@@ -96,6 +96,7 @@ public final class FileUtils {
             }
         } catch (final IOException ex) {
             LOGGER.error("[writeDataToCsvFile]:Close file path failed ");
+            throw ex;
         } finally {
             if (csvHandle != null) {
                 csvHandle.close();
