@@ -18,15 +18,9 @@ public class PKRssExportService {
 
     public boolean doExport(SyncTask task) {
         String resType = task.getSyncResType();
-        if (taskCenter.containsKey(resType)) {
-            if (taskCenter.get(resType)) {
-                LOGGER.warn("this res:{} export task is running.", resType);
-                return false;
-            } else {
-                taskCenter.put(resType, true);
-            }
-        } else {
-            taskCenter.put(resType, true);
+        if (taskCenter.putIfAbsent(resType, true) != null && !taskCenter.replace(resType, false, true)) {
+            LOGGER.warn("this res:{} export task is running.", resType);
+            return false;
         }
         PKRssCollectorTask collectorTask = new PKRssCollectorTask(task);
         if (collectorTask.startTask()) {
