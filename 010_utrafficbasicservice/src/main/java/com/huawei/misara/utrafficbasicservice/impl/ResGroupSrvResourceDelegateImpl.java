@@ -55,7 +55,7 @@ public class ResGroupSrvResourceDelegateImpl implements ResGroupSrvResourceDeleg
             throw ImplUtil.error(400, "no request given");
         }
         GroupRequest request = ImplUtil.fromJson(resGroupObjects, GroupRequest.class);
-        return JsonUtil.toJson(appDelegate.getAggregateDate(context, request).getObjects());
+        return JsonUtil.toJson(check(appDelegate.getAggregateDate(context, request), 404).getObjects());
     }
 
     @Override
