@@ -502,6 +502,8 @@ public class Property {
         this.multivalued = obj.multivalued;
         this.kind = obj.kind;
         this.thresholdParamType = obj.thresholdParamType;
+        this.rangeType = obj.rangeType;
+        this.relationEnumTypeID = obj.relationEnumTypeID;
     }
 
     /**
