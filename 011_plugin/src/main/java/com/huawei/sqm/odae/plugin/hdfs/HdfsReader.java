@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -128,7 +129,8 @@ public enum  HdfsReader {
     }
 
     private <T> Map<String, T> readFromCacheOrLatestInv(HdfsParam<Map<String, T>> hdfsParam, Set<String> keys) throws IOException {
-        Info cache = caches.get(hdfsParam.getCacheKey());
+        Info cache = caches.computeIfAbsent(hdfsParam.getCacheKey(),
+                cacheKey -> new Info(hdfsParam.getPartitionNumber(), new HashMap<String, T>()));
         Map<String, T> rst = (Map<String, T>)cache.getContent();
         keys.removeIf(key -> rst.containsKey(key) || cache.noFindkeys.contains(key));
         if (keys.isEmpty()) {
