@@ -120,7 +120,7 @@ public class HdfsStatus {
                 .getFileStatus(statusFile).getModificationTime();
         Info info = cache.get(statusFileName);
         if (info != null) {
-            cache.put(statusFileName, new Info(modificationTime, info.getContent()));
+            cache.remove(statusFileName);
         }
     }
 
