@@ -41,7 +41,8 @@ public class HdfsUtils {
             LOGGER.warn("{} no inv", folder);
             return 0;
         }
-        int number = Arrays.stream(partitionFolders).mapToInt(f -> NumberUtils.toInt(f.getPath().getName(), 0))
+        int number = Arrays.stream(partitionFolders).map(f -> f.getPath().getName()).filter(NumberUtils::isDigits)
+                .mapToInt(name -> NumberUtils.toInt(name, 0))
                 .reduce(reduceFun).orElse(0);
         Path partitionFolder = new Path(invFloder, String.valueOf(number));
         if (fs.exists(new Path(partitionFolder, "_SUCCESS"))) {
