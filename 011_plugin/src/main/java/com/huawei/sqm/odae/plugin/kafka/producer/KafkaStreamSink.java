@@ -15,6 +15,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -59,7 +60,7 @@ public class KafkaStreamSink implements ISparkStreamSink {
 
     private static void save(Map<String, Object> kafkaConf, String sinkTopic, String[] keys, Iterator<StructuredRecord> dataIt) {
         Function<Object, String> partitionFun = record -> Arrays.stream(keys)
-                .map(key -> ((StructuredRecord) record).get(key).toString())
+                .map(key -> Objects.toString(((StructuredRecord) record).get(key)))
                 .collect(Collectors.joining("_"));
         KafkaSaver kafkaSaver = new KafkaSaver(kafkaConf, sinkTopic, partitionFun);
         while (dataIt.hasNext()) {

@@ -42,4 +42,25 @@ class KafkaStreamSinkTest {
             host.stop();
         }
     }
+
+    @Test
+    void writesRecordsWithAMissingPartitionKey() throws Exception {
+        String in = topic("sink-null-in");
+        String out = topic("sink-null-out");
+        OdaeHost host = OdaeHost.start(pipeline(
+            List.of(stage("src", CustomDelaySource.class, "topic=" + in, "calcPeriodMs=1000", "delayBatch=0"),
+                stage("sink", KafkaStreamSink.class, "topic=" + out, "partitionKeys=dev,ifIndex")),
+            List.of(link("src.output", "sink.input", "dev:string", "ifIndex:long", "rate:double"))));
+        try {
+            host.awaitBatches(2, 60000);
+            send(in, "{\"ifIndex\":9,\"rate\":1.5}", "{\"dev\":\"10.0.0.3\",\"ifIndex\":10,\"rate\":2}");
+            List<ConsumerRecord<String, String>> got = read(out, 0, 2, 30000);
+
+            assertEquals(2, got.size());
+            assertEquals("null_9", got.get(0).key());
+            assertEquals("10.0.0.3_10", got.get(1).key());
+        } finally {
+            host.stop();
+        }
+    }
 }
