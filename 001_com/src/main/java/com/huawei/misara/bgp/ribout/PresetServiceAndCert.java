@@ -72,9 +72,9 @@ public final class PresetServiceAndCert {
             try {
                 PresetResponse response = RestSender.postParamWithBody("/rest/snbcertmgmt/v1/service",
                     presetServiceJson, PresetResponse.class);
-                LOGGER.error("presetService returnCode:{}", response.getReturnCode());
+                LOGGER.error("presetService returnCode:{}", response == null ? null : response.getReturnCode());
 
-                if (response.getReturnCode() == 0) {
+                if (response != null && response.getReturnCode() == 0) {
                     return true;
                 }
 
