@@ -183,7 +183,17 @@ public final class RiboutDealService {
         for (StreamEvent<Object, Object> streamEvent : originData) {
             String rawPerfData = String.valueOf(streamEvent.getValue());
             RIBOUT_LOG.info(rawPerfData);
-            RiboutOriginalDataModel oneRiboutOriginalData = JsonUtil.fromJson(rawPerfData, RiboutOriginalDataModel.class);
+            RiboutOriginalDataModel oneRiboutOriginalData;
+            try {
+                oneRiboutOriginalData = JsonUtil.fromJson(rawPerfData, RiboutOriginalDataModel.class);
+            } catch (RuntimeException e) {
+                LOG.error("parse ribout failed, skip it", e);
+                continue;
+            }
+            if (oneRiboutOriginalData == null) {
+                LOG.error("parse ribout is null, skip it");
+                continue;
+            }
             if ("0.0.0.0".equals(oneRiboutOriginalData.getPrefixIP())) {
                 LOG.warn("Filtrate the default route.");
                 continue;
