@@ -60,6 +60,7 @@ public class ParseAccessDeviceTask implements Runnable {
         String mcDevId = CommonUtil.getNeMcDevId(neAndPort.getNeUuid());
         if (StringUtils.isEmpty(mcDevId)) {
             RUN_LOGGER.error("[sigSelfLearning]queryOLTIfMacInfo mcDevId is null.uuid:{}", neAndPort.getNeUuid());
+            updateDeviceTimeAndThread();
             return;
         }
         OltInterfaceMacInfoReq req = new OltInterfaceMacInfoReq();
@@ -126,6 +127,7 @@ public class ParseAccessDeviceTask implements Runnable {
         String mcDevId = CommonUtil.getNeMcDevId(neAndPort.getNeUuid());
         if (StringUtils.isEmpty(mcDevId)) {
             RUN_LOGGER.error("[sigSelfLearning]queryLswIntMacInfo mcDevId is null.uuid:{}", neAndPort.getNeUuid());
+            updateDeviceTimeAndThread();
             return;
         }
         LswInterfaceMacInfoReq req = new LswInterfaceMacInfoReq();
