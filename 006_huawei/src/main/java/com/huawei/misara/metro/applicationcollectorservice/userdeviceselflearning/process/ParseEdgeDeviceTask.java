@@ -39,6 +39,7 @@ public class ParseEdgeDeviceTask implements Runnable {
         String mcDevId = CommonUtil.getNeMcDevId(neAndPort.getNeUuid());
         if (StringUtils.isEmpty(mcDevId)) {
             RUN_LOGGER.error("[sigSelfLearning] queryBrasInterface mcDevId is null.uuid:{}", neAndPort.getNeUuid());
+            updateDeviceTimeAndThread();
             return;
         }
         BrasInfUserInfoReq req = new BrasInfUserInfoReq();
