@@ -73,6 +73,7 @@ public class SelfLearningDataSaveConsumer implements QueryUserDeviceInfoService 
         RUN_LOGGER.warn("enter SelfLearningDataSaveConsumer.");
         scene = ConfigDaoUtil.getConfigValueByKey("scene");
         finishFlag = false;
+        try {
         //更新线程状态
         handleThread(true);
         if ("4".equals(scene)) {
@@ -121,7 +122,9 @@ public class SelfLearningDataSaveConsumer implements QueryUserDeviceInfoService 
             }
             clearCache();
         }
-        finishFlag = true;
+        } finally {
+            finishFlag = true;
+        }
     }
 
     private void processSaveDb() {
