@@ -16,6 +16,7 @@ import com.huawei.misara.srv.alarm.receiver.utils.FaultAreaUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -62,7 +64,8 @@ public abstract class AbstractPrediction<T> extends KafkaConnectFrameTask {
     private static final long TIME_STAMP_MAX_SECOND = 9999999999L;
     private static final String DEFAULT_RESOURCE_NAME = "111111";
     protected DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM");
-    private final DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+    private final DecimalFormat decimalFormat = new DecimalFormat("######0.00",
+        DecimalFormatSymbols.getInstance(Locale.ROOT));
     private FaultDataProcessUtil faultDataProcessUtil;
     private final ZoneOffset zoneOffset = ZoneOffset.systemDefault().getRules().getOffset(
         LocalDateTime.now());
