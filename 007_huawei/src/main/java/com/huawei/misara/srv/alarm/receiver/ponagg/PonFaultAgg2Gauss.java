@@ -100,6 +100,7 @@ public class PonFaultAgg2Gauss extends KafkaConnectFrameTask {
         Map<String, Integer> logSizeMap = getLogSizeMap();
         long currentTime = System.currentTimeMillis();
         for (StreamEvent<String, String> metadata : tMetadataFuture) {
+            try {
             String stringJson = metadata.getValue();
             PonOpticalModel ponOpticalModel = (PonOpticalModel) JsonUtil
                 .fromJson(stringJson, PonOpticalModel.class);
@@ -129,6 +130,9 @@ public class PonFaultAgg2Gauss extends KafkaConnectFrameTask {
                 ponListCleared.add(ponOpticalModel);
                 addLogPrint(clearedBuilder, logSizeMap, "recoveredSize", "cleared",
                     getLogMessage(ponOpticalModel) + ";");
+            }
+            } catch (Exception e) {
+                LOGGER.warn("[PonFault] handle event failed, skip it.e:{}", e);
             }
         }
         LOGGER.warn("[PonFault]receive not root cause size:{}", notRootCause);
