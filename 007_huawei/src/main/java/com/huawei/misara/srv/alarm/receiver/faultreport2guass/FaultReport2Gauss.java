@@ -45,6 +45,7 @@ public class FaultReport2Gauss extends KafkaConnectFrameTask {
         List<FaultDetailLJ> faultDetailLJList = new ArrayList<>(metadataList.size());
         List<FaultReportModel> eventList = new ArrayList<>(metadataList.size());
         for (StreamEvent<String, String> metadata : metadataList) {
+            try {
             String stringJson = metadata.getValue();
             FaultReportModel faultReportModel = JsonUtil.fromJson(stringJson, FaultReportModel.class);
             if (ReportConstants.FaultClassify.MULTI_PERIOD_FAULT_IDS.contains(faultReportModel.getFaultId())) {
@@ -64,6 +65,9 @@ public class FaultReport2Gauss extends KafkaConnectFrameTask {
             }
             faultDetailLJList.add(faultDetail);
             LogTool.getInstance().addLog("[topic_frv_fault_report_gauss]", getFaultLogMsg(faultDetail));
+            } catch (Exception e) {
+                LOGGER.warn("[topic_frv_fault_report_gauss]handle event failed, skip it.e:{}", e);
+            }
         }
         LOGGER.warn("[topic_frv_fault_report_gauss]fault.size:{}", faultDetailLJList.size());
         LogTool.getInstance().printLog("[topic_frv_fault_report_gauss]");
