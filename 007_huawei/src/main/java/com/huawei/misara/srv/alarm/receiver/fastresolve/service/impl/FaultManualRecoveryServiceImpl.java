@@ -244,7 +244,7 @@ class FaultManualRecoveryServiceImpl implements IFaultManualRecoveryService {
         model.setUuid(uuid);
         model.setOperation(RECOVER);
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date date = new Date(Long.parseLong(evenTime));
             String resTime = simpleDateFormat.format(date);
             messageBody.setEventTime(resTime);
