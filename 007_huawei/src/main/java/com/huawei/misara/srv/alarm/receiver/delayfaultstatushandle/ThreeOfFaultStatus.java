@@ -21,7 +21,8 @@ public class ThreeOfFaultStatus implements IStatusHandle {
     }
 
     private boolean handleWithUncleared(FaultDetailLJ faultInDb, FaultDetailLJ newFault) {
-        if (StringUtils.isNotEmpty(faultInDb.getCsns()) && faultInDb.getCsns().contains(newFault.getCsns())) {
+        if (StringUtils.isNotEmpty(faultInDb.getCsns()) &&
+                ("," + faultInDb.getCsns() + ",").contains("," + newFault.getCsns() + ",")) {
             RUNLOGGER.warn("[ThreeOfFaultStatus][handleWithUncleared] repeat alarm.csn in db :{},new csn:{}",
                     faultInDb.getCsns(), newFault.getCsns());
             return false;
