@@ -22,7 +22,8 @@ public class ZeroOfFaultStatus implements IStatusHandle {
     }
 
     private boolean handleWithUncleared(FaultDetailLJ faultInDb, FaultDetailLJ newFault) {
-        if (StringUtils.isNotEmpty(faultInDb.getCsns()) && faultInDb.getCsns().contains(newFault.getCsns())) {
+        if (StringUtils.isNotEmpty(faultInDb.getCsns()) &&
+                ("," + faultInDb.getCsns() + ",").contains("," + newFault.getCsns() + ",")) {
             RUNLOGGER.warn("[ZeroOfFaultStatus][handleWithUncleared] repeat alarm.csn in db :{},new csn:{}",
                     faultInDb.getCsns(), newFault.getCsns());
             return false;
