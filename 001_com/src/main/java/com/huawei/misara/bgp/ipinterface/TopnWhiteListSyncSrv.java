@@ -46,9 +46,9 @@ public class TopnWhiteListSyncSrv implements CSVWriter {
 		return true;
 	}
 
-	private TopnWhiteListRsp get(long version, int limit, int ossfet) {
+	private TopnWhiteListRsp get(long version, int limit, int offset) {
 		String getTopnWhiteListUrl = StringUtils.replaceEach(TOPNWHITELISTURL, new String[]{"VERSION", "LIMIT",
-				"OFFSET"}, new String[]{String.valueOf(version), String.valueOf(limit), String.valueOf(ossfet)});
+				"OFFSET"}, new String[]{String.valueOf(version), String.valueOf(limit), String.valueOf(offset)});
 		try {
 			return RestSender.get(getTopnWhiteListUrl, null,
 					MAX_BODY_SIZE, TopnWhiteListRsp.class, TIME_OUT);

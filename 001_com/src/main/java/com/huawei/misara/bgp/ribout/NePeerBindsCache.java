@@ -65,10 +65,10 @@ public enum  NePeerBindsCache implements CSVWriter {
         return true;
     }
 
-    private NePeerBindsInfos get(long version, int limit, int ossfet) {
+    private NePeerBindsInfos get(long version, int limit, int offset) {
         String getNePeerBindsUrl = StringUtils
             .replaceEach(NePeerBindsCache.NEPEERBINDSURL, new String[] {"VERSION", "LIMIT", "OFFSET"},
-                new String[] {String.valueOf(version), String.valueOf(limit), String.valueOf(ossfet)});
+                new String[] {String.valueOf(version), String.valueOf(limit), String.valueOf(offset)});
         try {
             return RestSender
                 .get(getNePeerBindsUrl, null, MAX_BODY_SIZE, NePeerBindsInfos.class, TIME_OUT);

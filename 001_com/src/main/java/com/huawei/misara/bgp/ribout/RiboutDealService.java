@@ -232,9 +232,9 @@ public final class RiboutDealService {
             RiboutAttibuteModel riboutAttibute = new RiboutAttibuteModel();
             if (DELETE == oneRiboutOriginalData.getIsWithdraw()) {
                 riboutAttibute.setLastTimerstamp(oneRiboutOriginalData.getRecvTimestamp());
-                boolean tmp = RiboutCache.INSTANCE.withDraw(nePeerBindKey, riboutPrefix, riboutAttibute);
+                boolean changed = RiboutCache.INSTANCE.withDraw(nePeerBindKey, riboutPrefix, riboutAttibute);
                 if (!this.isRiboutUpdated) {
-                    this.isRiboutUpdated = tmp;
+                    this.isRiboutUpdated = changed;
                 }
             } else {
                 riboutAttibute.setAsNumber(oneRiboutOriginalData.getOriginAs());
@@ -247,9 +247,9 @@ public final class RiboutDealService {
                         }
                     }
                 }
-                boolean tmp = RiboutCache.INSTANCE.update(nePeerBindKey, riboutPrefix, riboutAttibute);
+                boolean changed = RiboutCache.INSTANCE.update(nePeerBindKey, riboutPrefix, riboutAttibute);
                 if (!this.isRiboutUpdated) {
-                    this.isRiboutUpdated = tmp;
+                    this.isRiboutUpdated = changed;
                 }
             }
         }

@@ -161,7 +161,7 @@ public final class RiboutRun {
             lstSyc2ODAETime = System.currentTimeMillis() + SYNC_CSV_PERIOD;
              //5.拉取并处理广播的ribout数据
             int syncSize = 0;
-            long latLogTime = System.currentTimeMillis();
+            long lastLogTime = System.currentTimeMillis();
             while (!finish) {
                 if (System.currentTimeMillis() - lstSycPEERTime > SYNC_PEER_PERIOD) {
                     if (NePeerBindsCache.INSTANCE.sync()) {
@@ -186,9 +186,9 @@ public final class RiboutRun {
                     }
                 }
                 syncSize += size;
-                if (System.currentTimeMillis() - latLogTime > 5000) {
+                if (System.currentTimeMillis() - lastLogTime > 5000) {
                     LOGGER.warn("has sync ribout {}", syncSize);
-                    latLogTime = System.currentTimeMillis();
+                    lastLogTime = System.currentTimeMillis();
                 }
                 //ODAE同步信息
                 if (System.currentTimeMillis() - lstSyc2ODAETime > SYNC_CSV_PERIOD) {

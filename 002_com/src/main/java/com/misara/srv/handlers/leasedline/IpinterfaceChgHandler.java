@@ -81,19 +81,19 @@ public class IpinterfaceChgHandler implements IResChgHandler {
         Map<Object, Set<Object>> id2Commonuuids = Maps.newHashMapWithExpectedSize(commonuuid2KeyvaluesMap.size());
         // 构造map结构：key为控制器INSTANCE的commonuuid，值为控制器commonuuidName对应的commonuuid
         commonuuid2KeyvaluesMap.values().stream().forEach(map -> {
-            String dtsCommonUuid = map.get(prefix + COMMON_UUID).toString();
+            String dstCommonUuid = map.get(prefix + COMMON_UUID).toString();
             Set<Object> neCommonuuidSet = neCommonuuidNames.stream().map(commonUuidName -> String.valueOf(map.get(prefix + commonUuidName))).collect(Collectors.toSet());
 
-            id2Commonuuids.put(dtsCommonUuid, neCommonuuidSet);
+            id2Commonuuids.put(dstCommonUuid, neCommonuuidSet);
         });
 
         // 获取控制器commonuuid对应的域类型
-        Map<Object, String> dtsCommonuuid2Domaintype = new DomainTypeConverter().getDomainTypeByNeCommonUuids(id2Commonuuids);
+        Map<Object, String> dstCommonUuid2DomainType = new DomainTypeConverter().getDomainTypeByNeCommonUuids(id2Commonuuids);
 
         // 填充分析域类型到源数据
         commonuuid2KeyvaluesMap.entrySet().forEach(entry -> {
             String commonUuid = entry.getKey();
-            entry.getValue().put(prefix + DOMAIN_TYPE, dtsCommonuuid2Domaintype.get(commonUuid));
+            entry.getValue().put(prefix + DOMAIN_TYPE, dstCommonUuid2DomainType.get(commonUuid));
         });
 
         LOGGER.warn("[after domaintype]{}", JsonUtil.toJson(list));

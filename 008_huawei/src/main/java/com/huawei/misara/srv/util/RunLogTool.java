@@ -38,13 +38,13 @@ public final class RunLogTool {
      * add Log
      *
      * @param key         log key
-     * @param lonContents log contents
+     * @param logContents log contents
      */
-    public void addLog(String key, String lonContents) {
+    public void addLog(String key, String logContents) {
         Integer cnt = logSizeMAP.computeIfAbsent(key, varLogId -> 0);
         logSizeMAP.put(key, cnt + 1);
         StringBuilder builder = logMap.computeIfAbsent(key, varLogId -> new StringBuilder());
-        builder.append(lonContents).append(';');
+        builder.append(logContents).append(';');
         if (Optional.ofNullable(logSizeMAP.get(key)).orElse(0) >= LOG_SIZE) {
             printLog(key);
         }

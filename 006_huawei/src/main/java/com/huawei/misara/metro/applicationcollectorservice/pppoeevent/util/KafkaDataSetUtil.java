@@ -19,9 +19,9 @@ public final class KafkaDataSetUtil {
     private static Map<String, IStreamDatasetConn<String, String>> streamConnections =
             Collections.synchronizedMap(new HashMap<>());
 
-    private static final String KET_SERIALIZER = "key.serializer";
+    private static final String KEY_SERIALIZER = "key.serializer";
 
-    private static final String KET_SERIALIZER_CLASS = "org.apache.kafka.common.serialization.StringSerializer";
+    private static final String KEY_SERIALIZER_CLASS = "org.apache.kafka.common.serialization.StringSerializer";
 
     private static final String VALUE_SERIALIZER = "value.serializer";
 
@@ -50,7 +50,7 @@ public final class KafkaDataSetUtil {
      */
     private static IStreamDatasetConn<String, String> connectKafka(String dataSetName) {
         Map<String, Object> config = new HashMap<>();
-        config.put(KET_SERIALIZER, KET_SERIALIZER_CLASS);
+        config.put(KEY_SERIALIZER, KEY_SERIALIZER_CLASS);
         config.put(VALUE_SERIALIZER, VALUE_SERIALIZER_CLASS);
         config.put(VALUE_DESERIALIZER, VALUE_DESERIALIZER_CLASS);
         config.put(KEY_DESERIALIZER, KEY_DESERIALIZER_CLASS);

@@ -310,9 +310,9 @@ public final class DevCmdSendController {
      *
      * @param meId
      */
-    synchronized public void setDevDoneTime(String meId, Long dongTime) {
-        RUN_LOGGER.warn("setDevDoneTime start,meId is {},dongTime is {}", meId, dongTime);
-        waitDevMap.put(meId, dongTime);
+    synchronized public void setDevDoneTime(String meId, Long doneTime) {
+        RUN_LOGGER.warn("setDevDoneTime start,meId is {},dongTime is {}", meId, doneTime);
+        waitDevMap.put(meId, doneTime);
     }
 
     /**

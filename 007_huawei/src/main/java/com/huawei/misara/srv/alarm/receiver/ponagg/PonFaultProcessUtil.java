@@ -873,15 +873,15 @@ public class PonFaultProcessUtil {
             updateCsnList.add(updateCause.getCsn());
         });
         List<String> existCsnList = ponFaultDao.getRelationCsnByCsns(updateCsnList);
-        Map<String, String> existCnsMap = new HashMap<>(existCsnList.size());
+        Map<String, String> existCsnMap = new HashMap<>(existCsnList.size());
         existCsnList.forEach(existCsn -> {
-            existCnsMap.put(existCsn, existCsn);
+            existCsnMap.put(existCsn, existCsn);
         });
         LOGGER.warn("[PonFaultAge]get update cause.updateCauseList:{}.existCsnList:{}", updateCauseList.size(),
                 existCsnList.size());
         List<PonOpticalModel> updateList = new ArrayList<>(causeList.size());
         for (PonOpticalModel cause : updateCauseList) {
-            String csn = existCnsMap.get(cause.getCsn());
+            String csn = existCsnMap.get(cause.getCsn());
             if (StringUtils.isEmpty(csn)) {
                 updateList.add(cause);
             }

@@ -47,13 +47,13 @@ public class LogTool {
      * add log
      *
      * @param key key
-     * @param lonContents log contents
+     * @param logContents log contents
      */
-    public void addLog(String key, String lonContents) {
+    public void addLog(String key, String logContents) {
         Integer cnt = logSizeMap.computeIfAbsent(key, v -> 0);
         logSizeMap.put(key, cnt + 1);
         StringBuilder builder = logMap.computeIfAbsent(key, v -> new StringBuilder());
-        builder.append(lonContents);
+        builder.append(logContents);
         if (Optional.ofNullable(logSizeMap.get(key)).orElse(0) >= 50) {
             printLog(key);
         }

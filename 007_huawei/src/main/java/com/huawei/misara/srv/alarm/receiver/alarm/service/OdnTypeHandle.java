@@ -64,7 +64,7 @@ public class OdnTypeHandle {
     }
 
     private void addOdnType(List<FaultDetail> faultDetailList, Map<String, String> faultMap,
-        Map<String, OdnTypeResult> ondTypeResultMap) {
+        Map<String, OdnTypeResult> odnTypeResultMap) {
         if (CollectionUtils.isEmpty(faultDetailList)) {
             return;
         }
@@ -75,19 +75,19 @@ public class OdnTypeHandle {
                 continue;
             }
 
-            OdnTypeResult result = ondTypeResultMap.get(odnTypeKey);
+            OdnTypeResult result = odnTypeResultMap.get(odnTypeKey);
             if (result == null) {
                 continue;
             }
 
-            String ondType = result.getOndType();
-            if (StringUtils.isNotEmpty(ondType)) {
-                faultDetail.getExtendMap().put("odnType", ondType);
+            String odnType = result.getOndType();
+            if (StringUtils.isNotEmpty(odnType)) {
+                faultDetail.getExtendMap().put("odnType", odnType);
             }
         }
     }
 
-    private OdnQueryInfo getOndInfo(FaultDetail faultDetail) {
+    private OdnQueryInfo getOdnInfo(FaultDetail faultDetail) {
         String deviceMoc = String.valueOf(faultDetail.getExtendMap().get("moc"));
         if ("network-element".equals(deviceMoc) || "card".equals(deviceMoc)) {
             return null;
@@ -103,16 +103,16 @@ public class OdnTypeHandle {
             return null;
         }
 
-        OdnQueryInfo ondQueryInfo = new OdnQueryInfo();
-        ondQueryInfo.setOltIp(String.valueOf(faultDetail.getExtendMap().get("devIp")));
+        OdnQueryInfo odnQueryInfo = new OdnQueryInfo();
+        odnQueryInfo.setOltIp(String.valueOf(faultDetail.getExtendMap().get("devIp")));
         String location = String.valueOf(faultDetail.getExtendMap().get("fault_location"));
         if ("onu".equals(deviceMoc)) {
             // drop the last path segment so the location points at the OLT port
             location = location.substring(0, location.lastIndexOf("/"));
         }
 
-        ondQueryInfo.setOltPort(location);
-        return ondQueryInfo;
+        odnQueryInfo.setOltPort(location);
+        return odnQueryInfo;
     }
 
     private Map<String, OdnQueryInfo> getOdnQueryInfo(List<FaultDetail> newAlarmList, List<FaultDetail> updateAlarmList,
@@ -128,15 +128,15 @@ public class OdnTypeHandle {
         Map<String, OdnQueryInfo> odnQueryMap = new HashMap<String, OdnQueryInfo>(faultList.size());
 
         for (FaultDetail faultDetail : faultList) {
-            OdnQueryInfo ondQueryInfo = getOndInfo(faultDetail);
-            if (ondQueryInfo == null) {
+            OdnQueryInfo odnQueryInfo = getOdnInfo(faultDetail);
+            if (odnQueryInfo == null) {
                 continue;
             }
 
-            String key = ondQueryInfo.getOltIp() + "/" + ondQueryInfo.getOltPort();
-            OdnQueryInfo ondQuery = odnQueryMap.get(key);
-            if (ondQuery == null) {
-                odnQueryMap.put(key, ondQueryInfo);
+            String key = odnQueryInfo.getOltIp() + "/" + odnQueryInfo.getOltPort();
+            OdnQueryInfo odnQuery = odnQueryMap.get(key);
+            if (odnQuery == null) {
+                odnQueryMap.put(key, odnQueryInfo);
             }
 
             faultMap.put(AlarmUtil.buildMatchKey(faultDetail), key);

@@ -662,12 +662,12 @@ public class FaultDao {
 
         LOGGER.info("query ont info param size:{}", ontDataInfos.size());
 
-        List<OntDataInfo> obiList = new ArrayList<>();
+        List<OntDataInfo> ontInfoList = new ArrayList<>();
 
         FaultMapper mapper = mapperManager.getMapper(FaultMapper.class, dataSource);
 
-        ontDataInfos.forEach(fdli -> {
-            String source = fdli.getFormatSource();
+        ontDataInfos.forEach(ontDataInfo -> {
+            String source = ontDataInfo.getFormatSource();
             boolean isFullPort = false;
             if (StringUtils.isNotEmpty(source)) {
                 Matcher matcher = fullPortPattern.matcher(source);
@@ -675,15 +675,15 @@ public class FaultDao {
             }
             // 完整端口格式查询单个ONT，否则模糊查询
             if (isFullPort) {
-                obiList.add(queryOntByDevInfo(fdli, mapper));
+                ontInfoList.add(queryOntByDevInfo(ontDataInfo, mapper));
             } else {
-                obiList.addAll(queryOntsByDevInfo(fdli, mapper));
+                ontInfoList.addAll(queryOntsByDevInfo(ontDataInfo, mapper));
             }
         });
-        if (CollectionUtils.isEmpty(obiList)) {
+        if (CollectionUtils.isEmpty(ontInfoList)) {
             return Collections.<OntDataInfo> emptyList();
         } else {
-            return obiList.stream().distinct().collect(Collectors.toList());
+            return ontInfoList.stream().distinct().collect(Collectors.toList());
         }
     }
 

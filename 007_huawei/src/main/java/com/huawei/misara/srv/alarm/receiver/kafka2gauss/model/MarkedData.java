@@ -31,11 +31,11 @@ public class MarkedData {
             this.mark = (String) mark;
         }
         if (mark instanceof Clob) {
-            this.mark = clod2String(mark);
+            this.mark = clob2String(mark);
         }
     }
 
-    private String clod2String(final Object clob) {
+    private String clob2String(final Object clob) {
         StringBuilder sb = new StringBuilder();
         try {
             Clob clobStr = (Clob) clob;

@@ -267,15 +267,15 @@ public class QueryPonFaultDao {
         if (currentValue == null || currentValue.isEmpty()) {
             return "--";
         }
-        String[] tmp = currentValue.trim().split(";");
-        if (tmp.length < 1) {
+        String[] segments = currentValue.trim().split(";");
+        if (segments.length < 1) {
             return "--";
         }
-        String[] tmp2 = tmp[0].trim().split("=");
-        if (tmp2.length != 2) {
+        String[] keyValue = segments[0].trim().split("=");
+        if (keyValue.length != 2) {
             return "--";
         }
-        return tmp2[1];
+        return keyValue[1];
     }
 
     private String handleRxPowerUp(String recoveryDetail) {

@@ -226,10 +226,10 @@ public class NeRelationLearningServiceImpl implements INeRelationLearningService
                 .findNextHopUnderPdevice(nowUuid.getZendUuid(), linkList, neRoleMap, PDEVICELINKMAP, 0);
         for (String nextUuid : nextHopPdeviceMap.keySet()) {
             if (!passSet.keySet().contains(nextUuid)) {
-                Uuid2Uuid nextNeRation = new Uuid2Uuid(null, null);
-                nextNeRation.setZendUuid(nextUuid);
-                nextNeRation.getRelationType().add(EnumServiceType.DEFAULT);
-                nextSet.put(nextUuid, nextNeRation);
+                Uuid2Uuid nextNeRelation = new Uuid2Uuid(null, null);
+                nextNeRelation.setZendUuid(nextUuid);
+                nextNeRelation.getRelationType().add(EnumServiceType.DEFAULT);
+                nextSet.put(nextUuid, nextNeRelation);
             }
         }
 

@@ -76,13 +76,13 @@ public class OdnTypeServiceImpl implements IOdnTypeService {
 
         Map<String, String> odnTypeMap = OdnApi.getOdnType(odnQueryInfos.getTime(), queryPorts);
         for (OdnQueryInfo odnQueryInfo : odnQueryInfos.getOdnQueryInfoList()) {
-            OdnTypeResult ondTypeResult = new OdnTypeResult();
-            ondTypeResult.setOltIp(odnQueryInfo.getOltIp());
-            ondTypeResult.setOltPort(odnQueryInfo.getOltPort());
-            ondTypeResult.setOndType(formatOdnType(odnTypeMap.get(odnQueryInfo.getOltIp()
+            OdnTypeResult odnTypeResult = new OdnTypeResult();
+            odnTypeResult.setOltIp(odnQueryInfo.getOltIp());
+            odnTypeResult.setOltPort(odnQueryInfo.getOltPort());
+            odnTypeResult.setOndType(formatOdnType(odnTypeMap.get(odnQueryInfo.getOltIp()
                     + "/"
                     + odnQueryInfo.getOltPort())));
-            result.add(ondTypeResult);
+            result.add(odnTypeResult);
         }
 
         return result;
