@@ -41,7 +41,7 @@ public class BgpRouteService {
   private static final String SUBSCRIBEURL =
       "/rest/iptrafficservice/v1/bgp-origin-route/subscribe";
 
-  private long lstSyc2ODATTime = System.currentTimeMillis() + FIVE_MIN;
+  private long lstSyc2ODAETime = System.currentTimeMillis() + FIVE_MIN;
   private int seriesNumber;
   private String userHandle;
   private volatile boolean change;
@@ -52,7 +52,7 @@ public class BgpRouteService {
   }
 
   public void restSysTime() {
-    lstSyc2ODATTime = System.currentTimeMillis() + FIVE_MIN;
+    lstSyc2ODAETime = System.currentTimeMillis() + FIVE_MIN;
   }
 
   private String buildPosMsg() {
@@ -181,18 +181,18 @@ public class BgpRouteService {
 
       for (String onlyOneRouteJson : kafkaBufferList) {
         LOCALRIB_LOG.info(onlyOneRouteJson);
-        if(!dealOneKafakMsg(onlyOneRouteJson)){
+        if(!dealOneKafkaMsg(onlyOneRouteJson)){
           return false;
         }
       }
     }
-    if (change && System.currentTimeMillis() - lstSyc2ODATTime > FIVE_MIN) {
+    if (change && System.currentTimeMillis() - lstSyc2ODAETime > FIVE_MIN) {
       if(LOGGER.isWarnEnabled()) {
         LOGGER.warn("start write localrib csv");
       }
       long startTime = System.currentTimeMillis();
       ODAEUtils.sendCSV2ODAE(LocalRibCache.DATASET, LocalRibCache.INSTANCE);
-      lstSyc2ODATTime = System.currentTimeMillis();
+      lstSyc2ODAETime = System.currentTimeMillis();
       if(LOGGER.isWarnEnabled()) {
         LOGGER.warn("write localrib csv cost {}", System.currentTimeMillis() - startTime);
       }
@@ -201,7 +201,7 @@ public class BgpRouteService {
     return true;
   }
 
-  private boolean dealOneKafakMsg(String onlyOneRouteJson){
+  private boolean dealOneKafkaMsg(String onlyOneRouteJson){
     BgpOriginRouteRoot rootRestJson;
     try {
       rootRestJson = (BgpOriginRouteRoot) JsonUtil.fromJson(onlyOneRouteJson, BgpOriginRouteRoot.class);

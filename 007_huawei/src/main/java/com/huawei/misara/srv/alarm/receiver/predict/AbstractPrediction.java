@@ -164,7 +164,7 @@ public abstract class AbstractPrediction<T> extends KafkaConnectFrameTask {
             LOGGER.warn("predict falut creating swithc is OFF, will not create new prediction fault");
             addList = new ArrayList<>(1);
         }
-        sendDataToKakfa(addList, clearList, updateList);
+        sendDataToKafka(addList, clearList, updateList);
     }
 
     String getSetKey(FaultDetail faultDetail) {
@@ -223,7 +223,7 @@ public abstract class AbstractPrediction<T> extends KafkaConnectFrameTask {
         return faultDao.getFaultDetailWithFaultObjPointId(allList);
     }
 
-    private void sendDataToKakfa(List<FaultDetail> addList,
+    private void sendDataToKafka(List<FaultDetail> addList,
         List<FaultDetail> clearList, List<FaultDetail> updateList) {
         FaultAreaUtils.getInstance().setAreaInfo(addList);
         if (faultDataProcessUtil == null) {

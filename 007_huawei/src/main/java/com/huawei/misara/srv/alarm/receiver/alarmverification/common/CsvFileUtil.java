@@ -125,7 +125,7 @@ public final class CsvFileUtil {
      * @param odaeDataSetName odeadataset的名称 filePath 文件路径 policeName 使用的策略名称
      * @return state 上传
      */
-    public static int uploadCsvToOdea(String odaeDataSetName, String filePath, String policeName) {
+    public static int uploadCsvToOdae(String odaeDataSetName, String filePath, String policeName) {
         int state = 1;
         Map<String, Object> parms = new HashMap<String, Object>();
         DatasetConnHelper helper = DatasetConnHelper.getInstance();

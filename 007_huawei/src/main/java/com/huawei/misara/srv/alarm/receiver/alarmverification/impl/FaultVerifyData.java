@@ -423,7 +423,7 @@ public class FaultVerifyData implements AlarmCheckInf {
         CsvFileUtil.writeDataToCsvFile(dataSetFileName, message, true);
         CsvFileUtil.writeDataToCsvFile(dataSetFileName, message, false);
 
-        int state = CsvFileUtil.uploadCsvToOdea(switchDataSetName, VerificationConst.VERIFY_FAULT_DATA_FILE_PATH,
+        int state = CsvFileUtil.uploadCsvToOdae(switchDataSetName, VerificationConst.VERIFY_FAULT_DATA_FILE_PATH,
                 "number");
         if (state == 0) {
             RUN_LOGGER.warn("generFlagCSV is success!! ");
@@ -520,7 +520,7 @@ public class FaultVerifyData implements AlarmCheckInf {
      * @return 是否同步成功，true：同步成功 false：失败
      */
     private boolean upload2ODAE() {
-        int state = CsvFileUtil.uploadCsvToOdea(this.dataSetName, VerificationConst.VERIFY_FAULT_DATA_FILE_PATH,
+        int state = CsvFileUtil.uploadCsvToOdae(this.dataSetName, VerificationConst.VERIFY_FAULT_DATA_FILE_PATH,
                 "number");
         CsvFileUtil.deleteFile(this.getTmpDataCSVName());
         if (state == 0) {
