@@ -9,6 +9,7 @@ import com.huawei.misara.aijob.model.AIJobData;
 import com.huawei.misara.aijob.model.AIJobRsp;
 import com.huawei.misara.bgp.CSVWriter;
 import com.huawei.misara.bgp.ODAEUtils;
+import com.huawei.misara.optima.errorcode.ErrorCode;
 import com.huawei.misara.optima.errorcode.ErrorInfoContext;
 import com.huawei.misara.optima.util.RestRspUtil;
 import com.misara.cbb.common.log.MisaRaLogger;
@@ -46,7 +47,7 @@ public class AIJobSyncService implements CSVWriter {
         }
         if (null == restRsp) {
             LOGGER.error("get aijob failed, rsp null");
-            ErrorInfoContext.setTotalErrorCode(1032027);
+            ErrorInfoContext.setTotalErrorCode(ErrorCode.SDN_UPLOAD_FAIL_CONNECT_FAIL);
             return;
         }
         if (!RestRspUtil.isGoodRsp(restRsp)) {

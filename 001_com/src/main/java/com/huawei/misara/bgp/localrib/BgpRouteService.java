@@ -14,6 +14,7 @@ import com.huawei.misara.bgp.localrib.model.BgpOutputRoute;
 import com.huawei.misara.bgp.localrib.model.BgpOutputRoutes;
 import com.huawei.misara.bgp.localrib.model.BgpSyncInfo;
 import com.huawei.misara.bgp.localrib.model.LocalRib;
+import com.huawei.misara.optima.errorcode.ErrorCode;
 import com.huawei.misara.optima.errorcode.ErrorInfoContext;
 import com.huawei.misara.optima.util.RestRspUtil;
 import com.misara.cbb.common.log.MisaRaLogger;
@@ -86,7 +87,7 @@ public class BgpRouteService {
 
     if (null == restRsp) {
       LOGGER.error("postTakeFlagToAcForSyncBGP from AC failed");
-      ErrorInfoContext.setTotalErrorCode(1032027);
+      ErrorInfoContext.setTotalErrorCode(ErrorCode.SDN_UPLOAD_FAIL_CONNECT_FAIL);
       return false;
     }
     if (!RestRspUtil.isGoodRsp(restRsp)) {
@@ -143,7 +144,7 @@ public class BgpRouteService {
     }
     if (restRsp == null) {
       LOGGER.error("unSubscribeBgpInfoFromAC from AC return null response");
-      ErrorInfoContext.setTotalErrorCode(1032027);
+      ErrorInfoContext.setTotalErrorCode(ErrorCode.SDN_UPLOAD_FAIL_CONNECT_FAIL);
       return;
     }
 

@@ -107,7 +107,7 @@ public class TimerResourceDelegateImpl implements TimerResourceDelegate {
 
         LOGGER.warn("[do10MinuteTask]start update ont info to rmdata.");
         setbUpdataRmdataing(true);
-        int maxPacktSize = 1000;
+        int maxPacktSize = PER_PAGE_SIZE;
         int index = 0;
         int totalRecord = 0;
         int insertRecord = 0;

@@ -169,7 +169,7 @@ public final class TpInvQueryUtil {
             return "";
         }
         List<String> fields = Arrays.asList(PonNameIdEnum.UUID.getName());
-        List<PerfInvFilterBody> wheres = new ArrayList<>(2);
+        List<PerfInvFilterBody> wheres = new ArrayList<>(QUERY_FILTER_TWO);
         wheres.add(new PerfInvFilterBody("devIP", PonNameIdEnum.DEV_IP.getName(), "=", devIp));
         wheres.add(new PerfInvFilterBody("showName", PonNameIdEnum.SHOW_NAME.getName(), "=", portName));
         String whereLink = "devIP and showName";

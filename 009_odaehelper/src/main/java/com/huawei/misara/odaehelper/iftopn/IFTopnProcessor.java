@@ -34,7 +34,7 @@ public class IFTopnProcessor extends Processor {
       return;
     }
     if (processorContext.getTopnWhiteListCache().getPrecision(perf.getDevIp(), perf.getMibIndex(),
-        perf.getDirection()) == 2560) {
+        perf.getDirection()) == FlowUtil.HIGH_PRECISION_IF_TOPN) {
       IFTopn ifTopn = TopnUtil.getIfTopn(perf.getDevIp(), perf.getMibIndex(), perf.getTraffic(),
           perf.getSrcIp(), perf.getDstIp(), processorContext);
       processorContext.getIfTopnRouteFiller().accept(ifTopn, processorContext);

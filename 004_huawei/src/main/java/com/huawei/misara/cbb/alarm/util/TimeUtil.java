@@ -125,7 +125,7 @@ public final class TimeUtil {
         cal.set(Calendar.MILLISECOND, ZERO);
         cal.set(Calendar.SECOND, ZERO);
         int endMin = findFifteenEndMin(cal.get(Calendar.MINUTE));
-        cal.set(Calendar.MINUTE, endMin - endMin % 15); // minute set to 15 multiples
+        cal.set(Calendar.MINUTE, endMin - endMin % MINUTE_FIFTEEN); // minute set to 15 multiples
         return cal.getTimeInMillis();
     }
 
@@ -141,18 +141,18 @@ public final class TimeUtil {
 
 
     private static int findFifttenStartMin(int minute) {
-        return minute - minute % 15 - 15;
+        return minute - minute % MINUTE_FIFTEEN - MINUTE_FIFTEEN;
     }
 
     private static int findFifteenEndMin(int minute) {
-        return minute - minute % 15;
+        return minute - minute % MINUTE_FIFTEEN;
     }
 
     private static int findStartMin(int minute) {
-        return minute - minute % 5 - 5;
+        return minute - minute % MINUTE_FIVE - MINUTE_FIVE;
     }
 
     private static int findStartMinFor15(int minute) {
-        return minute - minute % 15;
+        return minute - minute % MINUTE_FIFTEEN;
     }
 }

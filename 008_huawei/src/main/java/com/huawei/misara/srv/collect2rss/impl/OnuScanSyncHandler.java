@@ -3,6 +3,7 @@ package com.huawei.misara.srv.collect2rss.impl;
 import com.huawei.bsp.biz.util.CollectionUtil;
 import com.huawei.bsp.log.Logger;
 import com.huawei.misara.srv.collect2rss.service.RssFullSyncService;
+import com.huawei.misara.srv.collect2rss.syncconstants.CollectConstant;
 import com.huawei.misara.srv.collect2rss.syncconstants.SyncConstant;
 import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.pathview.VideoExpAnalyseServiceActivator;
@@ -250,8 +251,8 @@ public class OnuScanSyncHandler extends AbstractSyncHandler {
 
     private void truncateAttributeValue(Map<String, Object> data) {
         String alias = String.valueOf(data.get("alias"));
-        if (checkData(alias) && alias.length() > 254) {
-            data.put("alias", alias.substring(0, 254));
+        if (checkData(alias) && alias.length() > CollectConstant.ALIAS_MAX_LENGTH) {
+            data.put("alias", alias.substring(0, CollectConstant.ALIAS_MAX_LENGTH));
         }
     }
 
@@ -348,7 +349,7 @@ public class OnuScanSyncHandler extends AbstractSyncHandler {
             Map<String, Object> nativeIdMap = CommonUtil.parseKeyValue(nativeId);
             String nativePort = String.valueOf(nativeIdMap.get("PP"));
             // PP is stored as "||<port>|", keep only the port
-            nativePort = nativePort.substring(2, nativePort.length() - 1);
+            nativePort = nativePort.substring(PP_INDEX_TWO, nativePort.length() - PP_INDEX_ONE);
             Object neName = data.get("Onu_Scan_NE.showName");
             data.put("name", neName + SLASH + nativeIdMap.get("FR") + SLASH + nativeIdMap.get("S") + SLASH + nativePort + SLASH
                 + nativeIdMap.get("ONU"));

@@ -119,7 +119,7 @@ public class MsgConsumerService {
 
     private void doTask() {
         if (msgConsumerExecutor == null) {
-            msgConsumerExecutor = new ScheduledThreadPoolExecutor(2);
+            msgConsumerExecutor = new ScheduledThreadPoolExecutor(MAX_POOR_SIZE);
             Runnable incSync = () -> {
                 startAnlyConsumeMessage(INV_RAW_TOPIC);
             };

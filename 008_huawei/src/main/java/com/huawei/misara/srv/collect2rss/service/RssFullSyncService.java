@@ -403,7 +403,7 @@ public class RssFullSyncService {
      * @return 同步状态
      */
     private boolean handleData(String resType, Iterator<Map<String, Object>> iter) {
-        List<Map<String, Object>> datas = new ArrayList<Map<String, Object>>(10000);     // 初始容量设置为10000
+        List<Map<String, Object>> datas = new ArrayList<Map<String, Object>>(CollectConstant.BATCH_PROCESS_DATA_NUM);     // 初始容量设置为10000
         // PK 同步接口ID
         String taskId = IDGenerator.getInstance().createID();
         String resRole = (String) CollectConstant.getResRoleMap().get(resType);
@@ -415,7 +415,7 @@ public class RssFullSyncService {
                 break;
             }
             datas.add(data);
-            if (datas.size() == 10000) {   // 每10000条处理一次
+            if (datas.size() == CollectConstant.BATCH_PROCESS_DATA_NUM) {   // 每10000条处理一次
                 boolean handleBatchDataFlag = handleBatchData(resType, taskId, resRole, datas, emptyDataFlag);
                 if (!handleBatchDataFlag) {
                     return false;

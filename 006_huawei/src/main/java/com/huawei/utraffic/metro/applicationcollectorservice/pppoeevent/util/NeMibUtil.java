@@ -248,9 +248,9 @@ public class NeMibUtil {
             for (int i = 0; i < timeArray.length; i++) {
                 if (i == INDEX_ZERO) {
                     int valueOne = sixteenMechTrans(timeArray[i].charAt(INDEX_ZERO) + "");
-                    year = (int) (valueOne * Math.pow(16, 3));
+                    year = (int) (valueOne * Math.pow(TIME_SIZE_MAX, INDEX_THREE));
                     int valueTwo = sixteenMechTrans(timeArray[i].charAt(INDEX_ONE) + "");
-                    year = year + (int) (valueTwo * Math.pow(16, 2));
+                    year = year + (int) (valueTwo * Math.pow(TIME_SIZE_MAX, INDEX_TWO));
                 } else if (i == INDEX_ONE) {
                     year = year + dataConversion(timeArray, i);
                 } else {

@@ -902,7 +902,7 @@ public class PonFaultProcessUtil {
         LOGGER.warn("[PonFaultAge]delete aging pon data start.currentTime:{}", currentTime);
         int ponAgingValue = ponFaultDaoUtil.getPonAgingValue();
         // aging values are counted in 30-day periods
-        long ageingTime = AgingDataUtil.getZero(currentTime) - (ponAgingValue * 2592000000L);
+        long ageingTime = AgingDataUtil.getZero(currentTime) - (ponAgingValue * PonFaultConstant.ONEMONTH);
         LOGGER.warn("[PonFaultAge]ponAgingValue is {} and aging time is {}", ponAgingValue, ageingTime);
         int beforeCause = queryPonFaultDao.getAllCountWithNOFilter();
         LOGGER.warn("[PonFaultAge]aging before pon data count is:{}", beforeCause);
@@ -911,7 +911,7 @@ public class PonFaultProcessUtil {
         // Processing duration of unrecovered ponfault
         int processPonAgingValue = ponFaultDaoUtil.getProcessAgingConfig();
         long unRecoveredAgeingTime = AgingDataUtil.getZero(currentTime)
-                - 2592000000L * processPonAgingValue;
+                - PonFaultConstant.ONEMONTH * processPonAgingValue;
         LOGGER.warn("[PonFaultAge]processPonAgingValue is {} and aging time is {}", processPonAgingValue,
                 unRecoveredAgeingTime);
         ponFaultDao.deleteNoRelationProcessAgeingPonFault(unRecoveredAgeingTime);

@@ -325,7 +325,7 @@ public abstract class CommonUtils {
         int size = 0;
         while (CollectionUtils.isEmpty(keyValueEntryList)) {
             try {
-                TimeUnit.SECONDS.sleep(10);
+                TimeUnit.SECONDS.sleep(TIMEOUT_TEN_SECS);
             } catch (InterruptedException e) {
                 LOGGER.error("[AlarmTask]sleep for get scence is error.", e.getMessage());
             }

@@ -3,6 +3,7 @@ package com.huawei.misara.odaehelper.model.input.inv;
 import com.huawei.sqm.odae.plugin.hdfs.HdfsParam;
 import com.huawei.sqm.odae.plugin.hdfs.HdfsReader;
 import com.huawei.sqm.odae.plugin.hdfs.ReadCSVFun;
+import com.huawei.misara.odaehelper.util.FlowUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class IPIFMgr {
      */
     public long get32IfIndex(int indexLength, String devIP, long mibIndex) {
         //如果是index则直接使用即为唯一ID
-        if( indexLength == 16) {
+        if( indexLength == FlowUtil.INDEX_16_LENGTH) {
             Long ifIndex32 = ifIndexMap.get(devIP + COMMA + mibIndex);
             return ifIndex32 != null ? ifIndex32 : mibIndex;
         }

@@ -2,6 +2,7 @@ package com.huawei.misara.srv.alarm.receiver.alarm.model;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.cloudsop.proactivemaintainservice.model.AlarmRecord;
+import com.huawei.misara.srv.alarm.receiver.alarm.constant.AlarmConstant;
 import com.huawei.misara.srv.alarm.receiver.kafka2gauss.model.FaultDetail;
 import com.huawei.misara.srv.alarm.receiver.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.alarm.receiver.ponagg.model.PonOpticalModel;
@@ -29,7 +30,7 @@ public class AlarmDataStoreHouse {
     /**
      * 阻塞队列,用于缓存U2000告警
      */
-    private static BlockingQueueUtils<AlarmRecord> u2000SubscribedAlarmQueue = new BlockingQueueUtils<>(101000, "u2000SubscribedAlarmQueue");
+    private static BlockingQueueUtils<AlarmRecord> u2000SubscribedAlarmQueue = new BlockingQueueUtils<>(AlarmConstant.ALARMDATA_QUEUE_MAX_LENGTH, "u2000SubscribedAlarmQueue");
 
     /**
      * 操作数据
@@ -111,7 +112,7 @@ public class AlarmDataStoreHouse {
      * @param data 告警
      */
     public void addU2000SubscribedAlarmData(List<AlarmRecord> data) {
-        if (u2000SubscribedAlarmQueue.size() + data.size() < 100000) {
+        if (u2000SubscribedAlarmQueue.size() + data.size() < AlarmConstant.ALARMDATA_QUEUE_LENGTH) {
             u2000SubscribedAlarmQueue.put(data);
         } else {
             RUNLOGGER.warn("[AlarmCallback]queue is maxSize.reject size:{}", data.size());

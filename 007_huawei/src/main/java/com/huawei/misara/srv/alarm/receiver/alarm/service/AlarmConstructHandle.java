@@ -328,8 +328,8 @@ public class AlarmConstructHandle {
     public void addReSetAdditionInformation(AlarmInfo alarmInfo) {
         RUNLOGGER.info("[addReSetAdditionInformation] start to run this function.");
         String additionInfo = alarmInfo.getAdditionalInformation();
-        if (additionInfo.length() > 750) {
-            additionInfo = additionInfo.substring(0, 750);
+        if (additionInfo.length() > AlarmConstant.ADDITIONAL_INFO_SIZE) {
+            additionInfo = additionInfo.substring(0, AlarmConstant.ADDITIONAL_INFO_SIZE);
         }
         alarmInfo.setAdditionalInformation(additionInfo);
     }

@@ -535,7 +535,7 @@ public class QueryFaultDao {
             return ResourceUtil.getMessage(key);
         }
         String[] split = value.split(",");
-        if ("detail_1001_power".equals(key) && split.length == 4) {
+        if ("detail_1001_power".equals(key) && split.length == OLD_BIT_ERROR_VALUE_LENGTH) {
             Object[] arg = new Object[split.length + 1];
             System.arraycopy(split, 0, arg, 0, split.length - 1);
             arg[DOWNFEC_INDEX] = "--";

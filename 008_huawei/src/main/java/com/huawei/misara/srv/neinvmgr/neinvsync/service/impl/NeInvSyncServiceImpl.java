@@ -152,7 +152,7 @@ public class NeInvSyncServiceImpl implements INeInvSyncService {
     }
 
     private void addSetLinkData(Set<NeInvLinkRsp> linkList) {
-        Set<String> portList = new HashSet<>(linkList.size() * 2);
+        Set<String> portList = new HashSet<>(linkList.size() * LIST_SIZE_MULTIPLIER);
         for (NeInvLinkRsp rsp : linkList) {
             portList.add(rsp.getAend());
             portList.add(rsp.getZend());

@@ -14,6 +14,7 @@ import com.huawei.misara.cbb.pathview.groupfault.PathPort;
 import com.huawei.misara.srv.invutil.TpInvQueryUtil;
 import com.huawei.misara.srv.logsetting.MisaraLogFactory;
 import com.huawei.misara.srv.pathview.groupfault.dao.PathLinkDBMgr;
+import com.huawei.utraffic.srv.pathview.groupfault.model.ConstantDefine;
 import com.huawei.utraffic.srv.pathview.groupfault.model.PathLinkModel;
 import com.huawei.utraffic.srv.pathview.groupfault.model.PortInfoModel;
 import com.huawei.misara.srv.pathview.groupfault.service.inf.IPathLinkService;
@@ -66,7 +67,7 @@ public class PathLinkServiceImpl implements IPathLinkService
         //如果数据库没有返回结果，则响应码为4089
         if (CollectionUtils.isEmpty(dbResult))
         {
-            groupFaultLinkModel.getErrorResponse().setErrorCode(4089);
+            groupFaultLinkModel.getErrorResponse().setErrorCode(ConstantDefine.ErrorCode.ERRORCODE_NOTLINKS);
             return null;
         }
         
@@ -461,7 +462,7 @@ public class PathLinkServiceImpl implements IPathLinkService
         //如果数据库没有返回结果，则响应码为4089
         if (CollectionUtils.isEmpty(dbResult))
         {
-            groupFaultLinkModel.getErrorResponse().setErrorCode(4089);
+            groupFaultLinkModel.getErrorResponse().setErrorCode(ConstantDefine.ErrorCode.ERRORCODE_NOTLINKS);
             return null;
         }
         

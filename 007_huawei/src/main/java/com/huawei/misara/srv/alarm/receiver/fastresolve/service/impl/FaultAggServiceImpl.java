@@ -257,7 +257,7 @@ public class FaultAggServiceImpl implements IFaultAggService {
         faultUsers.forEach(faultUser -> {
             // 格式为 key;xxx:user1_user2_...，按key合并去重用户
             String[] arrays = faultUser.split(";");
-            if (arrays.length == 2) {
+            if (arrays.length == ARRAYS_SIZE) {
                 String key = arrays[0];
                 String[] values = arrays[1].split(":")[1].split("_");
                 Set<String> deduplicationSet = Sets.newHashSet(values);
