@@ -185,9 +185,7 @@ public class WeakOpticalStatistics implements IWeakOpticalStatistics {
                     model = detaMapTmp.get(entry.getKey());
                 }
                 if (model != null) {
-                    WeakFaultsStatisticsModel tmp = entry.getValue();
-                    tmp.setTotal(tmp.getTotal() + model.getTotal());
-                    entry.setValue(tmp);
+                    entry.getValue().setTotal(entry.getValue().getTotal() + model.getTotal());
                     detaMapTmp.remove(entry.getKey());
                 }
             });
