@@ -22,9 +22,11 @@ class TraceBlockFlowConsumerTest {
     void streamFlowIsStoredWithCompressedIpv6() throws Exception {
         service();
         int port = ThreadLocalRandom.current().nextInt(20000, 60000);
-        send("topic_nsm_traceblockflow", "{\"time\":" + System.currentTimeMillis() + ",\"ifId\":1001,\"protocol\":17,"
-            + "\"srcPort\":" + port + ",\"dstPort\":53,\"srcIpv6\":\"2001:0db8:0000:0000:0000:0000:0000:0010\","
-            + "\"dstIpv6\":\"2001:DB8::53\"}");
+        // an incomplete message before it is skipped
+        send("topic_nsm_traceblockflow", "{\"time\":" + System.currentTimeMillis() + ",\"ifId\":1002,",
+            "{\"time\":" + System.currentTimeMillis() + ",\"ifId\":1001,\"protocol\":17,"
+                + "\"srcPort\":" + port + ",\"dstPort\":53,\"srcIpv6\":\"2001:0db8:0000:0000:0000:0000:0000:0010\","
+                + "\"dstIpv6\":\"2001:DB8::53\"}");
         QueryCondition condition = new QueryCondition();
         condition.setProtocal(17);
         condition.setSrcPort(port);
@@ -34,23 +36,5 @@ class TraceBlockFlowConsumerTest {
         condition.setTime(0);
         List<String> ifIds = await(60, () -> DBDataUtil.getInstance().getFlowPassdInterfaceList(condition));
         assertEquals(Collections.singletonList("1001"), ifIds);
-    }
-
-    @Test
-    void flowAfterAnIncompleteMessageIsStored() throws Exception {
-        service();
-        int port = ThreadLocalRandom.current().nextInt(20000, 60000);
-        send("topic_nsm_traceblockflow", "{\"time\":" + System.currentTimeMillis() + ",\"ifId\":1002,",
-            "{\"time\":" + System.currentTimeMillis() + ",\"ifId\":1003,\"protocol\":6,\"srcPort\":" + port
-                + ",\"dstPort\":443,\"srcIpv6\":\"2001:db8::20\",\"dstIpv6\":\"2001:db8::443\"}");
-        QueryCondition condition = new QueryCondition();
-        condition.setProtocal(6);
-        condition.setSrcPort(port);
-        condition.setDstPort(443);
-        condition.setSrcIpv6("2001:db8::20");
-        condition.setDstIpv6("2001:db8::443");
-        condition.setTime(0);
-        List<String> ifIds = await(60, () -> DBDataUtil.getInstance().getFlowPassdInterfaceList(condition));
-        assertEquals(Collections.singletonList("1003"), ifIds);
     }
 }

@@ -57,24 +57,12 @@ class OntUserResourceTest {
             + "  User offline time   : 2024-05-02 09:30:00\\r\\n"
             + "  User offline reason : User request to offline\\r\\n\"}");
 
+        // a fail reason asked for first does not stand in for the offline reason
+        finalAnswer("queryPppoeFailReason?userUuid=u-1");
         JsonNode offline = finalAnswer("getPppoeOfflineReason?userUuid=u-1");
         assertEquals("online_reason", offline.get("offlineStatus").asText());
         assertEquals("User request to offline", offline.get("offlineFailReason").asText());
         assertEquals("2024-05-02 09:30:00", offline.get("time").asText());
-    }
-
-    @Test
-    void offlineReasonAfterAFailReasonComesFromTheBras() throws Exception {
-        resetRmData();
-        device("mc-bras-1", "cli", "{\"display aaa offline-record username user3 count 1\": "
-            + "\"  User name           : user3\\r\\n  User login time     : 2024-05-01 08:00:00\\r\\n"
-            + "  User offline time   : 2024-05-03 11:15:00\\r\\n"
-            + "  User offline reason : Lost carrier\\r\\n\"}");
-
-        finalAnswer("queryPppoeFailReason?userUuid=u-3");
-        JsonNode offline = finalAnswer("getPppoeOfflineReason?userUuid=u-3");
-        assertEquals("Lost carrier", offline.get("offlineFailReason").asText());
-        assertEquals("2024-05-03 11:15:00", offline.get("time").asText());
     }
 
     @Test

@@ -35,26 +35,15 @@ class TimerResourceTest {
         answer("POST", "/rest/perfinvolapanlyservice/v1/inventory", "{\"errorCode\":0,\"invAddedData\":{},"
             + "\"invDeletedData\":{\"9\":{\"1012\":[\"10.0.0.99\"],\"1004\":[\"olt-9\"],\"1902\":[\"mc-olt-9\"],"
             + "\"1011\":[\"OLT\"]}}}");
+        long from = end("faultrecover_notification");
 
         assertEquals(200, call("POST", TIMER + "rmatasyncfromkafka", null).status);
         assertTrue(await(30, () -> rows("select 1 from tbl_rmdata_info where olt_uuid = 'olt-9'").isEmpty()
             && rows("select 1 from tbl_rmdata_delete_inventory").isEmpty()));
         assertEquals(3, rows("select 1 from tbl_rmdata_info").size());
-    }
-
-    @Test
-    void recoverNoticeOfADeletedOltCarriesItsEventTime() throws Exception {
-        resetRmData();
-        sql("insert into tbl_rmdata_delete_inventory (uuid, resourcetype, eventtime) values ('mc-olt-8', 'NE', "
-            + "1700000000000) on conflict do nothing");
-        answer("POST", "/rest/perfinvolapanlyservice/v1/inventory", "{\"errorCode\":0,\"invAddedData\":{},"
-            + "\"invDeletedData\":{\"8\":{\"1012\":[\"10.0.0.88\"],\"1004\":[\"olt-8\"],\"1902\":[\"mc-olt-8\"],"
-            + "\"1011\":[\"OLT\"]}}}");
-        long from = end("faultrecover_notification");
-
-        assertEquals(200, call("POST", TIMER + "rmatasyncfromkafka", null).status);
+        // the faults of the deleted OLT are recovered, at its deletion time
         JsonNode notice = json(read("faultrecover_notification", from, 1, 30000).get(0).value()).get("messages").get(0);
-        assertEquals("olt-8", notice.get("body").get("uuid").asText());
+        assertEquals("olt-9", notice.get("body").get("uuid").asText());
         assertTrue(notice.get("eventTime").asText().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
