@@ -94,7 +94,7 @@ public class HdfsStatus {
                 FileSystem.get(HdfsUtils.getConf(hadoopConf)).create(statusFile, true))) {
             writeFun.accept(outputStream);
         }
-        updateCache(statusFileName, statusFile);
+        updateCache(statusFileName);
     }
 
     /**
@@ -112,16 +112,11 @@ public class HdfsStatus {
                 FileSystem.get(HdfsUtils.getConf(hadoopConf)).create(statusFile, true))) {
             Utils.writeJson(outputStream, obj);
         }
-        updateCache(statusFileName, statusFile);
+        updateCache(statusFileName);
     }
 
-    private void updateCache(String statusFileName, Path statusFile) throws IOException {
-        long modificationTime = FileSystem.get(HdfsUtils.getConf(hadoopConf))
-                .getFileStatus(statusFile).getModificationTime();
-        Info info = cache.get(statusFileName);
-        if (info != null) {
-            cache.remove(statusFileName);
-        }
+    private void updateCache(String statusFileName) {
+        cache.remove(statusFileName);
     }
 
     private static class Info implements Serializable {
