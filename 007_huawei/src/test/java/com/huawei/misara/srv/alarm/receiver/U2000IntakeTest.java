@@ -39,7 +39,9 @@ class U2000IntakeTest {
         try {
             assertEquals(200, call("PUT", REST + "/subscribedAlarms", "[" + alarm("2148073479", 1, t, "NE=1",
                 "10.197.4.1") + "]").status);
-            String alarms = "[" + alarm("2148073473", t, t, "NE=1", "10.197.4.1") + ","
+            // an alarm id outside the registered alarms is passed over, the rest of the batch goes on
+            String alarms = "[" + alarm("9999", t + 4, t, "NE=1", "10.197.4.1") + ","
+                + alarm("2148073473", t, t, "NE=1", "10.197.4.1") + ","
                 + alarm("2148073479", t + 1, t, "NE=1,FR=0,S=1,CP=-1,SS=3,SC=-1,PP=||3|", "10.197.4.1") + ","
                 + alarm("2148073479", t + 2, t, "NE=1,FR=0,S=1,CP=-1,SS=3,SC=-1,PP=||4|", "10.197.99.9") + ","
                 + alarm("2148073473", t + 3, t - 3 * 86400000L, "NE=2", "10.197.4.1") + "]";

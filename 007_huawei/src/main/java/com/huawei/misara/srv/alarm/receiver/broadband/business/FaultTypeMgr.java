@@ -118,7 +118,7 @@ public final class FaultTypeMgr {
     }
 
     public int getFaultIdFromFaultAlarmIdMap(String alarmId) {
-        return alarmIdToFaultIdMap.get(alarmId);
+        return alarmIdToFaultIdMap.getOrDefault(alarmId, 0);
     }
 
     public boolean containsU2000FaultId(Integer faultId) {
