@@ -46,8 +46,8 @@ public class InterfaceScanSyncHandler extends AbstractSyncHandler {
         LOGGER.warn("[ScanSync]interface append info start. dataList size={}! dataList:{}", dataList.size(),
                 CollectionUtil.isEmpty(dataList) ? "[]" : dataList.get(0));
         List<Map<String, Object>> resultData = new ArrayList<>(dataList.size());
-        try {
-            dataList.forEach(data -> {
+        dataList.forEach(data -> {
+            try {
                 String ifName = String.valueOf(data.get("name"));
                 String portName = portName(ifName);
                 String[] portNames = portName.split("/");
@@ -73,13 +73,13 @@ public class InterfaceScanSyncHandler extends AbstractSyncHandler {
                 addSetAttrubteValue(data, ifName, ltpRoleAttrName, bandWithOpt);
                 addOptModule(data);
                 resultData.add(data);
-            });
-            RunLogTool.getInstance().printLog(BANDWIDTH_EMPTY);
-            LOGGER.warn("[ScanSync]interface append info end. dataList size={}! dataList:{}", resultData.size(),
-                    CollectionUtil.isEmpty(resultData) ? "[]" : resultData.get(0));
-        } catch (Exception e) {
-            LOGGER.error("interface append info error", e);
-        }
+            } catch (Exception e) {
+                LOGGER.error("interface append info error", e);
+            }
+        });
+        RunLogTool.getInstance().printLog(BANDWIDTH_EMPTY);
+        LOGGER.warn("[ScanSync]interface append info end. dataList size={}! dataList:{}", resultData.size(),
+                CollectionUtil.isEmpty(resultData) ? "[]" : resultData.get(0));
         return resultData;
     }
 
@@ -232,27 +232,31 @@ public class InterfaceScanSyncHandler extends AbstractSyncHandler {
             return;
         }
         dataList.forEach(data -> {
-            String resId = String.valueOf(data.get("resId"));
-            if (!data.containsKey(SCAN_PERFIX + "ifSpeed") &&
-                    !data.containsKey(SCAN_PERFIX + "ifHighSpeed") &&
-                    !data.containsKey(SCAN_PERFIX + "ifUpRate") &&
-                    !data.containsKey(SCAN_PERFIX + "ifDownRate")) {
-                RunLogTool.getInstance().addLog(SPEED_EMPTY, resId);
-                return;
+            try {
+                String resId = String.valueOf(data.get("resId"));
+                if (!data.containsKey(SCAN_PERFIX + "ifSpeed") &&
+                        !data.containsKey(SCAN_PERFIX + "ifHighSpeed") &&
+                        !data.containsKey(SCAN_PERFIX + "ifUpRate") &&
+                        !data.containsKey(SCAN_PERFIX + "ifDownRate")) {
+                    RunLogTool.getInstance().addLog(SPEED_EMPTY, resId);
+                    return;
+                }
+                Map<String, Object> ltpData = ltpDataMap.get(String.valueOf(data.get("resId")));
+                if (ltpData == null || ltpData.isEmpty()) {
+                    RunLogTool.getInstance().addLog(LTP_DATA_EMPTY, resId);
+                    return;
+                }
+                long modifyBandWith = getUpdateBandWith(data, ltpData);
+                LOGGER.info("[ScanSync]set bandwidth {}", modifyBandWith);
+                String ifName = String.valueOf(ltpData.get("name"));
+                if (!ifName.contains("GPON")) {
+                    RunLogTool.getInstance().addLog(IF_NAME_ILLEGAL, resId);
+                    return;
+                }
+                updateAllSpeed(data, ltpData, (int)modifyBandWith);
+            } catch (RuntimeException e) {
+                LOGGER.error("interface modify info error", e);
             }
-            Map<String, Object> ltpData = ltpDataMap.get(String.valueOf(data.get("resId")));
-            if (ltpData == null || ltpData.isEmpty()) {
-                RunLogTool.getInstance().addLog(LTP_DATA_EMPTY, resId);
-                return;
-            }
-            long modifyBandWith = getUpdateBandWith(data, ltpData);
-            LOGGER.info("[ScanSync]set bandwidth {}", modifyBandWith);
-            String ifName = String.valueOf(ltpData.get("name"));
-            if (!ifName.contains("GPON")) {
-                RunLogTool.getInstance().addLog(IF_NAME_ILLEGAL, resId);
-                return;
-            }
-            updateAllSpeed(data, ltpData, (int)modifyBandWith);
         });
         RunLogTool.getInstance().printLog(SPEED_EMPTY);
         RunLogTool.getInstance().printLog(LTP_DATA_EMPTY);

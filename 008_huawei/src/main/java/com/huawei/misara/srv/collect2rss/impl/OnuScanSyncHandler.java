@@ -186,29 +186,35 @@ public class OnuScanSyncHandler extends AbstractSyncHandler {
 
     private void handleModifyData(List<Map<String, Object>> dataList, Set<String> resIds) {
         LOGGER.info("start handle modify onu data");
-        dataList.forEach(data -> {
-            if (data.containsKey("vendorId")) {
-                Object vendorId = data.get("vendorId");
-                if (checkData(vendorId) && Integer.parseInt(String.valueOf(vendorId)) != -1
-                    && Integer.parseInt(String.valueOf(vendorId)) != 0) {
-                    data.put("vendorId", getVendorId(Integer.parseInt(String.valueOf(vendorId))));
+        dataList.removeIf(data -> {
+            try {
+                if (data.containsKey("vendorId")) {
+                    Object vendorId = data.get("vendorId");
+                    if (checkData(vendorId) && Integer.parseInt(String.valueOf(vendorId)) != -1
+                        && Integer.parseInt(String.valueOf(vendorId)) != 0) {
+                        data.put("vendorId", getVendorId(Integer.parseInt(String.valueOf(vendorId))));
+                    }
                 }
+                addReSetArrtibute(data);
+                if (data.containsKey("opticalModule1Type")) {
+                    Object ontOptModule = data.get("opticalModule1Type");
+                    data.put("opticalModule1Type",
+                        "".equals(ontOptModule) ? "" : SyncConstant.getScanOntOpticalModuleTypeToRss().get(String.valueOf(ontOptModule)));
+                }
+                if (data.containsKey("opticalModule1SubType")) {
+                    Object ontOptModuleSubType = data.get("opticalModule1SubType");
+                    data.put("opticalModule1SubType",
+                        "".equals(ontOptModuleSubType) ? "" : SyncConstant.getScanOntOpticalModuleSubTypeToRss().get(String.valueOf(ontOptModuleSubType)));
+                }
+                if (data.containsKey("Onu_Scan_NE.showName")) {
+                    resIds.add(String.valueOf(data.get("resId")));
+                }
+                truncateAttributeValue(data);
+                return false;
+            } catch (RuntimeException e) {
+                LOGGER.error("onu modify info error", e);
+                return true;
             }
-            addReSetArrtibute(data);
-            if (data.containsKey("opticalModule1Type")) {
-                Object ontOptModule = data.get("opticalModule1Type");
-                data.put("opticalModule1Type",
-                    "".equals(ontOptModule) ? "" : SyncConstant.getScanOntOpticalModuleTypeToRss().get(String.valueOf(ontOptModule)));
-            }
-            if (data.containsKey("opticalModule1SubType")) {
-                Object ontOptModuleSubType = data.get("opticalModule1SubType");
-                data.put("opticalModule1SubType",
-                    "".equals(ontOptModuleSubType) ? "" : SyncConstant.getScanOntOpticalModuleSubTypeToRss().get(String.valueOf(ontOptModuleSubType)));
-            }
-            if (data.containsKey("Onu_Scan_NE.showName")) {
-                resIds.add(String.valueOf(data.get("resId")));
-            }
-            truncateAttributeValue(data);
         });
     }
 

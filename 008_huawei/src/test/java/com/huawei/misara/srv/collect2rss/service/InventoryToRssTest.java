@@ -110,6 +110,7 @@ class InventoryToRssTest {
 
     @Test
     void incrementalChangesGoToRss() {
+        // a port whose rate is no number (if-188, handled before if-100) and an ONT whose vendor id is no number are left out
         answer("POST", OBJECTS + "FIXEDNETWORKLTP/actions/query",
             Map.of("isTruncated", false, "objList", List.of(Map.of("resId", "if-100", "refParentNE", "ne-100"))));
         send(RAW,
@@ -118,12 +119,16 @@ class InventoryToRssTest {
                 + "\"mac\": \"00:11:22:33:44:55\", "
                 + "\"devBigTypeName\": \"MA5800\", \"productVersion\": \"V100\", \"realProductVersion\": \"\"}]}",
             "{\"className\": \"SCAN.Interface\", \"action\": \"add\", \"changeTime\": 2, \"objList\": [{\"resId\": "
+                + "\"if-188\", \"meId\": \"ne-100\", \"ifName\": \"GPON 0/1/1\", \"ifIndex\": \"4194304256\", "
+                + "\"tpType\": \"250\", \"operStatus\": \"1\", \"role\": \"\", \"ifSpeed\": \"2488320000\", "
+                + "\"ifUpRate\": \"n/a\"}, {\"resId\": "
                 + "\"if-100\", \"meId\": \"ne-100\", \"ifName\": \"GPON 0/1/0\", \"ifIndex\": \"4194304000\", "
                 + "\"tpType\": \"250\", \"operStatus\": \"1\", \"role\": \"\", \"ifSpeed\": \"2488320000\", "
                 + "\"ifHighSpeed\": \"\", \"ifUpRate\": \"1244160\", \"ifDownRate\": \"2488320\", "
                 + "\"opticalModule\": \"1\", "
                 + "\"opticsModuleSubType\": \"2\"}]}",
             "{\"className\": \"SCAN.Ont\", \"action\": \"modify\", \"changeTime\": 3, \"objList\": [{\"resId\": "
+                + "\"ont-101\", \"vendorId\": \"x\"}, {\"resId\": "
                 + "\"ont-100\", \"alias\": \"room 12\", \"authMode\": \"\"}]}",
             "{\"className\": \"SCAN.Port\", \"action\": \"add\", \"changeTime\": 4, \"objList\": "
                 + "[{\"resId\": \"x-1\"}]}");
