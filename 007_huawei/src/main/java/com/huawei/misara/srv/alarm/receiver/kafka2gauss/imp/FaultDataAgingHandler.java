@@ -119,7 +119,6 @@ public class FaultDataAgingHandler {
             for (int i = 0; i < taskCount; i++) {
                 recoveredList.addAll(faultDao.getFaultListByAgingTimePkg(recoveredAgeingTime, currentPage,
                     PKG_NUM_AGEING));
-                currentPage = currentPage + PKG_NUM_AGEING;
                 faultDao.deleteRecoveredAgeingDataByPkg(recoveredAgeingTime, PKG_NUM_AGEING);
             }
         }
