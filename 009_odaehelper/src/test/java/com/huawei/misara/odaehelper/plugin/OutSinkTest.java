@@ -39,7 +39,8 @@ class OutSinkTest {
         dataset(datasets, "csv_inventory_res_iftopn_whitelist", 2, true, dev + ",20,OUT,2560");
         dataset(datasets, "csv_inventory_res_aijob_count", 2, true, "0");
         dataset(datasets, "csv_inventory_res_customflow", 2, true, "cf3,From net,OUT,IP,1.1.0.0/16,,",
-            "cf4,To AS,OUT,,,AS,65002", "cf5,To community,OUT,,,COMM,7");
+            "cf4,To AS,OUT,,,AS,65002", "cf5,To community,OUT,,,COMM,7",
+            "cf6,AS to AS,OUT,AS,65001,AS,65002");
         String in = topic("outsink-in");
         long[] from = {end(IFTOPN), end(AIJOB), end(CUSTOMFLOW)};
         OdaeHost host = OdaeHost.start(sinkPipeline(OutSink.class, in));
@@ -51,7 +52,7 @@ class OutSinkTest {
             send(in, String.join("\n", String.format(row, "1.1.1.1", "20.1.1.1", 300),
                 String.format(row, "3.3.3.3", "20.1.1.2", 600)));
             List<Map<String, Object>> topn = rows(IFTOPN, from[0], dev, 2, 30000);
-            List<Map<String, Object>> flows = rows(CUSTOMFLOW, from[2], dev, 3, 10000);
+            List<Map<String, Object>> flows = rows(CUSTOMFLOW, from[2], dev, 4, 10000);
 
             // precision 2560: every flow of the interface, each with its routes
             assertEquals(Set.of(Arrays.asList("1.1.1.1", 80, "1.1.0.0/16", 65001, "20.1.0.0/16", 65002, "GE0/0/2"),
@@ -59,7 +60,7 @@ class OutSinkTest {
                 .map(t -> Arrays.asList(t.get("src_ip"), t.get("pkts"), t.get("src_prefix"), t.get("src_as"),
                     t.get("dst_prefix"), t.get("dst_as"), t.get("if_name")))
                 .collect(Collectors.toSet()));
-            assertEquals(Set.of("cf3 20 80", "cf4 20 240", "cf5 20 240"), flows.stream()
+            assertEquals(Set.of("cf3 20 80", "cf4 20 240", "cf5 20 240", "cf6 20 80"), flows.stream()
                 .map(f -> f.get("flow_id") + " " + f.get("inf_index") + " " + f.get("pkts"))
                 .collect(Collectors.toSet()));
             // no AI job counted: nothing on the AI job topic

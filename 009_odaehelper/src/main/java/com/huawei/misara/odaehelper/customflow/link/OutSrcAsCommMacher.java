@@ -27,14 +27,32 @@ public class OutSrcAsCommMacher extends Matcher {
 
             srcAsCommMap.getOrDefault(CustomFlow.EnumFlowType.AS.name() + bgpOut.getAsNum(), Collections.emptyList())
                     .forEach(customFlow ->{
-                        hasSrcDstIPOrEmpty(perf, customFlow);
+                        accumulateByDst(perf, customFlow);
                     });
 
             for (long comm : bgpOut.getComms()) {
                 srcAsCommMap.getOrDefault(CustomFlow.EnumFlowType.COMM.name() + comm,  Collections.emptyList())
                     .forEach(customFlow -> {
-                        hasSrcDstIPOrEmpty(perf, customFlow);
+                        accumulateByDst(perf, customFlow);
                     });
+            }
+        });
+    }
+
+    private void accumulateByDst(RawPerf perf, CustomFlow customFlow) {
+        if (hasSrcDstIPOrEmpty(perf, customFlow)) {
+            return;
+        }
+
+        processorContext.getBgpOutTree().longestMatch(perf.getDstIp()).ifPresent(bgpOut -> {
+            if (customFlow.getDstType() == CustomFlow.EnumFlowType.AS
+                && bgpOut.getAsNum() == Long.parseLong(customFlow.getOriginalDst())) {
+                accumulateOut(perf, customFlow);
+            }
+
+            if (customFlow.getDstType() == CustomFlow.EnumFlowType.COMM
+                && bgpOut.getComms().contains(Long.parseLong(customFlow.getOriginalDst()))) {
+                accumulateOut(perf, customFlow);
             }
         });
     }
