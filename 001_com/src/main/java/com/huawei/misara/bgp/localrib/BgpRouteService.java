@@ -129,7 +129,7 @@ public class BgpRouteService {
   }
 
   public void unSubscribeBgpInfoFromAC() {
-    String reqString = "{\"input\":{\"user-name\":\"uTrafficSDN\"}}";
+    String reqString = "{\"input\":{\"user-name\":\"misaRaSDN\"}}";
     LOGGER.info("unSubscribeBgpInfoFromAC begin.");
 
     RestfulParametes restfulParametes = new RestfulParametes();

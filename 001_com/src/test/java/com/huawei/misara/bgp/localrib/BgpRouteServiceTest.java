@@ -38,6 +38,10 @@ class BgpRouteServiceTest {
         JsonNode input = json((String) subscribes.get(subscribes.size() - 1).get("body")).path("input");
         String handle = input.path("user-handle").asText();
         assertEquals("all-prefix", input.path("subscribe-condition").path("condition-type").asText());
+        // the subscription before is taken back under the same user
+        List<Map<String, Object>> unsubscribes = requests("/rest/iptrafficservice/v1/bgp-origin-route/unsubscribe");
+        assertEquals(input.path("user-name").asText(), json((String) unsubscribes.get(unsubscribes.size() - 1)
+            .get("body")).path("input").path("user-name").asText());
 
         send("topic_bgp_origin_route", message(handle, 1, "batch-begin", null),
             message("someone-else", 2, null, "{\"operation\":\"update\",\"prefix\":\"10.40.0.0/16\","
