@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -36,14 +36,14 @@ public abstract class AlarmSchedulerFactory {
     private static final Logger LOGGER = OssLogFactory.getLogger(AlarmSchedulerFactory.class);
 
     /**
-     * 创建固定大小的线程池，任务通过SynchronousQueue直接交给线程
+     * 创建固定大小的线程池，超出线程数的任务在无界队列中排队
      * 
      * @param user 线程池使用者
      * @param threadSize 线程池大小
      * @return 线程池
      */
     public static ExecutorService createExecutorWithUnBoundQueue(final Class<?> user, final int threadSize) {
-        return new ThreadPoolExecutor(threadSize, threadSize, DEFAULT_THREAD_KEEPALIVE_TIME, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
+        return new ThreadPoolExecutor(threadSize, threadSize, DEFAULT_THREAD_KEEPALIVE_TIME, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                                       new AlarmDefaultThreadFactory(user.getSimpleName()));
     }
 

@@ -1,35 +1,47 @@
 package com.huawei.misara.cbb.alarm.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
 class AlarmSchedulerFactoryTest {
     @Test
-    void theExecutorRunsOnNamedDaemonThreadsAndRefusesWhenAllAreBusy() throws Exception {
+    void theExecutorRunsOnNamedDaemonThreadsAndQueuesWhenAllAreBusy() throws Exception {
         ExecutorService executor = AlarmSchedulerFactory.createExecutorWithUnBoundQueue(getClass(), 1);
-        CountDownLatch release = new CountDownLatch(1);
+        List<Thread> threads = new ArrayList<>();
         try {
-            Future<Thread> busy = executor.submit(() -> {
-                release.await(10, TimeUnit.SECONDS);
-                return Thread.currentThread();
-            });
-            // the one thread is busy and tasks are handed over, not queued
-            assertThrows(RejectedExecutionException.class, () -> executor.submit(() -> { }));
-            release.countDown();
-            Thread thread = busy.get(10, TimeUnit.SECONDS);
-            assertEquals("pool-AlarmSchedulerFactoryTest-thread-1", thread.getName());
-            assertTrue(thread.isDaemon());
+            // more jobs than threads: the second waits for the one thread
+            AlarmSchedulerFactory.submit(executor, Arrays.asList(job(threads), job(threads)), 10, TimeUnit.SECONDS);
+            assertEquals(2, threads.size());
+            assertEquals("pool-AlarmSchedulerFactoryTest-thread-1", threads.get(1).getName());
+            assertTrue(threads.get(0).isDaemon());
         } finally {
             executor.shutdownNow();
         }
+    }
+
+    private static AlarmSchedulerFactory.Job job(List<Thread> threads) {
+        return new AlarmSchedulerFactory.Job() {
+            @Override
+            protected void execute() {
+                threads.add(Thread.currentThread());
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            protected void handleException(Throwable e) {
+            }
+        };
     }
 }
