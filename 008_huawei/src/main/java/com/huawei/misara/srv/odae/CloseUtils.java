@@ -24,20 +24,25 @@ public final class CloseUtils {
         }
     }
 
-    public static void safeCloseWrite(Writer writer) {
+    public static void safeCloseWrite(Writer writer) throws IOException {
         if (null == writer) {
             return;
         }
+        IOException flushError = null;
         try {
             writer.flush();
         } catch (IOException e) {
             LOGGER.error("faile to flush write");
+            flushError = e;
         }
 
         try {
             writer.close();
         } catch (IOException e) {
             LOGGER.error("faile to close write");
+        }
+        if (flushError != null) {
+            throw flushError;
         }
     }
 }

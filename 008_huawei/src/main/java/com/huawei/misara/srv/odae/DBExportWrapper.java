@@ -65,8 +65,13 @@ public final class DBExportWrapper implements IDBExportWrapper {
         } finally {
             CloseUtils.closeResource(retSet);
             CloseUtils.closeResource(statement);
-            CloseUtils.safeCloseWrite(writer);
-            CloseUtils.closeResource(conn);
+            try {
+                CloseUtils.safeCloseWrite(writer);
+            } catch (IOException e) {
+                throw new SQLException("faiiled to export csv");
+            } finally {
+                CloseUtils.closeResource(conn);
+            }
         }
 
     }

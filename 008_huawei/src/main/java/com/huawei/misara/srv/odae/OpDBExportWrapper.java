@@ -54,8 +54,13 @@ public class OpDBExportWrapper implements IDBExportWrapper {
             LOGGER.error("failed to write to csv by sql");
             throw new SQLException("faiiled to export csv");
         } finally {
-            CloseUtils.safeCloseWrite(writer);
-            CloseUtils.closeResource(conn);
+            try {
+                CloseUtils.safeCloseWrite(writer);
+            } catch (IOException e) {
+                throw new SQLException("faiiled to export csv");
+            } finally {
+                CloseUtils.closeResource(conn);
+            }
         }
     }
 

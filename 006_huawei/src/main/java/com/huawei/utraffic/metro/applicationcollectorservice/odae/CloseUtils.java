@@ -24,19 +24,24 @@ public final class CloseUtils {
         }
     }
 
-    static void safeCloseWrite(Writer writer) {
+    static void safeCloseWrite(Writer writer) throws IOException {
         if (writer == null) {
             return;
         }
+        IOException flushError = null;
         try {
             writer.flush();
         } catch (IOException e) {
             LOGGER.error("faile to flush write");
+            flushError = e;
         }
         try {
             writer.close();
         } catch (IOException e) {
             LOGGER.error("faile to close write");
+        }
+        if (flushError != null) {
+            throw flushError;
         }
     }
 

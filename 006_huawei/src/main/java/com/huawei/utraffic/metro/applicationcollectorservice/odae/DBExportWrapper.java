@@ -86,12 +86,18 @@ public final class DBExportWrapper {
         return filePaths;
     }
 
-    private static void addCloseAll(Connection conn, ResultSet retSet, BufferedWriter writer, PreparedStatement statement) {
+    private static void addCloseAll(Connection conn, ResultSet retSet, BufferedWriter writer, PreparedStatement statement)
+        throws SQLException {
         LOGGER.info("addCloseAll start.");
         CloseUtils.closeResource(retSet);
         CloseUtils.closeResource(statement);
-        CloseUtils.safeCloseWrite(writer);
-        CloseUtils.closeResource(conn);
+        try {
+            CloseUtils.safeCloseWrite(writer);
+        } catch (IOException e) {
+            throw new SQLException("faiiled to export csv ");
+        } finally {
+            CloseUtils.closeResource(conn);
+        }
         LOGGER.info("addCloseAll start.");
     }
 
