@@ -1,5 +1,7 @@
 package com.huawei.misara.cbb.pathview.groupfault;
 
+import java.util.Comparator;
+
 import lombok.Data;
 
 /**
@@ -46,7 +48,7 @@ public class SlotCardModel implements Comparable<SlotCardModel> {
     public int compareTo(SlotCardModel slotCard) {
         //同一槽位比较card，否则比较slot
         if (this.getSlot() == slotCard.getSlot()) {
-            return this.getCard() - slotCard.getCard();
+            return Comparator.nullsFirst(Comparator.<Integer>naturalOrder()).compare(this.getCard(), slotCard.getCard());
         } else {
             return this.getSlot() - slotCard.getSlot();
         }
